@@ -1,0 +1,57 @@
+package admob;
+
+import android.content.Context;
+import android.view.View;
+
+import androidx.activity.l_2;
+
+import app.core.BackgroundTask;
+
+import java.util.Objects;
+
+import mediation.BannerListener;
+
+/**
+ * Runs createView in doInBackground and passes the result to the listener in onPostExecute.
+ */
+public final class LoadTask extends BackgroundTask {
+
+    public final BannerListener listener;
+    public final AdLoader loader;
+    public final Context context;
+
+    public LoadTask(BannerListener listener, AdLoader adLoader, Context context) {
+        this.listener = listener;
+        this.loader = adLoader;
+        this.context = context;
+    }
+
+    @Override // app.core.BackgroundTask
+    public final Object doInBackground(Object[] objArr) {
+        Objects.requireNonNull(this.listener);
+        // Zero width and height. AdMobView treats a non-positive size as a request for its
+        // computed default size.
+        return this.loader.createView(this.context, new AdLoader.AdSize(0, 0), new l_2(this.listener, 5));
+    }
+
+    @Override // app.core.BackgroundTask
+    public final void onPostExecute(Object obj) {
+        SCMView.AdView adView = (SCMView.AdView) obj;
+        BannerListener listener = this.listener;
+        try {
+            View view = null;
+            if (adView != null) {
+                view = adView.getView();
+            }
+            // A missing ad or view reports code 3, and an exception while getting the view reports
+            // code 0.
+            if (view != null) {
+                listener.onLoaded(view);
+            } else {
+                listener.onFailed(3);
+            }
+        } catch (Exception e) {
+            listener.onFailed(0);
+        }
+    }
+}

@@ -1,0 +1,69 @@
+package app.banner;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import java.util.HashMap;
+import java.util.List;
+
+import app.ads.AdOptions;
+import app.ads.DisplayMode;
+import app.ads.InterstitialAd;
+import app.message.MessageBase;
+import app.proto.Alert;
+import app.proto.OpenMode;
+
+public final class AdRouter {
+    public static OverlayAd listener;
+
+    public static void show(Activity activity, String adUrl, int adId, OverlayAd overlayAd) {
+        String configId;
+        if (adUrl.startsWith("interstitial://")) {
+            configId = adUrl.substring(15);
+            AdOptions options = new AdOptions();
+            InterstitialAd interstitialAd = new InterstitialAd(options);
+            options.setAdId(configId);
+            List activeRequests = OfferwallLauncher.activeRequests;
+            double skipRate = RemoteConfig.getDouble("iskip", 0.0d);
+            ((InterstitialController) interstitialAd.controller.get()).show(activity, null, skipRate, null);
+        } else if (adUrl.startsWith("offerwall://")) {
+            configId = adUrl.substring(12);
+            AdOptions offerwallOptions = new AdOptions();
+            offerwallOptions.setAdId(configId);
+            offerwallOptions.displayMode = DisplayMode.OFFERWALL;
+            OfferwallLauncher.launch(activity, new OfferwallLauncher.Request(new OfferwallConfig(offerwallOptions), OpenMode.DIRECT));
+        } else {
+            MessageBase.Builder builder = Alert.newBuilder();
+            builder.copyOnWrite();
+            Alert alert = (Alert) builder.instance;
+            alert.bitField |= 16;
+            alert.url = adUrl;
+            builder.copyOnWrite();
+            Alert alert2 = (Alert) builder.instance;
+            alert2.bitField |= 1;
+            alert2.id = adId;
+            Alert builtAlert = (Alert) builder.build();
+            HashMap shownAlerts = AlertScheduler.shownAlerts;
+            // Show the alert once the main thread is idle
+            Looper.myQueue().addIdleHandler(new AlertIdleHandler(activity, builtAlert, overlayAd));
+            // This early return means only interstitial and offerwall launches record adId as the
+            // last id.
+            return;
+        }
+        saveLastId(activity, adId);
+    }
+
+    public static void saveLastId(Context context, int i) {
+        SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
+        // The stored id only grows, so a lower or equal id is ignored. -1 stands for no id stored
+        // yet.
+        if (i > defaultSharedPreferences.getInt("o_last_id", -1)) {
+            SharedPreferences.Editor editor = defaultSharedPreferences.edit();
+            editor.putInt("o_last_id", i);
+            editor.apply();
+        }
+    }
+}

@@ -1,0 +1,190 @@
+package app.banner;
+
+import android.view.ContextThemeWrapper;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import app.dispatch.DpUtil;
+
+/**
+ * Both layouts add the same LayoutViews children, and a View can have only one parent. So one
+ * LayoutViews instance may be laid out by only one of these methods.
+ */
+public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
+
+	/**
+	 * Row order is left button, spacer, right button. The spacer pushes the buttons to opposite
+	 * edges.
+	 */
+	public static LinearLayout createButtonRow(ContextThemeWrapper context, DialogLayouts.LayoutViews viewStack) {
+		LinearLayout buttons = new LinearLayout(context);
+
+		buttons.setOrientation(LinearLayout.HORIZONTAL);
+		LinearLayout.LayoutParams leftBottonParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttons.addView(viewStack.leftButton, leftBottonParams);
+		LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
+				0, 0);
+		// Zero size with weight 1 lets the spacer take all leftover width in the horizontal row.
+		spaceParams.weight = 1;
+		buttons.addView(new View(context), spaceParams);
+		LinearLayout.LayoutParams rightBottonParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		buttons.addView(viewStack.rightButton, rightBottonParams);
+		return buttons;
+	}
+
+	@Override
+	public final LinearLayout createDialogLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews viewStack) {
+		LinearLayout base = new LinearLayout(context);
+		base.setOrientation(LinearLayout.VERTICAL);
+		final int margin = DpUtil.toPixels(8);
+		base.setPadding(margin, margin, margin, margin);
+		LinearLayout.LayoutParams baseParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+
+		LinearLayout buttons = createButtonRow(context, viewStack);
+		base.addView(buttons, baseParams);
+
+		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// 26dp gap below the title. The alt layout uses 42dp.
+		titleParams.bottomMargin = DpUtil.toPixels(26);
+		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
+		base.addView(viewStack.title, titleParams);
+		LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams2.setMargins(DpUtil.toPixels(16), 0,
+				DpUtil.toPixels(16), 0);
+		base.addView(viewStack.message, textParams2);
+		viewStack.message.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams footParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		footParams.setMargins(DpUtil.toPixels(16), 0,
+				DpUtil.toPixels(16), DpUtil.toPixels(16));
+		base.addView(viewStack.subMessage, footParams);
+		viewStack.subMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		LinearLayout listLayout = new LinearLayout(context);
+		listLayout.setOrientation(LinearLayout.HORIZONTAL);
+		// optionA and the list column both have width 0 and weight 1, so they split the row width
+		// equally. The column also gets an 8dp left margin.
+		LinearLayout.LayoutParams bargainParams = new LinearLayout.LayoutParams(
+				0, 0);
+		bargainParams.weight = 1;
+		listLayout.addView(viewStack.optionA, bargainParams);
+		LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(
+				0, ViewGroup.LayoutParams.WRAP_CONTENT);
+		listLayoutParams.leftMargin = DpUtil.toPixels(8);
+		listLayoutParams.weight = 1;
+		LinearLayout multiChoiceListLayout = new LinearLayout(context);
+		multiChoiceListLayout.setOrientation(LinearLayout.VERTICAL);
+		LinearLayout.LayoutParams listTitleParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		multiChoiceListLayout.addView(viewStack.listTitle, listTitleParams);
+		LinearLayout.LayoutParams listChoicesParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		multiChoiceListLayout.addView(viewStack.listItem, listChoicesParams);
+		LinearLayout.LayoutParams listFootParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		listFootParams.topMargin = DpUtil.toPixels(16);
+		multiChoiceListLayout.addView(viewStack.listFooter, listFootParams);
+		listLayout.addView(multiChoiceListLayout, listLayoutParams);
+		base.addView(listLayout, listParams);
+
+		LinearLayout.LayoutParams directParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		directParams.topMargin = DpUtil.toPixels(8);
+		base.addView(viewStack.footer, directParams);
+		viewStack.footer.setGravity(Gravity.CENTER_HORIZONTAL);
+		return base;
+	}
+
+	@Override
+	public final boolean isFullscreenCompatible() {
+		return true;
+	}
+
+	@Override
+	public final LinearLayout createAltLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews textViews) {
+		LinearLayout levelLayout = new LinearLayout(context);
+		levelLayout.setOrientation(LinearLayout.VERTICAL);
+		levelLayout.setGravity(Gravity.CENTER_HORIZONTAL);
+		final int marginInd = DpUtil.toPixels(8);
+		levelLayout.setPadding(0, marginInd, 0, marginInd);
+
+		LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// The button row is inset 8dp at the sides and has 16dp below it.
+		captionParams.setMargins(marginInd, 0, marginInd, DpUtil.toPixels(16));
+		levelLayout.addView(createButtonRow(context, textViews), captionParams);
+
+		final int marginText = DpUtil.toPixels(16);
+		LinearLayout.LayoutParams articleParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		articleParams.bottomMargin = DpUtil.toPixels(42);
+		levelLayout.addView(textViews.title, articleParams);
+		LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams2.setMargins(marginText, 0, marginText, 0);
+		levelLayout.addView(textViews.message, textParams2);
+		textViews.message.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams textParams3 = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		textParams3.setMargins(marginText, 0, marginText, marginText);
+		levelLayout.addView(textViews.subMessage, textParams3);
+		textViews.subMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+
+		LinearLayout.LayoutParams bargainParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		bargainParams.bottomMargin = DpUtil.toPixels(16);
+		levelLayout.addView(textViews.optionA, bargainParams);
+
+		LinearLayout.LayoutParams listTitleParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		listTitleParams.setMargins(marginText, 0, marginText, 0);
+		levelLayout.addView(textViews.listTitle, listTitleParams);
+		textViews.listTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams listChoicesParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		listChoicesParams
+				.setMargins(marginText, 0, marginText, marginText);
+		levelLayout.addView(textViews.listItem, listChoicesParams);
+		textViews.listItem.setGravity(Gravity.CENTER_HORIZONTAL);
+		LinearLayout.LayoutParams listFootParam = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.WRAP_CONTENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		levelLayout.addView(textViews.listFooter, listFootParam);
+
+		LinearLayout.LayoutParams directParams = new LinearLayout.LayoutParams(
+				ViewGroup.LayoutParams.MATCH_PARENT,
+				ViewGroup.LayoutParams.WRAP_CONTENT);
+		// Footer: 8dp side margins and a 16dp top gap.
+		directParams.setMargins(marginInd, marginText, marginInd, 0);
+		levelLayout.addView(textViews.footer, directParams);
+		textViews.footer.setGravity(Gravity.CENTER_HORIZONTAL);
+		return levelLayout;
+	}
+
+}

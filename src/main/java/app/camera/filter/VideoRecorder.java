@@ -1,0 +1,96 @@
+package app.camera.filter;
+
+import android.graphics.SurfaceTexture;
+import android.opengl.Matrix;
+import android.os.Bundle;
+import android.os.Handler;
+
+import analytics.Analytics;
+
+import app.media.encode.TextureMovieEncoder;
+
+import gles.FrameBuffer;
+
+import java.io.File;
+
+import metrics.Metrics;
+
+public final class VideoRecorder {
+    public FrameBuffer recorder;
+    public long startTime;
+    public File outputFile;
+    public final int videoWidth;
+    public final int bitRate;
+    public final TextureMovieEncoder renderer;
+
+    /**
+     * Passes a frame to the encoder only while it is running and ready.
+     */
+    public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
+        FrameBuffer frameBuffer = this.recorder;
+        if (frameBuffer != null && this.isRecording()) {
+            // The frame index is sent before the ready check, so it goes out even when the frame
+            // itself is skipped.
+            this.renderer.sendFrameIndex(frameBuffer.index);
+            TextureMovieEncoder encoder = this.renderer;
+            synchronized (encoder.readyFence) {
+                if (!encoder.ready) {
+                    return;
+                }
+            }
+            // The matrix is reset to identity, so no transform from surfaceTexture reaches the
+            // encoder.
+            Matrix.setIdentityM(encoder.transformMatrix, 0);
+            long timestamp = surfaceTexture.getTimestamp();
+            // Zero timestamps are dropped. A nonzero one is split below, for example 4294967298
+            // goes as 1 and 2, and the low half must be read as unsigned when the halves are
+            // rejoined.
+            if (timestamp != 0L) {
+                Handler handler = encoder.handler;
+                if (handler != null) {
+                    // The timestamp travels split into its high and low 32 bits
+                    handler.sendMessage(handler.obtainMessage(2, (int) (timestamp >> 32), (int) timestamp, encoder.transformMatrix));
+                }
+            }
+        }
+    }
+
+    public final boolean isRecording() {
+        TextureMovieEncoder encoder = this.renderer;
+        boolean running;
+        synchronized (encoder.readyFence) {
+            running = encoder.running;
+        }
+        return running;
+    }
+
+    public final void stop() {
+        if (!this.isRecording()) {
+            return;
+        }
+        Handler handler = this.renderer.handler;
+        if (handler != null) {
+            handler.sendMessage(handler.obtainMessage(1));
+            handler.sendMessage(handler.obtainMessage(5));
+        }
+        // startTime must have been set when recording began.
+        long elapsed = System.currentTimeMillis() - this.startTime;
+        Analytics.initialize();
+        Analytics.Tracker tracker = Analytics.tracker;
+        Bundle bundle = new Bundle();
+        bundle.putLong("millis", elapsed);
+        File file = this.outputFile;
+        // Integer division truncates, so 2,560,000 bytes gives 2500. With no file the value is
+        // -1024 / 1024 = -1.
+        bundle.putLong("sizeKb", (file != null ? file.length() : -1024L) / 1024);
+        tracker.logEvent(bundle, "video_recorded");
+        // The int cast wraps for recordings longer than about 24.8 days.
+        Metrics.get().record((int) elapsed, "video_recorded");
+    }
+
+    public VideoRecorder() {
+        this.videoWidth = 720;
+        this.bitRate = 1000000;
+        this.renderer = new TextureMovieEncoder();
+    }
+}

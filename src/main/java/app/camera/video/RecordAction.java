@@ -1,0 +1,124 @@
+package app.camera.video;
+
+import android.opengl.EGL14;
+import android.opengl.EGLContext;
+import android.os.Handler;
+
+import androidx.camera.core.f0_2;
+import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+
+import base.Unit;
+
+import buffer.FrameBuffer;
+
+import com.zalnonex.camerafx.fragments.CameraFragment;
+import com.zalnonex.camerax.FilterRenderer;
+
+import coroutines.MainDispatcherLoader;
+
+import app.media.encode.TextureMovieEncoder;
+
+import functions.Function0;
+
+import app.collections.Intrinsics;
+import internal.Lambda;
+
+import app.camera.ui.CameraFragment2;
+
+import java.io.File;
+
+/**
+ * Toggles video recording. When recordingEnabled is true it stops the work queue and passes the
+ * finished file to the fragment; otherwise it starts a new recording into a timestamped .mp4.
+ */
+public final class RecordAction extends Lambda implements Function0{
+    public final FilterRenderer filterRenderer;
+    public final CameraFragment cameraFragment;
+    public final boolean recordingEnabled;
+
+    public RecordAction(boolean recordingEnabled, FilterRenderer filterRenderer, CameraFragment cameraFragment) {
+        super(0);
+        this.recordingEnabled=recordingEnabled;
+        this.filterRenderer=filterRenderer;
+        this.cameraFragment=cameraFragment;
+    }
+    @Override public final Object invoke(){
+        if (recordingEnabled){
+            // stop recording and hand the finished file to the fragment
+            final var workQueue=filterRenderer.workQueue;
+            final File outputFile=workQueue.outputFile;
+            workQueue.stop();
+            // A null outputFile means there is no file to hand over, so no coroutine is launched.
+            if (outputFile!=null)
+            {
+                CameraFragment fragment = cameraFragment;
+                LifecycleCoroutineScopeImpl scope = f0_2.f(fragment);
+                androidx.activity.r_2.g(scope, MainDispatcherLoader.dispatcher, new ToggleVideoCoroutine(fragment, outputFile, null), 2);
+            }
+        }
+        else {
+            final var workQueue=filterRenderer.workQueue;
+            final File outputFile;
+            CameraFragment2 fragment=cameraFragment;
+            File file= fragment.outputDirectory;
+            // outputDirectory must be set before recording starts; if it is unset this throws.
+            if (file==null) {
+                Intrinsics.throwUninitializedPropertyAccessException("outputDirectory");
+                throw null;
+            }
+            outputFile=CameraFragment2.OutputFiles.createTimestampedFile(file,".mp4");
+            if (!workQueue.isRecording()) {
+                final FrameBuffer inputTexture=workQueue.recorder;
+                // The recorder buffer must exist before encoding can start.
+                if (inputTexture==null) throw new IllegalStateException("buffer not initialized");
+
+                final var inputDimens=Math.max(inputTexture.width,inputTexture.height);
+                // Frames are only ever scaled down. For example, with videoWidth 1280 and a
+                // 1920x1080 buffer, the factor is 0.667; a 640x480 buffer keeps 1.0.
+                final double resizeFactor=Math.min(1.,(double)workQueue.videoWidth/inputDimens); // prevent upsize
+                // &~3 rounds down to a multiple of 4, so 723 becomes 720.
+                final int scaledWidth=((int)(inputTexture.width*resizeFactor))&~3;
+                final int scaledHeight=((int)(inputTexture.height*resizeFactor))&~3;
+                // startTime and outputFile are set before the encoder gets its config.
+                workQueue.startTime=System.currentTimeMillis();
+                workQueue.outputFile=outputFile;
+                final var renderer=workQueue.renderer;
+                renderer.sendFrameIndex(inputTexture.bufferIndex);
+                final int bitRate=workQueue.bitRate;
+                EGLContext eglCurrentContext=EGL14.eglGetCurrentContext();
+                Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
+                final TextureMovieEncoder.EncoderConfig config=new TextureMovieEncoder.EncoderConfig(outputFile,scaledWidth,scaledHeight,bitRate,eglCurrentContext);
+                // start the encoder thread once, wait until it is ready, then send the start message
+                startRecording: {
+                    // Under readyFence, only the first caller starts the thread. A caller that
+                    // finds it running breaks out and skips both the thread start and the config
+                    // message.
+                    final Object readyFence=renderer.readyFence;
+                    synchronized (readyFence) {
+                        if (renderer.running) break startRecording;
+                        renderer.running=true;
+                        new Thread(renderer,"TextureMovieEncoder").start();
+                        // The wait runs in a loop on ready, so a wakeup before the thread is ready
+                        // waits again. Interrupts are ignored.
+                        while (!renderer.ready) {
+                            try {
+                                renderer.readyFence.wait();
+                            } catch (InterruptedException e) {}
+                        }
+                    }
+                    final Handler handler=renderer.handler;
+                    if (handler!=null)
+                        handler.sendMessage(handler.obtainMessage(0,config));
+                }
+                // This is sent on both paths, so the encoder thread always receives the caller's
+                // current EGL context.
+                eglCurrentContext=EGL14.eglGetCurrentContext();
+                Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
+                final Handler handler=renderer.handler;
+                if (handler!=null)
+                    handler.sendMessage(handler.obtainMessage(4,eglCurrentContext));
+            }
+        }
+        return Unit.INSTANCE;
+    }
+}

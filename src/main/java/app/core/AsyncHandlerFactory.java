@@ -1,0 +1,25 @@
+package app.core;
+
+import android.annotation.TargetApi;
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Creates asynchronous handlers, available from API level 28.
+ */
+@TargetApi(28)
+public final class AsyncHandlerFactory extends InstantAppCompat {
+
+  @Override
+  public final Handler createHandler(Looper looper) {
+    return createHandler2(looper);
+  }
+
+
+  /**
+   * Messages from Handler.createAsync are asynchronous and are not held back by sync barriers.
+   */
+  private Handler createHandler2(Looper looper) {
+    return Handler.createAsync(looper);
+  }
+}

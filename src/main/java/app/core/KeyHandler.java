@@ -1,0 +1,21 @@
+package app.core;
+
+import android.content.SharedPreferences;
+import android.view.KeyEvent;
+
+/**
+ * Combines key dispatch with listener registration, preference access, reload and release.
+ */
+public interface KeyHandler {
+	public void addListener(KeyDispatcher.KeyEventListener l);
+
+	public void removeListener(KeyDispatcher.KeyEventListener l);
+
+	public boolean dispatchKey(int type, KeyEvent event);
+
+	public SharedPreferences getPreferences();
+
+	public void reload();
+
+	void release();
+}

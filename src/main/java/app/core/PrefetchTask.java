@@ -1,0 +1,20 @@
+package app.core;
+
+public final class PrefetchTask implements Runnable {
+	public final AppProperties app;
+	public PrefetchTask(AppProperties appProperties) {
+		super();
+		this.app = appProperties;
+	}
+
+	@Override
+	public final void run() {
+		run2(this.app);
+	}
+	/**
+	 * get() is called only for its effect, and the value is discarded.
+	 */
+	private void run2(AppProperties properties) {
+		properties.playVersion.get();
+	}
+}

@@ -1,0 +1,144 @@
+package app.media.encode;
+
+import android.media.MediaCodec;
+import android.media.MediaFormat;
+import android.media.MediaMuxer;
+import android.view.Surface;
+
+import cb.EnumNames;
+
+import da.Unit;
+
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.util.concurrent.locks.Condition;
+import java.util.concurrent.locks.ReentrantLock;
+
+import app.collections.Intrinsics;
+
+/**
+ * H.264 encoder fed through an input Surface. It writes its output as one track of the shared
+ * muxer.
+ */
+public final class VideoEncoder {
+	public final Surface         inputSurface;
+	public final MediaCodec      videoCodec;
+	public final MuxerWrapper    muxerWrapper;
+	public boolean               trackAdded;
+	public int                   trackIndex;
+	public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
+	public VideoEncoder(MuxerWrapper muxer, int width, int height, int bitRate) throws IOException {
+		MediaFormat mediaFormatCreateVideoFormat = MediaFormat.createVideoFormat("video/avc", width, height);
+		Intrinsics.checkNotNullExpressionValue(mediaFormatCreateVideoFormat, "createVideoFormat(...)");
+		// This is the surface color format, which createInputSurface requires.
+		mediaFormatCreateVideoFormat.setInteger("color-format", 2130708361);
+		mediaFormatCreateVideoFormat.setInteger("bitrate", bitRate);
+		mediaFormatCreateVideoFormat.setInteger("frame-rate", 30);
+		// At 30 fps this gives one key frame every 5 seconds.
+		mediaFormatCreateVideoFormat.setInteger("i-frame-interval", 5);
+		mediaFormatCreateVideoFormat.toString();
+		MediaCodec mediaCodecCreateEncoderByType = MediaCodec.createEncoderByType("video/avc");
+		Intrinsics.checkNotNullExpressionValue(mediaCodecCreateEncoderByType, "createEncoderByType(...)");
+		this.videoCodec = mediaCodecCreateEncoderByType;
+		mediaCodecCreateEncoderByType.configure(mediaFormatCreateVideoFormat, null, null, 1);
+		// The input surface must be created after configure and before start.
+		Surface surfaceCreateInputSurface = mediaCodecCreateEncoderByType.createInputSurface();
+		Intrinsics.checkNotNullExpressionValue(surfaceCreateInputSurface, "createInputSurface(...)");
+		this.inputSurface = surfaceCreateInputSurface;
+		mediaCodecCreateEncoderByType.start();
+		this.muxerWrapper = muxer;
+		this.trackIndex = -1;
+		this.trackAdded = false;
+	}
+	/**
+	 * Without endOfStream this returns once nothing is ready within 10 ms. With it, end of input
+	 * is signalled and polling continues until the end-of-stream buffer is drained.
+	 */
+	public final void drainEncoder(boolean endOfStream) {
+		MediaCodec encoder = this.videoCodec;
+		long TIMEOUT_USEC = 10000;
+		if (endOfStream) {
+			encoder.signalEndOfInputStream();
+		}
+		ByteBuffer[] outputBuffers = encoder.getOutputBuffers();
+		Intrinsics.checkNotNullExpressionValue(outputBuffers, "getOutputBuffers(...)");
+		while (true) {
+			MediaCodec.BufferInfo bufferInfo = this.bufferInfo;
+			int outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
+			if (outputBufferIndex == -1) {
+				if (endOfStream) {
+				} else {
+					return;
+				}
+			} else if (outputBufferIndex == -3) {
+				// -3 means the output buffer array changed. The stale array must not be indexed.
+				outputBuffers = encoder.getOutputBuffers();
+				Intrinsics.checkNotNullExpressionValue(outputBuffers, "getOutputBuffers(...)");
+			} else {
+				MuxerWrapper muxerWrapper = this.muxerWrapper;
+				if (outputBufferIndex == -2) {
+					// The track is added only once, so a second format change is fatal.
+					if (this.trackAdded) {
+						throw new RuntimeException("format changed twice");
+					}
+					MediaFormat outputFormat = encoder.getOutputFormat();
+					Intrinsics.checkNotNullExpressionValue(outputFormat, "getOutputFormat(...)");
+					outputFormat.toString();
+					MediaMuxer muxer = muxerWrapper.muxer;
+					this.trackIndex = muxer.addTrack(outputFormat);
+					ReentrantLock reentrantLock = muxerWrapper.lock;
+					reentrantLock.lock();
+					try {
+						// Same start handshake as the audio encoder. This thread waits until the
+						// audio track is added too.
+						while (!muxerWrapper.started) {
+							int activeTracks = muxerWrapper.activeTracks + 1;
+							muxerWrapper.activeTracks = activeTracks;
+							Condition condition = muxerWrapper.startCondition;
+							if (activeTracks == 2) {
+								muxer.start();
+								muxerWrapper.started = true;
+								condition.signalAll();
+							} else {
+								condition.await();
+							}
+						}
+						Unit unit = Unit.INSTANCE;
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    } finally {
+                        reentrantLock.unlock();
+                    }
+                    this.trackAdded = true;
+                } else if (outputBufferIndex < 0) {
+                } else {
+                    ByteBuffer byteBuffer = outputBuffers[outputBufferIndex];
+                    if (byteBuffer == null) {
+                        throw new RuntimeException(EnumNames.concat("encoderOutputBuffer ", outputBufferIndex, " was null"));
+                    }
+                    // Flag 2 marks codec config data. It is already in the format passed to
+                    // addTrack, so it is not written as a sample.
+                    if ((bufferInfo.flags & 2) != 0) {
+                        bufferInfo.size = 0;
+                    }
+                    if (bufferInfo.size != 0) {
+                        // Sample data before the format change means no track index exists yet.
+                        if (!this.trackAdded) {
+                            throw new RuntimeException("muxer hasn't started");
+                        }
+                        byteBuffer.position(bufferInfo.offset);
+                        byteBuffer.limit(bufferInfo.offset + bufferInfo.size);
+                        if (muxerWrapper.started) {
+                            muxerWrapper.muxer.writeSampleData(this.trackIndex, byteBuffer, bufferInfo);
+                        }
+                    }
+                    encoder.releaseOutputBuffer(outputBufferIndex, false);
+                    // The end-of-stream buffer is released before returning.
+                    if ((bufferInfo.flags & 4) != 0) {
+                        return;
+                    }
+                }
+            }
+		}
+	}
+}

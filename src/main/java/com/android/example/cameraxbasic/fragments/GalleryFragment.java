@@ -1,0 +1,111 @@
+package com.android.example.cameraxbasic.fragments;
+
+import android.os.Build;
+import android.os.Bundle;
+import android.view.DisplayCutout;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.ImageButton;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.p0_2;
+import androidx.viewpager.widget.ViewPager;
+
+import camera.BackClickListener;
+import camera.DeleteClickListener;
+import camera.GalleryViewModel;
+import app.camera.ui.ImageFileFilter;
+import camera.ShareClickListener;
+
+import com.zalnonex.camerafx2.R;
+
+import app.collections.Intrinsics;
+import runtime.Reflection;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+
+public final class GalleryFragment extends Fragment {
+    public static final int INITIAL_POSITION = 0;
+    public ArrayList mediaList;
+    public final navigation.ArgsLazy args;
+
+    public GalleryFragment() {
+        super();
+        this.args = new navigation.ArgsLazy(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), new ArgumentsProvider(this));
+    }
+
+    @Override
+    public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        Intrinsics.checkNotNullParameter(inflater, "inflater");
+        return inflater.inflate(R.layout.fragment_gallery, container, false);
+    }
+
+    @Override
+    public final void M(View view) {
+        Intrinsics.checkNotNullParameter(view, "view");
+        final ViewPager viewPager = (ViewPager) view.findViewById(R.id.photo_view_pager);
+        viewPager.setOffscreenPageLimit(2);
+        FragmentManager childFragmentManager = getChildFragmentManager();
+        Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
+        viewPager.setAdapter(new GalleryFragment.MediaPagerAdapter(childFragmentManager));
+        if (Build.VERSION.SDK_INT >= 28) {
+            final View controlsContainer = view.findViewById(R.id.cutout_safe_area);
+            Intrinsics.checkNotNullExpressionValue(controlsContainer, "findViewById(...)");
+            WindowInsets insets = controlsContainer.getRootWindowInsets();
+            if (insets != null) {
+                DisplayCutout cutout = insets.getDisplayCutout();
+                if (cutout != null) {
+                    controlsContainer.setPadding(
+                            cutout.getSafeInsetLeft(),
+                            cutout.getSafeInsetTop(),
+                            cutout.getSafeInsetRight(),
+                            cutout.getSafeInsetBottom());
+                }
+            }
+            controlsContainer.setOnApplyWindowInsetsListener(new utils.InsetsListener(controlsContainer));
+        }
+        ((ImageButton) view.findViewById(R.id.back_button)).setOnClickListener(new BackClickListener(view, 1));
+        ((ImageButton) view.findViewById(R.id.share_button)).setOnClickListener(new ShareClickListener(view, viewPager, this));
+        ((ImageButton) view.findViewById(R.id.delete_button)).setOnClickListener(new DeleteClickListener(view, viewPager, this));
+    }
+
+    @Override
+    public final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        U();
+        File[] rootDirectory = new File(((GalleryViewModel) this.args.getValue()).getRootDirectory()).listFiles(new ImageFileFilter());
+        if (rootDirectory != null) {
+            this.mediaList = collections.CollectionsKt.toMutableList((Collection) collections.CollectionsKt.toList((Iterable) collections.ArraysKt.sortedArray((Comparable[]) rootDirectory)));
+        } else {
+            this.mediaList = new ArrayList();
+        }
+    }
+
+    public final class MediaPagerAdapter extends p0_2 {
+        @Override
+        public final int getCount() {
+            ArrayList mediaList = GalleryFragment.this.mediaList;
+            if (mediaList != null) {
+                return mediaList.size();
+            } else {
+                Intrinsics.throwUninitializedPropertyAccessException("mediaList");
+                throw null;
+            }
+        }
+
+        @Override
+        public final int getItemPosition(Object obj) {
+            Intrinsics.checkNotNullParameter(obj, "obj");
+            return -2;
+        }
+
+        public MediaPagerAdapter(FragmentManager fm) {
+            super(fm);
+        }
+    }
+}

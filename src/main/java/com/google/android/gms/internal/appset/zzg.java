@@ -1,0 +1,21 @@
+package com.google.android.gms.internal.appset;
+
+import android.os.IBinder;
+import android.os.Parcel;
+
+import p6.c_2;
+
+public final class zzg extends zza {
+    public zzg(IBinder iBinder) {
+        super(iBinder, "com.google.android.gms.appset.internal.IAppSetService");
+    }
+
+    public final void zzc(c_2 params, zzf callback) {
+        Parcel parcel = zza();
+        // Params go into the parcel before the callback; the service reads them in the same order,
+        // so that order must stay.
+        zzc.zzb(parcel, params);
+        zzc.zzc(parcel, callback);
+        zzb(1, parcel);
+    }
+}

@@ -1,0 +1,70 @@
+package com.zalnonex.camerafx;
+
+import appkit.BannerAds;
+
+import android.content.Context;
+
+import application.BaseApplication;
+
+import com.zalnonex.camerafx2.R;
+import com.google.firebase.analytics.FirebaseAnalytics;
+
+import app.core.LifecycleHelper;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Objects;
+import java.util.Set;
+
+import app.collections.Intrinsics;
+
+import tracking.AppTracker;
+
+public class CameraApplication extends BaseApplication {
+    
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        
+        LifecycleHelper.footer = (getString(R.string.extraEmailLine));
+        
+        if(AppTracker.instance == null) {
+            FirebaseAnalytics.getInstance(this).setAnalyticsCollectionEnabled(Boolean.TRUE);
+            Context applicationContext = getApplicationContext();
+            Intrinsics.checkNotNullExpressionValue(applicationContext, "getApplicationContext(...)");
+            AppTracker.instance = new AppTracker(applicationContext);
+            
+            analytics.Tracker tracker = AppTracker.instance;
+            Intrinsics.checkNotNull(tracker);
+            Set trackers = analytics.TrackerRegistry.trackers;
+            synchronized (trackers) {
+                trackers.add(tracker);
+            }
+            if (analytics.TrackerRegistry.loggingEnabled) {
+                logging.Log.Dispatcher dispatcher = logging.Log.dispatcher;
+                dispatcher.getClass();
+                for (logging.Log.Logger logger : logging.Log.loggers) {
+                    logger.tag.set("Analytics");
+                }
+                dispatcher.debug();
+            }
+            
+            // Hand the parameters collected so far to the new tracker
+            LinkedHashMap params = analytics.TrackerRegistry.params;
+            synchronized (params) {
+                for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
+                    tracker.setProperty((String) entry.getKey(), (String) entry.getValue());
+                }
+            }
+        }
+		
+		analytics.TrackerRegistry.start();
+        
+		BannerAds.initialize(this);
+        
+        shaders.ShaderRegistry shaderRegistry = shaders.ShaderRegistry.INSTANCE;
+        Objects.requireNonNull(shaderRegistry);
+        sharing.Sharing.provider = new sharing.ShaderProvider(shaderRegistry);
+        sharing.Sharing.shareText = "Effects Camera: " + getString(R.string.share_url);
+    }
+}

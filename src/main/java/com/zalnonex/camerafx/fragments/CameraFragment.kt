@@ -1,0 +1,125 @@
+package com.zalnonex.camerafx.fragments
+
+import analytics.Analytics
+import android.content.Context
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.graphics.drawable.ColorDrawable
+import android.os.Build
+import android.view.View
+import android.widget.ImageButton
+import android.widget.TextView
+import androidx.camera.core.d3_2
+import androidx.camera.core.h0_2
+import androidx.camera.core.h1_2
+import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import androidx.recyclerview.widget.p_2
+import app.camera.ui.CameraFragment2
+import com.zalnonex.camerafx2.R
+import com.zalnonex.camerax.FilterRenderer
+import effects.Filters
+import events.Events
+import filter.Filter
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+import app.shader.NamedFilter
+import java.io.File
+import java.io.FileOutputStream
+
+class CameraFragment : CameraFragment2() {
+    companion object {
+        const val DEFAULT_INDEX = 0
+    }
+
+    private lateinit var effectPreview: RecyclerView
+    private lateinit var recordingText: TextView
+    private lateinit var videoButton: ImageButton
+
+    override fun onFilterRendererReady(r: FilterRenderer) {
+        // Show the renderer's effects in the preview list once they are known
+        r.queuedFrames.add { effects -> activity?.runOnUiThread { effectPreview.adapter = EffectPreviewAdapter(effects, r) } }
+    }
+
+    override fun createFilters2(): List<Filter> {
+        return Filters.createAll(Q())
+    }
+
+    override fun takePhoto() {
+        val photoFile = CameraFragment2.createTimestampedFile(outputDirectory, ".jpg")
+        val filter = renderer?.currentFilter
+        // A null renderer or a filter without a name is logged as "unknown".
+        val filterName = if (filter is NamedFilter) filter.name() else "unknown"
+        Events.get().log(0, "photo_taken")
+        Analytics.ensureInitialized()
+        d3_2.a(Analytics.tracker, "photo_filter", filterName)
+        Analytics.ensureInitialized()
+        val lens = if (lensFacing == h0_2.c_2.FRONT) "front" else "back"
+        d3_2.a(Analytics.tracker, "photo_taken", lens)
+        lifecycleScope.launch(Dispatchers.IO) {
+            // Reads the frame currently shown by the view finder, so the saved photo matches what
+            // the preview displays rather than a separate capture.
+            val bitmap = viewFinder.bitmap!!
+            val matrix = viewFinder.getTransform(null)
+            // Applies the view's transform so the saved image has the same rotation and scaling as
+            // on screen.
+            val transformedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
+            try {
+                FileOutputStream(photoFile).use { out ->
+                    transformedBitmap.compress(Bitmap.CompressFormat.JPEG, 95, out)
+                }
+                withContext(Dispatchers.Main) {
+                    // A foreground drawable on an arbitrary view needs API 23, so older devices
+                    // skip the flash.
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                        // Flash the preview after capture
+                        container.postDelayed({
+                            container.foreground = ColorDrawable(Color.WHITE)
+                            container.postDelayed({ container.foreground = null }, ANIMATION_FAST_MILLIS)
+                        }, 100L)
+                    }
+                    photoSaveCallback.onImageSaved(photoFile)
+                }
+            } catch (exc: Exception) {
+                // Errors are reported on the main thread, with a fallback text when the exception
+                // has no message.
+                withContext(Dispatchers.Main) { photoSaveCallback.onError(h1_2.o_2.UNKNOWN_ERROR, exc.message ?: "error saving file", exc) }
+            }
+        }
+    }
+
+    override fun setupControls() {
+        super.setupControls()
+
+        val controls = container.findViewById<ConstraintLayout>(R.id.camera_ui_container)
+
+        effectPreview = controls.findViewById(R.id.effect_preview)
+        effectPreview.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
+        p_2().a(effectPreview)
+
+        videoButton = controls.findViewById(R.id.camera_video_button)
+        videoButton.setOnClickListener { takeVideo() }
+
+        recordingText = controls.findViewById(R.id.recording_text)
+        // Hidden until a recording is in progress.
+        recordingText.visibility = View.GONE
+    }
+
+    override fun createOutputDirectory(context: Context): File {
+        val appContext = context.applicationContext
+        // externalMediaDirs can be empty, and mkdirs can fail, so both cases fall back to internal
+        // filesDir.
+        val mediaDir = context.externalMediaDirs.firstOrNull()?.let {
+            File(it, appContext.resources.getString(R.string.app_name)).apply { mkdirs() }
+        }
+        return if (mediaDir != null && mediaDir.exists())
+            mediaDir else appContext.filesDir
+    }
+
+    init {
+        uiLayoutId = R.layout.camera_ui_container_fx
+    }
+}

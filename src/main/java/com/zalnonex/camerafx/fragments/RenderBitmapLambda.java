@@ -1,0 +1,49 @@
+package com.zalnonex.camerafx.fragments;
+
+import android.graphics.Bitmap;
+import android.widget.ImageView;
+
+import app.camera.filter.RenderToBitmapTask;
+import app.collections.j_2;
+import app.collections.k_2;
+
+import com.zalnonex.camerax.FilterRenderer;
+
+import da.m_2;
+
+import filters.Filter;
+
+import oa.q_2;
+
+/**
+ * Callback taking a bitmap, a filter and a view that queues an offscreen render for the renderer.
+ */
+public final class RenderBitmapLambda extends k_2 implements q_2 {
+    public final FilterRenderer renderer;
+    public final CameraFragment fragment;
+
+    public RenderBitmapLambda(CameraFragment cameraFragment, FilterRenderer filterRenderer) {
+        super(3);
+        this.renderer = filterRenderer;
+        this.fragment = cameraFragment;
+    }
+
+    @Override
+    public final Object g(Object bitmapObject, Object filterObject, Object viewObject) {
+        Bitmap bitmap = (Bitmap) bitmapObject;
+        Filter filter = (Filter) filterObject;
+        ImageView view = (ImageView) viewObject;
+        j_2.e(bitmap, "bitmap");
+        j_2.e(filter, "filter");
+        j_2.e(view, "view");
+        FilterRenderer renderer = this.renderer;
+        // The callback keeps the target view so it can act on it after the render.
+        ShowImageLambda callback = new ShowImageLambda(this.fragment, view);
+        // pendingRenders is a plain ArrayList shared across threads, so every access must hold
+        // this same lock. This call only queues the work; nothing is rendered here.
+        synchronized (renderer.pendingRenders) {
+            renderer.pendingRenders.add(new RenderToBitmapTask(callback, renderer, bitmap, filter));
+        }
+        return m_2.a;
+    }
+}

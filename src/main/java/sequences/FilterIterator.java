@@ -1,0 +1,74 @@
+package sequences;
+
+import functions.ValueTransform;
+
+import markers.MappedMarker;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public final class FilterIterator<T> implements Iterator, MappedMarker {
+
+    public final FilterSequence<T> sequence;
+    public final Iterator<T> sourceIterator;
+    /**
+     * -1 means the next element is not computed yet, 0 means iteration has ended, and 1 means
+     * nextValue is ready.
+     */
+    public int state;
+    public T nextValue;
+
+    public FilterIterator(FilterSequence<T> filterSequence) {
+        this.sequence = filterSequence;
+        this.sourceIterator = filterSequence.source.iterator();
+        this.state = -1;
+    }
+
+    // Yields elements only while the predicate holds; the first failing element ends the iteration.
+    public final void computeNext() {
+        ValueTransform valueTransform;
+        T next;
+        if (!this.sourceIterator.hasNext()) {
+            this.state = 0;
+            return;
+        }
+        next = this.sourceIterator.next();
+        valueTransform = this.sequence.predicate;
+        if (!((Boolean) valueTransform.invoke(next)).booleanValue()) {
+            // The failing element is consumed and not returned. Because state stays 0, later calls
+            // report no more elements even if the source has more.
+            this.state = 0;
+            return;
+        }
+        this.state = 1;
+        this.nextValue = next;
+    }
+
+    @Override // java.util.Iterator
+    public final boolean hasNext() {
+        if (this.state == -1) {
+            computeNext();
+        }
+        return this.state == 1;
+    }
+
+    @Override // java.util.Iterator
+    public final T next() {
+        if (this.state == -1) {
+            computeNext();
+        }
+        if (this.state != 0) {
+            T t = this.nextValue;
+            this.nextValue = null;
+            // Resetting to -1 makes the next hasNext or next call test one more source element.
+            this.state = -1;
+            return t;
+        }
+        throw new NoSuchElementException();
+    }
+
+    @Override // java.util.Iterator
+    public final void remove() {
+        throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+    }
+}

@@ -1,0 +1,25 @@
+package sequences;
+
+import functions.ValueTransform;
+
+import java.util.Iterator;
+
+/**
+ * Each iterator restarts the source. The predicate is applied per element by FilterIterator, which
+ * stops at the first failure.
+ */
+public final class FilterSequence<T> implements Sequence<T> {
+
+    public final Sequence<T> source;
+    public final ValueTransform<T, Boolean> predicate;
+
+    public FilterSequence(Sequence<? extends T> sequence, ValueTransform<? super T, Boolean> valueTransform) {
+        this.source = (Sequence<T>) sequence;
+        this.predicate = (ValueTransform<T, Boolean>) valueTransform;
+    }
+
+    @Override // sequences.Sequence
+    public final Iterator<T> iterator() {
+        return new FilterIterator(this);
+    }
+}

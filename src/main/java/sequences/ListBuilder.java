@@ -1,0 +1,36 @@
+package sequences;
+
+import androidx.activity.r_2;
+
+import collections.EmptyList;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+public class ListBuilder extends SequenceHelpers {
+
+    /**
+     * Zero elements return the shared EmptyList, one element goes to r_2.i, and two or more fill a
+     * new ArrayList in source order.
+     */
+    public static <T> List<T> toList(Sequence<? extends T> sequence) {
+        final Iterator it = sequence.iterator();
+        if (!it.hasNext()) {
+            return EmptyList.INSTANCE;
+        }
+        Object next = it.next();
+        if (!it.hasNext()) {
+            return r_2.i(next);
+        }
+        final ArrayList arrayList = new ArrayList();
+        while (true) {
+            arrayList.add(next);
+            if (!it.hasNext()) {
+                return arrayList;
+            }
+            next = it.next();
+        }
+    }
+
+}

@@ -1,0 +1,55 @@
+package sequences;
+
+import functions.ValueTransform;
+
+import markers.MappedMarker;
+
+import java.util.Iterator;
+
+/**
+ * Applies transform lazily, once per next() call. Results are not cached, so each iteration calls
+ * transform again.
+ */
+public final class TransformingSequence<T, R> implements Sequence<R> {
+
+    public final Sequence<T> source;
+    public final ValueTransform<T, R> transform;
+
+    public TransformingSequence(Sequence<? extends T> sequence, ValueTransform<? super T, ? extends R> valueTransform) {
+        this.source = (Sequence<T>) sequence;
+        this.transform = (ValueTransform<T, R>) valueTransform;
+    }
+
+    @Override // sequences.Sequence
+    public final Iterator<R> iterator() {
+        return new TransformingIterator();
+    }
+
+    /**
+     * hasNext never calls transform, so the element count always matches the source.
+     */
+    public final class TransformingIterator implements Iterator<R>, MappedMarker {
+
+        public final Iterator<T> sourceIterator;
+
+        public TransformingIterator() {
+            this.sourceIterator = TransformingSequence.this.source.iterator();
+        }
+
+        @Override // java.util.Iterator
+        public final boolean hasNext() {
+            return sourceIterator.hasNext();
+        }
+
+        @Override // java.util.Iterator
+        public final R next() {
+            return transform.invoke(sourceIterator.next());
+        }
+
+        @Override // java.util.Iterator
+        public final void remove() {
+            throw new UnsupportedOperationException("Operation is not supported for read-only collection");
+        }
+    }
+
+}
