@@ -1,6 +1,7 @@
 package sequences;
 
-import collections.EmptyIterator;
+import kotlin.sequences.Sequence;
+import kotlin.collections.EmptyIterator;
 
 import java.util.Iterator;
 

@@ -1,13 +1,13 @@
 package sequences;
 
-import functions.ValueTransform;
+import kotlin.jvm.functions.Function1;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class FilterIterator<T> implements Iterator, MappedMarker {
+public final class FilterIterator<T> implements Iterator, KMappedMarker {
 
     public final FilterSequence<T> sequence;
     public final Iterator<T> sourceIterator;
@@ -26,7 +26,7 @@ public final class FilterIterator<T> implements Iterator, MappedMarker {
 
     // Yields elements only while the predicate holds; the first failing element ends the iteration.
     public final void computeNext() {
-        ValueTransform valueTransform;
+        Function1 valueTransform;
         T next;
         if (!this.sourceIterator.hasNext()) {
             this.state = 0;

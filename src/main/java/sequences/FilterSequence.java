@@ -1,6 +1,7 @@
 package sequences;
 
-import functions.ValueTransform;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -11,11 +12,11 @@ import java.util.Iterator;
 public final class FilterSequence<T> implements Sequence<T> {
 
     public final Sequence<T> source;
-    public final ValueTransform<T, Boolean> predicate;
+    public final Function1<T, Boolean> predicate;
 
-    public FilterSequence(Sequence<? extends T> sequence, ValueTransform<? super T, Boolean> valueTransform) {
+    public FilterSequence(Sequence<? extends T> sequence, Function1<? super T, Boolean> valueTransform) {
         this.source = (Sequence<T>) sequence;
-        this.predicate = (ValueTransform<T, Boolean>) valueTransform;
+        this.predicate = (Function1<T, Boolean>) valueTransform;
     }
 
     @Override // sequences.Sequence

@@ -1,16 +1,14 @@
 package sequences
 
-import oa.a_2
-import oa.l_2
 
 /**
  * Class representing a sequence that is calculated lazily using a provided [getInitialValue] function and
  * [getNextValue] for calculating next values based on previous one.
  */
 class GeneratorSequence<T: Any>(
-    private val getInitialValue: a_2<T>,
-    private val getNextValue: l_2<T, T?>
-) : e_2<T> {
+    private val getInitialValue: () -> T?,
+    private val getNextValue: (T) -> T?
+) : Sequence<T> {
 
     override fun iterator(): Iterator<T> = object: Iterator<T> {
 
@@ -20,12 +18,12 @@ class GeneratorSequence<T: Any>(
         private fun calcNext() {
             val newValue : T?
             if (nextState == -2) {
-                newValue = getInitialValue.b()
+                newValue = getInitialValue()
 
             } else {
                 // Only reached from state -1, which next() sets after handing out a non-null
                 // value, so nextValue is non-null here.
-                newValue = getNextValue.j(nextValue!!)
+                newValue = getNextValue(nextValue!!)
             }
             nextValue = newValue
             // A null result ends the sequence for good, since state 0 never calls calcNext again.

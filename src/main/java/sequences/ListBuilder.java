@@ -1,14 +1,15 @@
 package sequences;
 
-import androidx.activity.r_2;
+import kotlin.sequences.Sequence;
+import kotlin.collections.CollectionsKt;
 
-import collections.EmptyList;
+import kotlin.collections.EmptyList;
 
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
-public class ListBuilder extends SequenceHelpers {
+public class ListBuilder {
 
     /**
      * Zero elements return the shared EmptyList, one element goes to r_2.i, and two or more fill a
@@ -21,7 +22,7 @@ public class ListBuilder extends SequenceHelpers {
         }
         Object next = it.next();
         if (!it.hasNext()) {
-            return r_2.i(next);
+            return (List<T>) CollectionsKt.listOf(next);
         }
         final ArrayList arrayList = new ArrayList();
         while (true) {

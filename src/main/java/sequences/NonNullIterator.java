@@ -1,13 +1,13 @@
 package sequences;
 
-import functions.ValueTransform;
+import kotlin.jvm.functions.Function1;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class NonNullIterator implements Iterator, MappedMarker {
+public final class NonNullIterator implements Iterator, KMappedMarker {
 
     public final NonNullSequence sequence;
     public final Iterator sourceIterator;
@@ -29,7 +29,7 @@ public final class NonNullIterator implements Iterator, MappedMarker {
      * not seen again.
      */
     public final void computeNext() {
-        ValueTransform valueTransform;
+        Function1 valueTransform;
         Object next;
         while (true) {
             Iterator it = this.sourceIterator;

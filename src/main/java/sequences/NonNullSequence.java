@@ -1,6 +1,7 @@
 package sequences;
 
-import functions.ValueTransform;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
@@ -10,14 +11,14 @@ import java.util.Iterator;
 public final class NonNullSequence<T> implements Sequence<T> {
 
     public final Sequence<T> source;
-    public final ValueTransform<T, Boolean> predicate;
+    public final Function1<T, Boolean> predicate;
 
     public NonNullSequence(TransformingSequence transformingSequence) {
         final NullCheck nullCheck = NullCheck.INSTANCE;
         this.source = transformingSequence;
         // Unchecked cast. NullCheck returns true exactly for null, so the iterator keeps elements
         // that test false.
-        this.predicate = (ValueTransform<T, Boolean>) nullCheck;
+        this.predicate = (Function1<T, Boolean>) nullCheck;
     }
 
     @Override // sequences.Sequence

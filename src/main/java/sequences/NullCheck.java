@@ -1,10 +1,10 @@
 package sequences;
 
-import functions.ValueTransform;
+import kotlin.jvm.functions.Function1;
 
-import runtime.FunctionBase;
+import kotlin.jvm.internal.Lambda;
 
-public final class NullCheck extends FunctionBase implements ValueTransform {
+public final class NullCheck extends Lambda implements Function1 {
     /**
      * Returns true exactly when the argument is null. One shared instance is enough because it
      * holds no state.
@@ -15,7 +15,7 @@ public final class NullCheck extends FunctionBase implements ValueTransform {
         super(i);
     }
 
-    @Override // functions.ValueTransform
+    @Override // functions.Function1
     public final Object invoke(Object obj) {
         return Boolean.valueOf(obj == null);
     }

@@ -1,19 +1,20 @@
 package sequences;
 
-import markers.MappedMarker;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-import text.TextSequence;
+import kotlin.sequences.Sequence;
 
 /**
  * Adapts a sequence for for-each loops. Each iterator() call delegates to the sequence.
  */
-public final class SequenceIterable implements Iterable<Object>, MappedMarker {
+public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
 
     public final Sequence sequence;
 
-    public SequenceIterable(TextSequence sequence) {
+    public SequenceIterable(Sequence sequence) {
         this.sequence = sequence;
     }
 

@@ -1,16 +1,17 @@
 package sequences;
 
-import androidx.camera.core.s0_2;
+import kotlin.sequences.Sequence;
+import kotlin.sequences.ConstrainedOnceSequence;
 
-import functions.ValueSupplier;
-import functions.ValueTransform;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 import java.util.Iterator;
 
-import runtime.FunctionBase;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
 
-public class Sequences extends s0_2 {
+public class Sequences {
 
     /**
      * The inner sequence returns the same passed iterator on every call, so the elements can be
@@ -25,13 +26,13 @@ public class Sequences extends s0_2 {
                 return iterator;
             }
         };
-        // The anonymous sequence is never a OnceSequence, so this always wraps it.
-        return asCachedSequence instanceof OnceSequence ? asCachedSequence : new OnceSequence(asCachedSequence);
+        // The anonymous sequence is never a ConstrainedOnceSequence, so this always wraps it.
+        return asCachedSequence instanceof ConstrainedOnceSequence ? asCachedSequence : new ConstrainedOnceSequence(asCachedSequence);
     }
 
-    public static <T> Sequence<T> generateSequence(final T seed, ValueTransform<? super T, ? extends T> nextFunction) {
+    public static <T> Sequence<T> generateSequence(final T seed, Function1<? super T, ? extends T> nextFunction) {
         // Supplies the first element of the generated sequence.
-        final class InitialValue extends FunctionBase implements ValueSupplier<T> {
+        final class InitialValue extends Lambda<T> implements Function0<T> {
             public InitialValue() {
                 super(0);
             }

@@ -1,8 +1,9 @@
 package sequences;
 
-import functions.ValueTransform;
+import kotlin.sequences.Sequence;
+import kotlin.jvm.functions.Function1;
 
-import markers.MappedMarker;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
@@ -13,11 +14,11 @@ import java.util.Iterator;
 public final class TransformingSequence<T, R> implements Sequence<R> {
 
     public final Sequence<T> source;
-    public final ValueTransform<T, R> transform;
+    public final Function1<T, R> transform;
 
-    public TransformingSequence(Sequence<? extends T> sequence, ValueTransform<? super T, ? extends R> valueTransform) {
+    public TransformingSequence(Sequence<? extends T> sequence, Function1<? super T, ? extends R> valueTransform) {
         this.source = (Sequence<T>) sequence;
-        this.transform = (ValueTransform<T, R>) valueTransform;
+        this.transform = (Function1<T, R>) valueTransform;
     }
 
     @Override // sequences.Sequence
@@ -28,7 +29,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
     /**
      * hasNext never calls transform, so the element count always matches the source.
      */
-    public final class TransformingIterator implements Iterator<R>, MappedMarker {
+    public final class TransformingIterator implements Iterator<R>, KMappedMarker {
 
         public final Iterator<T> sourceIterator;
 

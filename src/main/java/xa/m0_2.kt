@@ -1,6 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
+
 package xa
 
-import a.a_2
+import kotlinx.coroutines.*
+import kotlinx.coroutines.internal.*
+import kotlin.coroutines.Continuation
 import java.util.concurrent.CancellationException
 
 /**
@@ -8,12 +13,12 @@ import java.util.concurrent.CancellationException
  */
 internal abstract class m0_2<T>(
     @JvmField public var e: Int
-) : eb.h_2() {
+) : kotlinx.coroutines.scheduling.Task() {
     /**
      * Must return a cb.i_2: run casts the result, and a failed cast is caught and reported like
      * any other fatal exception.
      */
-    abstract fun e(): fa.d_2<T>
+    abstract fun e(): Continuation<T>
 
     internal abstract fun j(): Any?
 
@@ -30,7 +35,7 @@ internal abstract class m0_2<T>(
      * Yields the exception carried by an r_2 state, else null; a non-null result skips the
      * cancellation check.
      */
-    internal open fun g(state: Any?): Throwable? = (state as? r_2)?.a
+    internal open fun g(state: Any?): Throwable? = (state as? CompletedExceptionally)?.cause
 
     /**
      * Reports an exception thrown while running this task, together with one thrown while
@@ -43,22 +48,22 @@ internal abstract class m0_2<T>(
         if (exception !== null && finallyException !== null) exception.addSuppressed(finallyException)
         val cause = exception ?: finallyException
         @Suppress("DEPRECATION")
-        val reason = e0_2("Fatal exception in coroutines machinery for $this. " +
+        val reason = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. " +
             "Please read KDoc to 'handleFatalException' method and report this incident to maintainers", cause!!)
-        a0_2.a(e().context, reason)
+        handleCoroutineException(e().context, reason)
     }
 
     final override fun run() {
-        val taskContext = d
+        val taskContext = (this as kotlinx.coroutines.scheduling.Task).taskContext
         var fatalException: Throwable? = null
         try {
-            val delegate = e() as cb.i_2<T>
-            val continuation = delegate.g
+            val delegate = e() as DispatchedContinuation<T>
+            val continuation = delegate.continuation
             val context = continuation.context
             // Install the thread context of the continuation while it is resumed
-            val oldValue = cb.a0_2.c(context, delegate.i)
+            val oldValue = updateThreadContext(context, delegate.countOrElement)
             val undispatchedCompletion =
-                if (oldValue !== cb.a0_2.a_5) v_2.b(continuation, context, oldValue) else null
+                if (oldValue !== NO_THREAD_ELEMENTS) continuation.updateUndispatchedCompletion(context, oldValue) else null
             try {
                 val context = continuation.context
                 val state = j() // NOTE: Must take state in any case, even if cancelled
@@ -68,30 +73,30 @@ internal abstract class m0_2<T>(
                  * If so, it dominates cancellation, otherwise the original exception
                  * will be silently lost.
                  */
-                val job = if (exception == null && a_2.i(e)) context.k(c1_2.b_2.c) else null
+                val job = if (exception == null && e.isCancellableMode) context[Job] else null
 
                 val result: Result<T> = when {
-                    job != null && !job.c() -> {
-                        val cause = job.z()
+                    job != null && !job.isActive -> {
+                        val cause = job.getCancellationException()
                         b(state, cause)
                         Result.failure(cause)
                     }
                     exception != null -> Result.failure(exception)
                     else -> Result.success(h<T>(state))
                 }
-                continuation.f(result)
+                continuation.resumeWith(result)
             } finally {
                 // The saved context is restored unless a completion was found and its i0()
                 // returned false.
-                if (undispatchedCompletion == null || undispatchedCompletion.i0()) {
-                    cb.a0_2.a(context, oldValue)
+                if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
+                    restoreThreadContext(context, oldValue)
                 }
             }
         } catch (e: Throwable) {
             fatalException = e
         } finally {
             // Always tell the task context that the task is done
-            val result = runCatching { taskContext.a() }
+            val result = runCatching { taskContext.afterTask() }
             handleFatalException(fatalException, result.exceptionOrNull())
         }
     }

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package ya
 
 import android.os.Build
@@ -5,6 +7,8 @@ import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
 import java.lang.reflect.InvocationTargetException
+import kotlinx.coroutines.android.HandlerContext
+import kotlinx.coroutines.android.HandlerDispatcher
 
 object g_2 {
     @Volatile
@@ -13,7 +17,7 @@ object g_2 {
     init {
         // Any failure while building the handler leaves main null instead of breaking
         // initialization of this object.
-        val main: f_2? = runCatching { e_2(a(Looper.getMainLooper())) }.getOrNull()
+        val main: HandlerDispatcher? = runCatching { HandlerContext(a(Looper.getMainLooper())) }.getOrNull()
     }
 
     // Reflectively call Handler.createAsync(looper) on API 28+,
