@@ -2,24 +2,22 @@ package com.android.example.cameraxbasic.fragments;
 
 import android.os.Bundle;
 
-import androidx.camera.core.d3_2;
 import androidx.fragment.app.Fragment;
 
-import functions.ValueSupplier;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import runtime.Lambda;
-
-public final class ArgumentsProvider extends Lambda implements ValueSupplier {
+public final class ArgumentsProvider extends Lambda<Bundle> implements Function0<Bundle> {
     public final Fragment $fragment;
 
     @Override
-    public final Object invoke() {
+    public final Bundle invoke() {
         Fragment fragment = this.$fragment;
-        Bundle arguments = fragment.i;
+        Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             return arguments;
         } else {
-            throw new IllegalStateException(d3_2.j("Fragment ", fragment, " has null arguments"));
+            throw new IllegalStateException("Fragment " + fragment + " has null arguments");
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageButton;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.p0_2;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import camera.BackClickListener;
@@ -22,8 +22,8 @@ import camera.ShareClickListener;
 
 import com.zalnonex.camerafx2.R;
 
-import app.collections.Intrinsics;
-import runtime.Reflection;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Reflection;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -32,11 +32,11 @@ import java.util.Collection;
 public final class GalleryFragment extends Fragment {
     public static final int INITIAL_POSITION = 0;
     public ArrayList mediaList;
-    public final navigation.ArgsLazy args;
+    public final androidx.navigation.NavArgsLazy<GalleryViewModel> args;
 
     public GalleryFragment() {
         super();
-        this.args = new navigation.ArgsLazy(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), new ArgumentsProvider(this));
+        this.args = new androidx.navigation.NavArgsLazy<>(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), new ArgumentsProvider(this));
     }
 
     @Override
@@ -46,7 +46,7 @@ public final class GalleryFragment extends Fragment {
     }
 
     @Override
-    public final void M(View view) {
+    public final void onViewCreated(View view, Bundle savedInstanceState) {
         Intrinsics.checkNotNullParameter(view, "view");
         final ViewPager viewPager = (ViewPager) view.findViewById(R.id.photo_view_pager);
         viewPager.setOffscreenPageLimit(2);
@@ -77,16 +77,16 @@ public final class GalleryFragment extends Fragment {
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        U();
-        File[] rootDirectory = new File(((GalleryViewModel) this.args.getValue()).getRootDirectory()).listFiles(new ImageFileFilter());
+        setRetainInstance(true);
+        File[] rootDirectory = new File((this.args.getValue()).getRootDirectory()).listFiles(new ImageFileFilter());
         if (rootDirectory != null) {
-            this.mediaList = collections.CollectionsKt.toMutableList((Collection) collections.CollectionsKt.toList((Iterable) collections.ArraysKt.sortedArray((Comparable[]) rootDirectory)));
+            this.mediaList = new ArrayList(kotlin.collections.ArraysKt.asList(kotlin.collections.ArraysKt.sortedArray(rootDirectory)));
         } else {
             this.mediaList = new ArrayList();
         }
     }
 
-    public final class MediaPagerAdapter extends p0_2 {
+    public final class MediaPagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public final int getCount() {
             ArrayList mediaList = GalleryFragment.this.mediaList;
@@ -102,6 +102,11 @@ public final class GalleryFragment extends Fragment {
         public final int getItemPosition(Object obj) {
             Intrinsics.checkNotNullParameter(obj, "obj");
             return -2;
+        }
+
+        @Override
+        public final Fragment getItem(int position) {
+            return PhotoFragment.create((File) GalleryFragment.this.mediaList.get(position));
         }
 
         public MediaPagerAdapter(FragmentManager fm) {

@@ -4,17 +4,16 @@ import android.os.Bundle;
 import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import camera.Permissions;
 
-import compat.ContextCompat;
+import androidx.core.content.ContextCompat;
 
-import nav.FragmentNav;
+import androidx.navigation.fragment.NavHostFragment;
 
 import navigation.NavAction;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public class PermissionsFragment extends Fragment {
     @Override
@@ -22,9 +21,9 @@ public class PermissionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (requestCode == 10) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                FragmentNav.findController(this).navigate(new NavAction());
+                NavHostFragment.findNavController(this).navigate(new NavAction());
             } else {
-                Toast.makeText(this.l(), "Permission request denied", Toast.LENGTH_LONG).show();
+                Toast.makeText(this.getContext(), "Permission request denied", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -36,21 +35,11 @@ public class PermissionsFragment extends Fragment {
 
         for (int i = 0; i < 2; i++) {
             String permission = requiredPermissions[i];
-            if (ContextCompat.checkSelfPermission(this.Q(), permission) != 0) {
-                if (this.w == null) {
-                    throw new IllegalStateException("Fragment " + this + " not attached to Activity");
-                }
-                FragmentManager fragmentManager = this.n();
-                if (fragmentManager.C != null) {
-                    FragmentManager.k_2 launchedFragment = new FragmentManager.k_2(this.h, 10);
-                    fragmentManager.D.addLast(launchedFragment);
-                    fragmentManager.C.a(requiredPermissions);
-                } else {
-                    fragmentManager.u.getClass();
-                }
+            if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != 0) {
+                requestPermissions(requiredPermissions, 10);
                 return;
             }
         }
-        FragmentNav.findController(this).navigate(new NavAction());
+        NavHostFragment.findNavController(this).navigate(new NavAction());
     }
 }
