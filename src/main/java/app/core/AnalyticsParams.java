@@ -54,9 +54,9 @@ public final class AnalyticsParams {
     }
     map.put("appbrain", Integer.toString(appProperties.sdkRevision));
     // Refreshed just before the About page URL is built in BaseActivity.
-    map.put("play", Integer.toString(((Integer) UserAgentHolder.playVersion.get()).intValue()));
+    map.put("play", Integer.toString(((Integer) UserAgentHolder.timedUserAgent.get()).intValue()));
     // String.valueOf writes "null" when no signature is held.
-    map.put("sig", String.valueOf(AppSignature.SignatureHolder.signature));
+    map.put("sig", String.valueOf(SignatureHash.SignatureHolder.signature));
     return map;
   }
 }

@@ -62,7 +62,7 @@ public final class AppProperties {
       // Flag 128 requests the manifest meta-data read below. If the lookup fails, targetSdk stays
       // -1 and metaData stays null.
       ApplicationInfo applicationInfo =
-          PackageHelper.getPackageManager().getApplicationInfo(this.packageName, 128);
+          PackageHelper.getPackageManager2().getApplicationInfo(this.packageName, 128);
       this.targetSdk = applicationInfo.targetSdkVersion;
       bundle = applicationInfo.metaData;
     } catch (Exception e) {
@@ -76,7 +76,7 @@ public final class AppProperties {
     String trackingName = withOutKnownPrefix != null ? withOutKnownPrefix : this.packageName;
     // Instant apps get a tracking name distinct from the installed app's.
     this.trackingPackage =
-        this.instant ? androidx.activity.q_2.h(trackingName, "_instant") : trackingName;
+        this.instant ? trackingName + "_instant" : trackingName;
     this.locale = appContext.getResources().getConfiguration().locale.getLanguage();
     String string =
         Settings.Secure.getString(AppContext.getAppContext().getContentResolver(), "android_id");
@@ -90,7 +90,7 @@ public final class AppProperties {
     // far.
     String simCountry = installerName;
     try {
-      installerName = PackageHelper.getPackageManager().getInstallerPackageName(this.packageName);
+      installerName = PackageHelper.getPackageManager2().getInstallerPackageName(this.packageName);
       if (installerName == null) {
         installerName = "";
       }
@@ -145,9 +145,15 @@ public final class AppProperties {
     }
     this.glEsVersion = glVersion;
     this.installIds = new LazyValue(new DeviceInfoSource());
-    this.playVersion = new LazyValue(new androidx.camera.core.s0_2());
+    this.playVersion = new LazyValue(new Supplier() {
+      @Override
+      public final Object get() {
+        // Version code of Google Play services, -1 when it is not installed.
+        return PackageUtils.getVersionCode("com.google.android.gms");
+      }
+    });
 
-    Executors2.background.execute(new ConnectivityCallback(this));
+    Executors2.background.execute(new PrefetchTask(this));
   }
 
   public static AppProperties get() {

@@ -16,29 +16,24 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import androidx.appcompat.widget.ActionBarContainer;
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
 
 import cmn.UpdateChecker;
 
 import com.zalnonex.camerafx2.R;
 
-import compat.CompatActivity;
-import compat.CompatDelegate;
-import compat.DecorActionBar;
-
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
-import java.util.WeakHashMap;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
 import restart.ActivityRestarter;
-import viewutil.PropertyAnimator;
-import viewutil.ViewHelper;
 
-public abstract class BaseActivity extends CompatActivity implements KeyHandler {
+public abstract class BaseActivity extends AppCompatActivity implements KeyHandler {
 
   public static final int ABOUT_MENU_ID = BrowserCompat.getInstance().generateId();
   public static final int SHARE_MENU_ID = BrowserCompat.getInstance().generateId();
@@ -66,19 +61,15 @@ public abstract class BaseActivity extends CompatActivity implements KeyHandler 
   }
 
   public void matchActionBarElevation(View view) {
-    // initActionBar runs first so the action bar field is populated before the check.
-    CompatDelegate delegate = (CompatDelegate) getDelegate();
-    delegate.initActionBar();
-    DecorActionBar actionBar = delegate.actionBar;
+    // getSupportActionBar runs the delegate's action bar set-up before the check.
+    ActionBar actionBar = getSupportActionBar();
     if (actionBar == null) {
       throw new IllegalStateException(
           "matchActionBarElevation() only works if the Activity has an ActionBar");
     }
-    ActionBarContainer container = actionBar.container;
-    WeakHashMap<View, PropertyAnimator> animators = ViewHelper.animators;
-    // The bar's elevation must be read before it is zeroed on the next line.
-    ViewHelper.Elevation.setElevation(view, ViewHelper.Elevation.getElevation(container));
-    ViewHelper.Elevation.setElevation(actionBar.container, 0.0F);
+    // The bar's (its container's) elevation must be read before it is zeroed on the next line.
+    ViewCompat.setElevation(view, actionBar.getElevation());
+    actionBar.setElevation(0.0F);
   }
 
   @Override
@@ -166,15 +157,15 @@ public abstract class BaseActivity extends CompatActivity implements KeyHandler 
     if (menuItem.getItemId() == ABOUT_MENU_ID) {
       LifecycleHelper<BaseActivity> lifecycle = this.lifecycle;
       try {
-        AtomicReference<List<String>> values = StringListHolder.values;
+        AtomicReference<List<String>> values = CachedValues.uninitialized;
         // 300000 ms is five minutes.
         PackageHelper.scheduleRefresh(300000L);
-        CachedValue playVersion = UserAgentHolder.playVersion;
+        TimedCache playVersion = UserAgentHolder.timedUserAgent;
         // Value and timestamp change together under the cache's monitor, before the URL built
         // below reads the value.
         synchronized (playVersion) {
-          playVersion.timestamp = SystemClock.elapsedRealtime();
-          playVersion.value = playVersion.source.get();
+          playVersion.lastUpdate = SystemClock.elapsedRealtime();
+          playVersion.cachedValue = playVersion.supplier.get();
         }
         Intent intent = new Intent("android.intent.action.VIEW",
             Uri.parse(LifecycleHelper.buildUrl(AppProperties.get().trackingPackage)));
@@ -186,9 +177,9 @@ public abstract class BaseActivity extends CompatActivity implements KeyHandler 
     } else if (menuItem.getItemId() == SHARE_MENU_ID) {
       LifecycleHelper<BaseActivity> lifecycle = this.lifecycle;
       // The share link carries the same tracking package name as the About URL.
-      String link = androidx.activity.q_2.i("https://www.appvendor.example/app/",
-          AppProperties.get().trackingPackage, "?t=em");
-      String label = PackageHelper.getPackageManager()
+      String link = "https://www.appvendor.example/app/"
+          + AppProperties.get().trackingPackage + "?t=em";
+      String label = PackageHelper.getPackageManager2()
           .getApplicationLabel(lifecycle.activity.getApplicationInfo()).toString();
       Intent intent = new Intent("android.intent.action.SEND");
       Activity activity = lifecycle.activity;
@@ -246,7 +237,7 @@ public abstract class BaseActivity extends CompatActivity implements KeyHandler 
         int versionCode = -1;
         boolean versionKnown = true;
         try {
-          versionCode = PackageHelper.getPackageManager()
+          versionCode = PackageHelper.getPackageManager2()
               .getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
           Logger2.error("Problem determining versionInt", e);
@@ -280,7 +271,7 @@ public abstract class BaseActivity extends CompatActivity implements KeyHandler 
     lock.lock();
     try {
       Context context = checker.context;
-      if (!UpdateChecker.checkPending) {
+      if (!UpdateChecker.checkRunning) {
         SharedPreferences defaultSharedPreferences =
             PreferenceManager.getDefaultSharedPreferences(context);
         long lastUpdateCheck = defaultSharedPreferences.getLong("lastUpdateCheck", 0L);
@@ -289,8 +280,8 @@ public abstract class BaseActivity extends CompatActivity implements KeyHandler 
         // At most one check a day, and none within ten minutes of a failed one
         if (lastUpdateCheck < currentTimeMillis - 86400000L
             && lastFailedCheck < currentTimeMillis - 600000L) {
-          // While this stays true, later resumes start no further checks.
-          UpdateChecker.checkPending = true;
+          // While this stays true, later resumes start no further checks; the task clears it.
+          UpdateChecker.checkRunning = true;
         } else {
           startCheck = false;
         }

@@ -27,8 +27,11 @@ public class BrowserCompat {
      */
     public static volatile Boolean instantAppsCache;
 
-    public BrowserCompat() {
-        new AtomicInteger(1);
+    public final AtomicInteger nextId = new AtomicInteger(1);
+
+    /** Returns a fresh id, counting up from 1. */
+    public int generateId() {
+        return nextId.getAndIncrement();
     }
 
     /**
@@ -104,7 +107,7 @@ public class BrowserCompat {
             // Returns 2 when the screen is on, 1 when it is off, and 0 when the query fails.
             return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn() ? 2 : 1;
         } catch (Throwable t) {
-            Logger.warn("Problem getting screenflags from pm", t);
+            Logger2.warn("Problem getting screenflags from pm", t);
             return 0;
         }
     }

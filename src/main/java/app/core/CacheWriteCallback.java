@@ -13,13 +13,13 @@ public final class CacheWriteCallback implements Callback<Object> {
         CachedValue cachedValue = cacheHolder;
         // Holds the same lock as update(), so a refresh cannot begin halfway through a write.
         synchronized (cachedValue) {
-            PrefStore prefStore = Executors2.PrefStores.of(Executors2.current.preferences);
+            PrefStore prefStore = Initializer.Component.forContext(Initializer.instance.prefsB);
             batch = new PrefsEditor(prefStore);
             cachedValue.value = obj;
             cachedValue.writeValue(batch, obj);
             // The value and its timestamp go in one batch and are committed together.
             batch.putLong(cachedValue.timestampKey, System.currentTimeMillis());
-            Executors2.commit(batch);
+            batch.commit();
             // Cleared only here. Until a value is accepted, update() starts no further refresh.
             cachedValue.refreshing = false;
         }

@@ -1,6 +1,5 @@
 package app.core;
 
-import app.banner.ImageCallback;
 import app.dispatch.DpUtil;
 import cmn.DownloadCallback;
 import cmn.Downloader;
@@ -72,7 +71,7 @@ public final class ImageLoader {
   }
 
   public final synchronized void loadWithCallback(
-          ImageView image, String url, ImageCallback callback) {
+          ImageView image, String url, Callback<Bitmap> callback) {
     if (!UiUtils.isOnMainThread())
       throw new IllegalStateException("Call imagedownloader on the UI thread only.");
 
@@ -89,7 +88,7 @@ public final class ImageLoader {
     }
 
     // Cached entries are soft references; drop the ones that were cleared.
-    CacheMap map = cache.cache;
+    LruMap map = cache.cache;
     SoftReference<Object> reference = (SoftReference) map.get(url);
     Object value;
     if (reference == null) {

@@ -1,7 +1,5 @@
 package app.core;
 
-import text.Builders;
-
 import android.os.Handler;
 import android.os.Looper;
 
@@ -42,7 +40,7 @@ public final class InitTask implements Runnable {
 		// The seed is made once and persisted, so the ids stay the same across launches.
 		if (count == 0) { /* no stored "expbits" value yet */
 			hash = ByteHasher.hash(
-					Builders.of(packageName).append(Long.toHexString(new SecureRandom().nextLong())).toString());
+					new StringBuilder(packageName).append(Long.toHexString(new SecureRandom().nextLong())).toString());
 			ExperimentIds.expBits = hash;
 			PrefsEditor editor = new PrefsEditor(store);
 			editor.putLong("expbits", hash);
@@ -57,7 +55,7 @@ public final class InitTask implements Runnable {
 		String encoded_string = Long.toHexString(ExperimentIds.expBits);
 		for (index = 0; index < ExperimentIds.ids.length; ++index) {
 			if (ExperimentIds.IdType.values()[index].enabled) {
-				ExperimentIds.ids[index] = ByteHasher.hash(Builders.of(encoded_string)
+				ExperimentIds.ids[index] = ByteHasher.hash(new StringBuilder(encoded_string)
 																													 .append(Integer.toString(index))
 																													 .toString());
 			}

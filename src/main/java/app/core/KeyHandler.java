@@ -7,9 +7,9 @@ import android.view.KeyEvent;
  * Combines key dispatch with listener registration, preference access, reload and release.
  */
 public interface KeyHandler {
-	public void addListener(KeyDispatcher.KeyEventListener l);
+	public void addListener(LifecycleHelper.LifecycleListener l);
 
-	public void removeListener(KeyDispatcher.KeyEventListener l);
+	public void removeListener(LifecycleHelper.LifecycleListener l);
 
 	public boolean dispatchKey(int type, KeyEvent event);
 

@@ -1,11 +1,5 @@
 package app.core;
 
-import app.banner.EventFactory;
-import app.banner.EventLog;
-import app.banner.MetricsRecorder;
-
-import proto.EventProto;
-
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
@@ -26,8 +20,6 @@ import java.util.concurrent.atomic.AtomicReference;
  * Package manager queries, with a short-lived cache of the installed packages.
  */
 public final class PackageHelper {
-    public static MetricsRecorder metrics;
-
     public static List<PackageInfo> installedPackages;
     public static long installedPackagesTime;
 
@@ -43,33 +35,12 @@ public final class PackageHelper {
             if (installedPackages == null || installedPackagesTime < now - maxAge) {
                 try {
                     installedPackages = getPackageManager2().getInstalledPackages(0);
-                    if (metrics != null) {
-                        long elapsed = SystemClock.elapsedRealtime() - now;
-                        List packages = installedPackages;
-                        // -1 reports a null list.
-                        int count = packages == null ? -1 : packages.size();
-                        EventFactory.Builder event = EventFactory.start(18, "retrieved");
-                        event.setInt(1, (int)elapsed);
-                        event.setInt(3, count);
-                        event.send();
-                    }
 
                     // Set only on success. After a failure the old list and time stay, so the next
                     // call retries.
                     installedPackagesTime = now;
                 } catch (Throwable e) {
                     e.printStackTrace();
-                    if (metrics != null) {
-                        EventLog log = EventLog.getInstance();
-                        EventProto.Builder builder = EventLog.create(4);
-                        String errorMessage = e.getMessage();
-                        builder.clear();
-                        EventProto message = builder.message;
-                        errorMessage.getClass();
-                        message.presence |= 16;
-                        message.errorMessage = errorMessage;
-                        log.log(builder);
-                    }
                 }
             }
         }
@@ -102,6 +73,16 @@ public final class PackageHelper {
     }
 
 
+    /** Refreshes the installed-packages cache in the background when older than maxAge ms. */
+    public static void scheduleRefresh(final long maxAge) {
+        Executors2.background.execute(new Runnable() {
+            @Override
+            public void run() {
+                getInstalledPackages2(maxAge);
+            }
+        });
+    }
+
     /** Returns metadata about the named installed package, if it exists. */
     public static PackageInfo getPackageInfo(String packageName) {
         // Returns null when the package is not installed or the lookup fails for any other reason.
@@ -110,17 +91,6 @@ public final class PackageHelper {
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         } catch (Throwable e) {
-            if (metrics != null) {
-                EventLog log = EventLog.getInstance();
-                EventProto.Builder builder = EventLog.create(4);
-                String errorMessage = e.getMessage();
-                builder.clear();
-                EventProto message = builder.message;
-                errorMessage.getClass();
-                message.presence |= 16;
-                message.errorMessage = errorMessage;
-                log.log(builder);
-            }
             return null;
         }
     }
@@ -179,6 +149,9 @@ public final class PackageHelper {
             StringBuilder builder2 = new StringBuilder().append("https://play.google.com/store/apps/details?id=");
             Intent view_https = new Intent("android.intent.action.VIEW", Uri
                     .parse(builder2.append(packageName).append("&referrer=").append(marketReferrer).toString()));
+            if (UiUtils.findActivity(context) == null) {
+                view_https.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(view_https);
         }
     }

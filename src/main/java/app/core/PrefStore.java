@@ -119,7 +119,7 @@ public final class PrefStore {
 				fos.write(data);
 			}
 			finally {
-				androidx.activity.r_2.c(fos);
+				if (fos != null) try { fos.close(); } catch (IOException ignored) { }
 				fos = null;
 			}
 			
@@ -155,7 +155,7 @@ public final class PrefStore {
 						fos.write(data);
 					}
 					finally {
-						androidx.activity.r_2.c(fos);
+						if (fos != null) try { fos.close(); } catch (IOException ignored) { }
 						fos = null;
 					}
 				}

@@ -16,6 +16,6 @@ public final class SaveInstanceIdTask implements Runnable {
 		PrefStore store = Initializer.Component.forContext(Initializer.instance.prefsA);
 		PrefsEditor editor = new PrefsEditor(store);
 		editor.putString("prefixed_instance_id_key", instanceId);
-		Initializer.apply(editor);
+		editor.apply();
 	}
 }

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.util.TypedValue;
 
 @TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
-public class ThemeCompat extends BaseThemeCompat {
+public class ThemeCompat extends BrowserCompatApi11 {
     /**
      * Returns true when the theme's text colour is dark, meaning its HSV value is below 0.5.
      */

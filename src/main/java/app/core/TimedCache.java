@@ -27,6 +27,7 @@ public final class TimedCache<T> implements Supplier {
 
     @Override
     public final synchronized T get() {
+        refreshIfStale();
         return cachedValue;
     }
 }

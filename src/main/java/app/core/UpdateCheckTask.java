@@ -53,7 +53,7 @@ public final class UpdateCheckTask implements Runnable {
       public void run() {
         SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(updateSystem.context).edit();
         editor.putLong(updateSystem.lastCheckFailed ? "lastFailedCheck" : "lastUpdateCheck", System.currentTimeMillis());
-        Initializer.apply(editor);
+        editor.apply();
         if (!updateSystem.lastCheckFailed && updateSystem.showPopup) {
           // The popup is shown only once per popup id.
           UpdateChecker.Info info = updateSystem.updateInfo;
@@ -65,7 +65,7 @@ public final class UpdateCheckTask implements Runnable {
             // Stored before the dialog is shown, so the popup does not repeat even if it is
             // dismissed.
             popupEditor.putInt("lastPopup", popupId);
-            Initializer.apply(popupEditor);
+            popupEditor.apply();
             UpdateClickListener listener = new UpdateClickListener(updateSystem, info.link);
             // Labels and title fall back to English defaults when the XML omits them.
             String positive = info.updateLabel == null ? "Update" : info.updateLabel;
@@ -152,7 +152,7 @@ public final class UpdateCheckTask implements Runnable {
           // Either key being present marks a sync as having happened now.
           hasUpdates = hasUpdates || "scmset".equals(key) || isMsgCenter;
         }
-        Initializer.apply(editor);
+        editor.apply();
         if (hasUpdates) {
           SyncState.lastSync = System.currentTimeMillis();
         }

@@ -20,8 +20,8 @@ import com.zalnonex.camerafx2.R;
 
 import config.RemoteConfig;
 
-import core.BaseActivity;
-import core.Logger2;
+import app.core.BaseActivity;
+import app.core.Logger2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -1,0 +1,29 @@
+package app.core;
+
+import android.content.Context;
+import android.webkit.WebSettings;
+import android.webkit.WebView;
+
+/**
+ * Makes and sets up WebViews for HTML content.
+ */
+public final class WebViews {
+  /** Returns a new WebView, or null when the platform cannot make one (e.g. during an update). */
+  public static WebView create(Context context) {
+    try {
+      return new WebView(context);
+    } catch (Exception e) {
+      Logger2.warn("Problem creating WebView", e);
+      return null;
+    }
+  }
+
+  public static void configure(WebView webView) {
+    WebSettings settings = webView.getSettings();
+    settings.setJavaScriptEnabled(true);
+    settings.setDomStorageEnabled(true);
+    webView.setVerticalScrollBarEnabled(false);
+    webView.setHorizontalScrollBarEnabled(false);
+    webView.setBackgroundColor(0);
+  }
+}

@@ -1,0 +1,29 @@
+package app.dispatch
+
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlin.coroutines.resume
+
+/** Resumes a suspended continuation; a dispatcher may implement it to resume on its own terms. */
+interface ResumeScheduler {
+  fun scheduleResume(continuation: CancellableContinuation<Unit>)
+}
+
+/** The scheduler used when the coroutine's interceptor is not a ResumeScheduler. */
+object DefaultScheduling {
+  /** Resumes at once; the continuation's own dispatcher then runs the rest. */
+  @JvmField
+  val scheduler: ResumeScheduler = object : ResumeScheduler {
+    override fun scheduleResume(continuation: CancellableContinuation<Unit>) {
+      continuation.resume(Unit)
+    }
+  }
+}
+
+/** kotlinx.coroutines' suspendCancellableCoroutine. */
+suspend inline fun <T> suspendCancellable(crossinline block: (CancellableContinuation<T>) -> Unit): T =
+  suspendCancellableCoroutine { block(it) }
+
+/** kotlinx.coroutines' Deferred (its onCompletion is invokeOnCompletion). */
+typealias DeferredResult<T> = Deferred<T>
