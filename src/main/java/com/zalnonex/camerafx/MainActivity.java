@@ -2,10 +2,8 @@ package com.zalnonex.camerafx;
 
 import app.banner.FeedbackDialogs;
 
-import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -14,7 +12,7 @@ import android.widget.FrameLayout;
 
 import ads.InterstitialAds;
 
-import broadcast.LocalBroadcasts;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.zalnonex.camerafx2.R;
 
@@ -23,15 +21,10 @@ import config.RemoteConfig;
 import app.core.BaseActivity;
 import app.core.Logger2;
 
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.Objects;
-import java.util.Set;
+import androidx.navigation.NavController;
+import androidx.navigation.Navigation;
 
-import navigation.NavController;
-import navigation.Navigation;
-
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseActivity {
 	public InterstitialAds.InterstitialAd interstitialAd;
@@ -47,7 +40,7 @@ public final class MainActivity extends BaseActivity {
 		fragmentContainer = ((FrameLayout)findViewById);
 
 		interstitialAd = InterstitialAds.load(this, InterstitialAds.AdType.EXIT);
-		adController = Navigation.findController(this);
+		adController = Navigation.findNavController(this, R.id.nav_host_fragment);
 	}
 
 	@Override
@@ -65,9 +58,9 @@ public final class MainActivity extends BaseActivity {
 					final boolean shouldShowFeedback = FeedbackDialogs.shouldShowFeedback(defaultSharedPreferences);
 					if (shouldShowFeedback) {
 						if (FeedbackDialogs.feedbackShown) {
-							FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.SimpleFeedbackDialog(0));
+							FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.SimpleFeedbackDialog());
 						} else {
-							FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.RatingFeedbackDialog(0));
+							FeedbackDialogs.showFeedbackDialog(this, new FeedbackDialogs.RatingFeedbackDialog());
 						}
 					}
 					if (shouldShowFeedback) {
@@ -94,55 +87,7 @@ public final class MainActivity extends BaseActivity {
 		}
 		final Intent intent = new Intent("key_event_action");
 		intent.putExtra("key_event_extra", n);
-		// Deliver the key event as a local broadcast to the matching receivers
-		LocalBroadcasts broadcasts = LocalBroadcasts.getInstance(this);
-		HashMap<BroadcastReceiver, ArrayList<LocalBroadcasts.ReceiverRecord>> receivers = broadcasts.receivers;
-		synchronized (receivers) {
-			String action = intent.getAction();
-			String type = intent.resolveTypeIfNeeded(broadcasts.appContext.getContentResolver());
-			Uri data = intent.getData();
-			String scheme = intent.getScheme();
-			Set<String> categories = intent.getCategories();
-			boolean debug = (intent.getFlags() & 8) != 0;
-			if (debug) {
-				intent.toString();
-			}
-			ArrayList<LocalBroadcasts.ReceiverRecord> entries = broadcasts.actions.get(intent.getAction());
-			if (entries != null) {
-				if (debug) {
-					entries.toString();
-				}
-				ArrayList<LocalBroadcasts.ReceiverRecord> matched = null;
-				for (int i = 0; i < entries.size(); i++) {
-					LocalBroadcasts.ReceiverRecord record = entries.get(i);
-					if (debug) {
-						Objects.toString(record.filter);
-					}
-					if (!record.broadcasting) {
-						int match = record.filter.match(action, type, scheme, data, categories, "LocalBroadcastManager");
-						if (match >= 0) {
-							if (debug) {
-								Integer.toHexString(match);
-							}
-							if (matched == null) {
-								matched = new ArrayList<>();
-							}
-							matched.add(record);
-							record.broadcasting = true;
-						}
-					}
-				}
-				if (matched != null) {
-					for (int i = 0; i < matched.size(); i++) {
-						matched.get(i).broadcasting = false;
-					}
-					broadcasts.pendingBroadcasts.add(new LocalBroadcasts.BroadcastRecord(intent, matched));
-					if (!broadcasts.handler.hasMessages(1)) {
-						broadcasts.handler.sendEmptyMessage(1);
-					}
-				}
-			}
-		}
+		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		return true;
 	}
 }
