@@ -4,7 +4,7 @@ import java.util.ArrayList;
 
 import app.client.ServiceClient;
 import app.proto.ClientData;
-import app.protolite.ProtoBase;
+import app.message.ProtoBase;
 import app.requests.QueryEnvelope;
 import app.requests.RequestEnvelope;
 import app.requests.RequestHeader;
@@ -46,10 +46,10 @@ public final class AdRequestFactory extends ServiceClient {
     }
 
     @Override
-    public final void addHeader(ProtoBase.ProtoBuilder b, ClientData categories) {
+    public final void addHeader(ProtoBase.Builder b, ClientData categories) {
       if (b instanceof RequestEnvelope.Builder) {
-        ProtoBase.ProtoBuilder infoBuilder = (RequestEnvelope.Builder) b;
-        ProtoBase.ProtoBuilder categoryBuilder = RequestHeader.newBuilder();
+        ProtoBase.Builder infoBuilder = (RequestEnvelope.Builder) b;
+        ProtoBase.Builder categoryBuilder = RequestHeader.newBuilder();
         // Fields are written straight into the builder's instance, so copyOnWrite must come first
         // each time.
         categoryBuilder.copyOnWrite();
@@ -63,8 +63,8 @@ public final class AdRequestFactory extends ServiceClient {
         info.header = (RequestHeader) categoryBuilder.build();
         info.bitField0_ |= 0x1;
       } else if (b instanceof QueryEnvelope.Builder) {
-        ProtoBase.ProtoBuilder infoBuilder = (QueryEnvelope.Builder) b;
-        ProtoBase.ProtoBuilder categoryBuilder = RequestHeader.newBuilder();
+        ProtoBase.Builder infoBuilder = (QueryEnvelope.Builder) b;
+        ProtoBase.Builder categoryBuilder = RequestHeader.newBuilder();
         categoryBuilder.copyOnWrite();
         RequestHeader category = (RequestHeader) categoryBuilder.instance;
         category.clientData = categories;

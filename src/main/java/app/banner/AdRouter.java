@@ -12,7 +12,7 @@ import java.util.List;
 import app.ads.AdOptions;
 import app.ads.DisplayMode;
 import app.ads.InterstitialAd;
-import app.message.MessageBase;
+import app.message.ProtoBase;
 import app.proto.Alert;
 import app.proto.OpenMode;
 
@@ -28,7 +28,7 @@ public final class AdRouter {
             options.setAdId(configId);
             List activeRequests = OfferwallLauncher.activeRequests;
             double skipRate = RemoteConfig.getDouble("iskip", 0.0d);
-            ((InterstitialController) interstitialAd.controller.get()).show(activity, null, skipRate, null);
+            ((InterstitialBuilder) interstitialAd.controller.get()).show(activity, null, skipRate, null);
         } else if (adUrl.startsWith("offerwall://")) {
             configId = adUrl.substring(12);
             AdOptions offerwallOptions = new AdOptions();
@@ -36,7 +36,7 @@ public final class AdRouter {
             offerwallOptions.displayMode = DisplayMode.OFFERWALL;
             OfferwallLauncher.launch(activity, new OfferwallLauncher.Request(new OfferwallConfig(offerwallOptions), OpenMode.DIRECT));
         } else {
-            MessageBase.Builder builder = Alert.newBuilder();
+            ProtoBase.Builder builder = Alert.newBuilder();
             builder.copyOnWrite();
             Alert alert = (Alert) builder.instance;
             alert.bitField |= 16;

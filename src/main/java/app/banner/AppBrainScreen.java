@@ -98,7 +98,7 @@ public abstract class AppBrainScreen {
         if (borderType != 0 && borderType != 1) {
             view.getContext();
             int borderColor = BorderConfig.get().borderColor;
-            int thickness = androidx.camera.core.d3_2.e(borderType);
+            int thickness = BorderConfig.thickness(borderType);
             int borderThickness2 = DpUtil.dpToPx(thickness);
             FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -1);
             // The margins equal the stroke width, so the content sits inside the stroke and is not

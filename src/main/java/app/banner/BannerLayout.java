@@ -139,8 +139,8 @@ public final class BannerLayout implements BannerHandler {
     BannerContainer.HandlerHost host = (BannerContainer.HandlerHost) this.host;
     Boolean onProbe1 = null;
     if (!host.view.isInEditMode()) {
-      if (!Sdk.INSTANCE.isReady()) {
-        int userAgentFlag = (Integer) UserAgentHolder.value.get();
+      if (!Sdk.instance.isReady()) {
+        int userAgentFlag = (Integer) UserAgentHolder.timedUserAgent.get();
         if (userAgentFlag != -1) {
           new ProbeTask(this, onProbe).execute(new Void[0]);
           return;

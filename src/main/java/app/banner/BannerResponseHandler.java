@@ -88,7 +88,7 @@ public final class BannerResponseHandler implements Callback {
                 list.add(i);
               }
             }
-            styleIndex = (Integer) list.get(RandomHolder.RANDOM.nextInt(list.size()));
+            styleIndex = (Integer) list.get(RandomHolder.random.nextInt(list.size()));
           } else {
             styleIndex = config.minHeight;
           }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import app.ads.AdId;
+import app.api.AdId;
 import app.ads.AdRequest;
 import app.core.UiUtils;
 import app.proto.OfferWallSource;
@@ -38,7 +38,7 @@ public final class BannerViewFactory extends BannerFactory {
             if (kind == 2) {
                 return null;
             }
-            styleId = this.config.styleIndex;
+            styleId = this.config.width;
             style = BannerStyles.STYLES[styleId];
         } else {
             style = BannerStyles.DEFAULT_STYLE;
@@ -48,9 +48,9 @@ public final class BannerViewFactory extends BannerFactory {
         // < 8. For example, subtitle 2, title 3, style 7 and palette 5 give 2048 + 384 + 112 + 5 =
         // 2549.
         AdId adUnit = this.config.adUnit;
-        int paletteIndex = this.config.paletteIndex;
-        int titleIndex = this.config.titleIndex;
-        int subtitleIndex = this.config.subtitleIndex;
+        int paletteIndex = this.config.height;
+        int titleIndex = this.config.paddingTop;
+        int subtitleIndex = this.config.minWidth;
 
         // Packs subtitle, title, style and palette indices into one banner code
         int code = subtitleIndex * 1024 + (titleIndex * 128 + (styleId * 16 + paletteIndex));
@@ -62,7 +62,7 @@ public final class BannerViewFactory extends BannerFactory {
             @Override
             public final void onClick(View view) {
                 AdRequest req = new AdRequest();
-                req.adUnit = adUnit;
+                req.adId = adUnit;
                 req.setTag(config.tag);
 
                 InterstitialOptions options = new InterstitialOptions(req);

@@ -14,6 +14,6 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
    */
   @Override
   public final void onClick(DialogInterface dialogInterface, int which) {
-    dialog.submit("simple", false);
+    dialog.rateOnMarket("simple", false);
   }
 }

@@ -25,7 +25,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams leftBottonParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		buttons.addView(viewStack.leftButton, leftBottonParams);
+		buttons.addView(viewStack.startCorner, leftBottonParams);
 		LinearLayout.LayoutParams spaceParams = new LinearLayout.LayoutParams(
 				0, 0);
 		// Zero size with weight 1 lets the spacer take all leftover width in the horizontal row.
@@ -34,12 +34,12 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams rightBottonParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		buttons.addView(viewStack.rightButton, rightBottonParams);
+		buttons.addView(viewStack.endCorner, rightBottonParams);
 		return buttons;
 	}
 
 	@Override
-	public final LinearLayout createDialogLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews viewStack) {
+	public final LinearLayout createStandardLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews viewStack) {
 		LinearLayout base = new LinearLayout(context);
 		base.setOrientation(LinearLayout.VERTICAL);
 		final int margin = DpUtil.toPixels(8);
@@ -54,35 +54,35 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		// 26dp gap below the title. The alt layout uses 42dp.
+		// 26dp gap below the headline. The centered layout uses 42dp.
 		titleParams.bottomMargin = DpUtil.toPixels(26);
 		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
-		base.addView(viewStack.title, titleParams);
+		base.addView(viewStack.headline, titleParams);
 		LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams2.setMargins(DpUtil.toPixels(16), 0,
 				DpUtil.toPixels(16), 0);
-		base.addView(viewStack.message, textParams2);
-		viewStack.message.setGravity(Gravity.CENTER_HORIZONTAL);
+		base.addView(viewStack.title, textParams2);
+		viewStack.title.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams footParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		footParams.setMargins(DpUtil.toPixels(16), 0,
 				DpUtil.toPixels(16), DpUtil.toPixels(16));
-		base.addView(viewStack.subMessage, footParams);
-		viewStack.subMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+		base.addView(viewStack.description, footParams);
+		viewStack.description.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		LinearLayout listLayout = new LinearLayout(context);
 		listLayout.setOrientation(LinearLayout.HORIZONTAL);
-		// optionA and the list column both have width 0 and weight 1, so they split the row width
+		// image and the list column both have width 0 and weight 1, so they split the row width
 		// equally. The column also gets an 8dp left margin.
 		LinearLayout.LayoutParams bargainParams = new LinearLayout.LayoutParams(
 				0, 0);
 		bargainParams.weight = 1;
-		listLayout.addView(viewStack.optionA, bargainParams);
+		listLayout.addView(viewStack.image, bargainParams);
 		LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(
 				0, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listLayoutParams.leftMargin = DpUtil.toPixels(8);
@@ -92,16 +92,16 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams listTitleParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		multiChoiceListLayout.addView(viewStack.listTitle, listTitleParams);
+		multiChoiceListLayout.addView(viewStack.secondaryTitle, listTitleParams);
 		LinearLayout.LayoutParams listChoicesParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		multiChoiceListLayout.addView(viewStack.listItem, listChoicesParams);
+		multiChoiceListLayout.addView(viewStack.secondaryDescription, listChoicesParams);
 		LinearLayout.LayoutParams listFootParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		listFootParams.topMargin = DpUtil.toPixels(16);
-		multiChoiceListLayout.addView(viewStack.listFooter, listFootParams);
+		multiChoiceListLayout.addView(viewStack.button, listFootParams);
 		listLayout.addView(multiChoiceListLayout, listLayoutParams);
 		base.addView(listLayout, listParams);
 
@@ -115,12 +115,12 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 	}
 
 	@Override
-	public final boolean isFullscreenCompatible() {
+	public final boolean isWideLayout() {
 		return true;
 	}
 
 	@Override
-	public final LinearLayout createAltLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews textViews) {
+	public final LinearLayout createCenteredLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews textViews) {
 		LinearLayout levelLayout = new LinearLayout(context);
 		levelLayout.setOrientation(LinearLayout.VERTICAL);
 		levelLayout.setGravity(Gravity.CENTER_HORIZONTAL);
@@ -139,43 +139,43 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		articleParams.bottomMargin = DpUtil.toPixels(42);
-		levelLayout.addView(textViews.title, articleParams);
+		levelLayout.addView(textViews.headline, articleParams);
 		LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams2.setMargins(marginText, 0, marginText, 0);
-		levelLayout.addView(textViews.message, textParams2);
-		textViews.message.setGravity(Gravity.CENTER_HORIZONTAL);
+		levelLayout.addView(textViews.title, textParams2);
+		textViews.title.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams textParams3 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		textParams3.setMargins(marginText, 0, marginText, marginText);
-		levelLayout.addView(textViews.subMessage, textParams3);
-		textViews.subMessage.setGravity(Gravity.CENTER_HORIZONTAL);
+		levelLayout.addView(textViews.description, textParams3);
+		textViews.description.setGravity(Gravity.CENTER_HORIZONTAL);
 
 		LinearLayout.LayoutParams bargainParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		bargainParams.bottomMargin = DpUtil.toPixels(16);
-		levelLayout.addView(textViews.optionA, bargainParams);
+		levelLayout.addView(textViews.image, bargainParams);
 
 		LinearLayout.LayoutParams listTitleParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		listTitleParams.setMargins(marginText, 0, marginText, 0);
-		levelLayout.addView(textViews.listTitle, listTitleParams);
-		textViews.listTitle.setGravity(Gravity.CENTER_HORIZONTAL);
+		levelLayout.addView(textViews.secondaryTitle, listTitleParams);
+		textViews.secondaryTitle.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams listChoicesParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		listChoicesParams
 				.setMargins(marginText, 0, marginText, marginText);
-		levelLayout.addView(textViews.listItem, listChoicesParams);
-		textViews.listItem.setGravity(Gravity.CENTER_HORIZONTAL);
+		levelLayout.addView(textViews.secondaryDescription, listChoicesParams);
+		textViews.secondaryDescription.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams listFootParam = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		levelLayout.addView(textViews.listFooter, listFootParam);
+		levelLayout.addView(textViews.button, listFootParam);
 
 		LinearLayout.LayoutParams directParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,

@@ -16,7 +16,7 @@ public final class EventLogger implements EventSink {
     @Override // app.ads.EventSink
     public final void logEvent(int type, String data) {
         // Nothing is logged while the SDK is disabled or the remote "convoff" value is nonzero.
-        if (!Sdk.config.isEnabled() || RemoteConfig.getInt(0, "convoff") != 0) {
+        if (!Sdk.instance.isEnabled() || RemoteConfig.getInt(0, "convoff") != 0) {
             return;
         }
         // Only the first 20 characters are reported

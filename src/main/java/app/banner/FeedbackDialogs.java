@@ -21,7 +21,7 @@ import android.widget.TextView;
 
 import com.zalnonex.camerafx2.R;
 
-import app.activity.BaseActivity;
+import app.core.BaseActivity;
 import app.analytics.Analytics;
 import app.core.AppProperties;
 import app.core.BrowserCompat;
@@ -45,7 +45,7 @@ public final class FeedbackDialogs {
 
             builder.setPositiveButton(android.R.string.ok, new SimpleOkListener(this));
 
-            builder.setNegativeButton(R.string.feedback_simple_cancel, new SimpleCancelListener(this));
+            builder.setNegativeButton(R.string.feedback_simple_cancel, new DialogClickListener(this));
 
             return builder.create();
 		}
@@ -199,7 +199,7 @@ public final class FeedbackDialogs {
 			dialogHolder.context = activity;
 			dialogHolder.builder = new AlertDialog.Builder(dialogHolder.context);
 		} else {
-			dialogHolder = BrowserCompat.getInstance().buildDialogHolder(activity);
+			dialogHolder = BrowserCompat.getInstance().createDialogBuilder(activity);
 		}
 		return dialogHolder;
 	}
@@ -258,7 +258,9 @@ public final class FeedbackDialogs {
 		int times = prefs.getInt("feedback_times_shown", 0);
 		editor.putInt("feedback_times_shown", times + 1);
 		editor.apply();
-		Bundle arguments = new Bundle();
+		feedbackShown = true;
+		// Arguments set by the caller (has_review) are kept.
+		Bundle arguments = dialogFragment.getArguments() != null ? dialogFragment.getArguments() : new Bundle();
 		arguments.putBoolean("finish_when_done", true);
 		dialogFragment.setArguments(arguments);
 		try {

@@ -2,7 +2,7 @@ package app.banner;
 
 import android.content.Context;
 
-import app.api.AdOptions;
+import app.ads.AdRequest;
 import app.core.Logger2;
 import app.core.UiUtils;
 import app.proto.OfferWallSource;
@@ -37,10 +37,10 @@ public final class HtmlBannerCallbacks implements JsBridge.Callbacks {
 
   @Override
   public final void onOfferWallRequested() {
-    AdOptions builder = new AdOptions();
+    AdRequest builder = new AdRequest();
     builder.adId = config.adUnit;
     builder.setTag(config.tag);
-    Analytics.ShowRequest request = new Analytics.ShowRequest(new OfferWallOptions(builder), OfferWallSource.BANNER);
+    Analytics.Event request = new Analytics.Event(new InterstitialOptions(builder), OfferWallSource.BANNER);
     // The offer wall opens on every request; only the first request counts toward release.
     Analytics.show(UiUtils.findActivity(context), request);
     if (!closed) {

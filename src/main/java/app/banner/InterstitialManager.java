@@ -4,8 +4,7 @@ import android.app.Activity;
 import android.os.SystemClock;
 import android.util.Base64;
 
-import androidx.camera.core.e3_2;
-
+import app.banner.RemoteConfig.RemoteConfigHolder;
 import app.ads.AdRequest;
 import app.ads.CombackMode;
 import app.core.Logger2;
@@ -250,7 +249,7 @@ public final class InterstitialManager {
 
 		OfferWallSource source;
 		// Unmapped types log an error and pass a null source.
-		switch (e3_2.c(event.getType())) {
+		switch (InterstitialEvent.typeOrdinal(event.getType())) {
 			case 0:
 				source = OfferWallSource.USER_COMEBACK_INTERSTITIAL_EVENT;
 				break;
@@ -269,7 +268,7 @@ public final class InterstitialManager {
 		// Binds the unwrapped activity. The check logs when a builder already holds a different
 		// activity.
 		synchronized (builder) {
-			Activity unwrapped = UiUtils.unwrapActivity(activity);
+			Activity unwrapped = UiUtils.findActivity(activity);
 			Activity previous = builder.activity;
 			Logger2.check("InterstitialBuilder used with multiple activities",
 					previous == null || previous == unwrapped);

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import java.io.Serializable;
 
-import app.ads.AdId;
+import app.api.AdId;
 import app.ads.AdRequest;
 import app.core.Logger2;
 

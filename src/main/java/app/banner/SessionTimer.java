@@ -3,7 +3,6 @@ package app.banner;
 import app.core.BackgroundTask;
 import app.core.PrefStore;
 import app.core.PrefsEditor;
-import app.core.PrefsEditors;
 import app.core.TaskQueue;
 import app.stats.EventTracker;
 
@@ -50,7 +49,7 @@ public final class SessionTimer {
         PrefStore store = RemoteConfig.prefs();
         PrefsEditor editor = new PrefsEditor(store);
         editor.putLong("sest_totta", totalTimeMs);
-        PrefsEditors.apply(editor);
+        editor.apply();
       }
     });
     lastTimestamp = time;

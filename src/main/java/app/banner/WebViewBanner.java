@@ -34,12 +34,12 @@ public final class WebViewBanner extends BannerFactory {
 
     @Override
     public final void pause() {
-      BrowserCompat.get().pause(webView);
+      BrowserCompat.getInstance().pauseWebView(webView);
     }
 
     @Override
     public final void resume() {
-      BrowserCompat.get().resume(webView);
+      BrowserCompat.getInstance().resumeWebView(webView);
     }
   }
 }
