@@ -1,5 +1,8 @@
 package app.banner;
 
+import java.util.List;
+
+import app.message.ProtoBase;
 import app.proto.Event;
 import app.proto.EventBatch;
 
@@ -22,38 +25,38 @@ public final class EventUploadTask implements Runnable {
 
     @Override
     public final void run() {
-        v9.l_2.a_2 event = Event.newBuilder();
-        event.j();
-        Event message = (Event) event.d;
+        ProtoBase.Builder event = Event.newBuilder();
+        event.copyOnWrite();
+        Event message = (Event) event.instance;
         message.getClass();
         String str = this.eventName;
         str.getClass();
         message.bitField |= 4;
         message.name = str;
-        event.j();
-        Event message2 = (Event) event.d;
+        event.copyOnWrite();
+        Event message2 = (Event) event.instance;
         message2.bitField |= 2;
         message2.value = this.eventValue;
         EventLog log = this.log;
         log.getClass();
-        v9.l_2 current = EventLog.current();
-        v9.l_2.a_2 batch;
+        EventBatch current = EventLog.current();
+        ProtoBase.Builder batch;
         // Without a stored batch a new one is started. Otherwise the builder comes from the
         // current batch, so earlier events are kept.
         if (current == null) {
             batch = EventBatch.newBuilder();
         } else {
-            batch = (EventBatch.Builder) current.v();
+            batch = current.toBuilder();
         }
-        batch.j();
-        EventBatch batchMessage = (EventBatch) batch.d;
-        v9.n_2.e_2<Event> events = batchMessage.events;
-        if (!((v9.c_2) events).c) {
-            batchMessage.events = v9.l_2.q(events);
+        batch.copyOnWrite();
+        EventBatch batchMessage = (EventBatch) batch.instance;
+        List<Event> events = batchMessage.events;
+        if (!ProtoBase.isMutable(events)) {
+            batchMessage.events = ProtoBase.mutableCopy(events);
         }
-        batchMessage.events.add((Event) event.h());
+        batchMessage.events.add((Event) event.build());
         // The batch is saved before the flush, so the flush runs after the new event is stored.
-        EventLog.save((EventBatch) batch.h());
+        EventLog.save((EventBatch) batch.build());
         log.flush(timeoutMillis);
     }
 }
