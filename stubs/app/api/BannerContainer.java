@@ -37,10 +37,6 @@ public class BannerContainer extends FrameLayout {
         return handler;
     }
 
-    public void loadAd() {
-        handler().load();
-    }
-
     public void pause() {
         handler().pause();
     }
