@@ -54,6 +54,7 @@ public class FeedbackDialogsTest {
         AlertDialog post = shownDialog(activity, FeedbackDialogs.PostFeedbackDialog.class);
         assertEquals(View.VISIBLE, post.findViewById(R.id.feedback_marketcopy).getVisibility());
         post.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("market://details?id=" + activity.getPackageName(),
                 shadowOf(activity).getNextStartedActivity().getDataString());
         assertTrue(activity.isFinishing());

@@ -10,6 +10,7 @@ import android.app.DialogFragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -28,6 +29,8 @@ public class OverlayTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         prefs.edit().putString("overlay", "{\"url\":\"" + url + "\",\"id\":" + id + "}").commit();
         OverlayLoader.showOverlay(activity);
+        // Any message lets the main looper go idle afterwards, which runs idle handlers.
+        new Handler(Looper.getMainLooper()).post(() -> { });
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Math.max(id, 3), prefs.getInt("o_last_id", -1));
         return shadowOf(activity).getNextStartedActivity();
@@ -49,6 +52,7 @@ public class OverlayTest {
                 .findFragmentByTag("appbrain.internal.AppAlertDialogManager6");
         assertNotNull(alert);
         ((AlertDialog) alert.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("https://apps.example/x:true", FeedbackHelper.recorded.get(0));
         assertEquals("https://apps.example/x", shadowOf(activity).getNextStartedActivity().getDataString());
     }
