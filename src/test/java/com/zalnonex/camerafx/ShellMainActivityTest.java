@@ -1,0 +1,82 @@
+package com.zalnonex.camerafx;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+
+import com.zalnonex.camerafx2.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShellMainActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    @Test
+    public void mainScreenStartsAtThePermissionGateAndDeniedShowsTheToast() {
+        MainActivity activity = start();
+        assertEquals(R.id.permissions_fragment, activity.adController.getCurrentDestination().getId());
+        assertNotNull(activity.interstitialAd);
+
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        assertEquals("Permission request denied", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void grantedReachesTheCameraScreen() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = start();
+        assertEquals(R.id.camera_fragment, activity.adController.getCurrentDestination().getId());
+        assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
+                .getChildFragmentManager().getPrimaryNavigationFragment()
+                instanceof com.zalnonex.camerafx.fragments.CameraFragment);
+    }
+
+    @Test
+    public void backShowsFeedbackWhenDueElseTheExitInterstitialThenFinishes() {
+        MainActivity activity = start();
+        activity.onBackPressed();
+        activity.getFragmentManager().executePendingTransactions();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("feedback_times_shown", 0));
+        assertFalse(activity.isFinishing());
+
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("feedback_complete", true).commit();
+        activity = start();
+        activity.onBackPressed();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertFalse(activity.isFinishing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void backWithTheExitFlowOffFinishes() {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("exit_flow", "false").commit();
+        MainActivity activity = start();
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
