@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.view.View;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.navigation.fragment.NavHostFragment;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalnonex.camerafx2.R;
@@ -42,11 +43,13 @@ public class ShellGalleryTest {
         }
         new File(dir, "notes.txt").createNewFile();
 
-        GalleryFragment fragment = new GalleryFragment();
+        NavHostFragment host = NavHostFragment.create(R.xml.nav_graph);
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, host).commitNow();
         Bundle args = new Bundle();
         args.putString("rootDirectory", dir.getPath());
-        fragment.setArguments(args);
-        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host.getNavController().navigate(R.id.gallery_fragment, args);
+        shadowOf(Looper.getMainLooper()).idle();
+        GalleryFragment fragment = (GalleryFragment) host.getChildFragmentManager().getPrimaryNavigationFragment();
         View view = fragment.requireView();
         ViewPager pager = view.findViewById(R.id.photo_view_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -64,6 +67,10 @@ public class ShellGalleryTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(new File(dir, "a.png").exists());
         assertEquals(1, pager.getAdapter().getCount());
+
+        view.findViewById(R.id.back_button).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(R.id.permissions_fragment, host.getNavController().getCurrentDestination().getId());
     }
 
     @Test
