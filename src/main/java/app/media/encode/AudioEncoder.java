@@ -4,7 +4,7 @@ import android.media.AudioRecord;
 import android.media.MediaCodec;
 import android.media.MediaFormat;
 
-import da.Unit;
+import kotlin.Unit;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
@@ -13,7 +13,7 @@ import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
 import j0.AudioRecordTask;
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Encodes microphone PCM (44100 Hz, mono, 16-bit) to AAC and writes it to the shared MuxerWrapper
@@ -85,6 +85,7 @@ public final class AudioEncoder {
 								throw null;
 							}
 							audioCodec.queueInputBuffer(inputBufferId, 0, audioData.length, getPresentationTimeUs(), 0);
+							inputDone = true;
 						}
 					}
 				}
@@ -216,7 +217,7 @@ public final class AudioEncoder {
             }
 			// -1 means no output yet. Before end of stream, control returns for the next chunk.
 			// After it, polling continues until the end-of-stream flag appears.
-			if (outputBufferId == -1 && !inputDone) {
+			if (outputBufferId == -1 && audioData != null) {
 				return;
 			}
 			if (bufferInfo == null) {

@@ -2,7 +2,7 @@ package app.media.encode;
 
 import android.media.MediaMuxer;
 
-import da.Unit;
+import kotlin.Unit;
 
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;

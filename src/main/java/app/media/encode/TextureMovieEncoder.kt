@@ -30,7 +30,7 @@ class TextureMovieEncoder : Runnable {
      *
      * @param width Output width in pixels.
      * @param height Output height in pixels.
-     * @param frameRate Frames per second.
+     * @param bitRate Bits per second.
      */
 
     class EncoderConfig (
@@ -38,12 +38,12 @@ class TextureMovieEncoder : Runnable {
 
         val width: Int,
         val height: Int,
-        val frameRate: Int,
+        val bitRate: Int,
         val eglContext: EGLContext
     ) {
 
         override fun toString(): String {
-            return ("EncoderConfig: " + width + "x" + height + " @" + frameRate +
+            return ("EncoderConfig: " + width + "x" + height + " @" + bitRate +
                     " to '" + outputFile + "' ctxt=" + eglContext)
         }
     }
@@ -64,24 +64,24 @@ class TextureMovieEncoder : Runnable {
 
     // ----- accessed by multiple threads -----
     @Volatile
-    private var handler: EncoderHandler ? = null
+    @JvmField var handler: Handler? = null
 
-    private val transformMatrix = FloatArray(16)
+    @JvmField val transformMatrix = FloatArray(16)
 
-    private val lock = Object()
+    @JvmField val readyFence = Object()
 
     /**
-     * Guarded by lock.
+     * Guarded by readyFence.
      */
-    private var ready: Boolean = false
-    private var running: Boolean = false
+    @JvmField var ready: Boolean = false
+    @JvmField var running: Boolean = false
 
     /**
      * Sends a new frame index to the encoder thread.  (Call from non-encoder thread.)
      */
     fun sendFrameIndex(frameIndex: Int) {
         // Frames sent before run() sets ready, or after the looper quits, are silently dropped.
-        synchronized(lock) {
+        synchronized(readyFence) {
             if (!ready) {
                 return
             }
@@ -99,17 +99,17 @@ class TextureMovieEncoder : Runnable {
         // Handler() binds to the current thread's Looper, so prepare must precede creating
         // EncoderHandler.
         Looper.prepare()
-        synchronized(lock) {
+        synchronized(readyFence) {
             handler = EncoderHandler(this)
             ready = true
-            // Wakes a thread waiting on lock for ready to become true.
-            lock.notify()
+            // Wakes a thread waiting on readyFence for ready to become true.
+            readyFence.notify()
         }
         // Blocks until QUIT quits the looper; the state is then reset so later sendFrameIndex
         // calls return early.
         Looper.loop()
 
-        synchronized(lock) {
+        synchronized(readyFence) {
             running = false
             ready = false
             handler = null
@@ -152,7 +152,7 @@ class TextureMovieEncoder : Runnable {
                         try {
                             it.mVideoEncoder = VideoEncoder(
                                 it.mediaMuxerWrapper,
-                                config.width, config.height, config.frameRate
+                                config.width, config.height, config.bitRate
                             )
                             it.mAudioEncoder = AudioEncoder(
                                 it.mediaMuxerWrapper
@@ -161,10 +161,10 @@ class TextureMovieEncoder : Runnable {
                                 // Start capturing audio
                                 if (!encoder.running) {
                                     // Inside this block encoder names the AudioEncoder lambda
-                                    // parameter, so running, AudioRecordTask and executor belong
+                                    // parameter, so running, drainTask and executor belong
                                     // to it, not to the outer encoder.
                                     encoder.running = true
-                                    val task = encoder.AudioRecordTask
+                                    val task = encoder.drainTask
                                     val executor = encoder.executor
                                     executor.execute(task)
                                     executor.shutdown()

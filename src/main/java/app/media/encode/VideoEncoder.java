@@ -5,16 +5,14 @@ import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.view.Surface;
 
-import cb.EnumNames;
-
-import da.Unit;
+import kotlin.Unit;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * H.264 encoder fed through an input Surface. It writes its output as one track of the shared
@@ -114,7 +112,7 @@ public final class VideoEncoder {
                 } else {
                     ByteBuffer byteBuffer = outputBuffers[outputBufferIndex];
                     if (byteBuffer == null) {
-                        throw new RuntimeException(EnumNames.concat("encoderOutputBuffer ", outputBufferIndex, " was null"));
+                        throw new RuntimeException("encoderOutputBuffer " + outputBufferIndex + " was null");
                     }
                     // Flag 2 marks codec config data. It is already in the format passed to
                     // addTrack, so it is not written as a sample.
