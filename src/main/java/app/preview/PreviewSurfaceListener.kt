@@ -2,11 +2,10 @@ package app.preview
 
 import android.view.TextureView
 import android.view.ViewGroup
-import androidx.camera.core.g_2
-import androidx.camera.core.q2_2
+import androidx.camera.core.Preview
+import androidx.concurrent.futures.CallbackToFutureAdapter
 import app.camera.filter.CameraPreviewController
-import app.dispatch.DeferredResult
-import app.futures.FutureAdapter
+import kotlinx.coroutines.Deferred
 import java.lang.ref.WeakReference
 
 /**
@@ -15,19 +14,19 @@ import java.lang.ref.WeakReference
  */
 class PreviewSurfaceListener(@JvmField val target: Any?,
                              @JvmField val payload: Any?,
-) : FutureAdapter.Resolver<Any?>, q2_2.c_2 {
+) : CallbackToFutureAdapter.Resolver<Any?>, Preview.OnPreviewOutputUpdateListener {
 
   /**
    * Only valid when target is a DeferredResult; any other target throws ClassCastException.
    */
-  override fun attachCompleter(completer: FutureAdapter.Completer<Any?>): Any? {
-    val deferred = target as DeferredResult<*>
-    deferred.onCompletion(DeferredCompletionHandler(completer, deferred))
+  override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
+    val deferred = target as Deferred<*>
+    deferred.invokeOnCompletion(DeferredCompletionHandler(completer, deferred))
     return payload
   }
 
   @Suppress("UNCHECKED_CAST")
-  override fun b(surfaceOutput: g_2) {
+  override fun onUpdated(surfaceOutput: Preview.PreviewOutput) {
     // In this role, target must hold a WeakReference to the view and payload the controller.
     val viewFinderRef = target as WeakReference<TextureView>
     val owner = payload as CameraPreviewController
@@ -39,8 +38,8 @@ class PreviewSurfaceListener(@JvmField val target: Any?,
     // siblings.
     parentView.removeView(view)
     parentView.addView(view, 0)
-    owner.filterRenderer.surfaceTexture = surfaceOutput.a
-    owner.sensorOrientation = surfaceOutput.c
+    owner.renderer.cameraSurfaceTexture = surfaceOutput.surfaceTexture
+    owner.sensorOrientation = surfaceOutput.rotationDegrees
     // display rotation constant to degrees; unknown or missing display gives null
     val targetRotation = when (view.display?.rotation) {
       0 -> 0
@@ -49,7 +48,7 @@ class PreviewSurfaceListener(@JvmField val target: Any?,
       3 -> 270
       else -> null
     }
-    owner.updateTransform(view, targetRotation, surfaceOutput.b, owner.viewSize)
+    owner.updateTransform(view, targetRotation, surfaceOutput.textureSize, owner.viewSize)
   }
 
 

@@ -2,7 +2,11 @@ package app.shader;
 
 import android.content.Context;
 
-import app.filter.Filter;
+import filters.Filter;
+import jp.co.cyberagent.android.gpuimage.GPUImage;
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageFilter;
+import jp.co.cyberagent.android.gpuimage.util.Rotation;
+import jp.co.cyberagent.android.gpuimage.util.TextureRotationUtil;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.nio.Buffer;
@@ -19,17 +23,17 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
      * top-right.
      */
     public static final float[] VERTEX_COORDS = new float[]{-1.0f, -1.0f, 1.0f, -1.0f, -1.0f, 1.0f, 1.0f, 1.0f};
-    public final ca.a_2 rotation;
-    public final aa.a_2 scaleType;
+    public final Rotation rotation;
+    public final GPUImage.ScaleType scaleType;
     public final String name;
-    public final ba.k_2 renderer;
+    public final GPUImageFilter renderer;
     public final FloatBuffer texCoordBuffer;
     public final FloatBuffer vertexBuffer;
     public int frameWidth;
     public int frameHeight;
     public final boolean flip;
 
-    public CropRotateFilter(Context context, String name, ba.k_2 renderer) {
+    public CropRotateFilter(Context context, String name, GPUImageFilter renderer) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         this.name = name;
@@ -37,9 +41,9 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
         // Overwritten with the real size on every draw.
         this.frameWidth = 500;
         this.frameHeight = 500;
-        this.rotation = ca.a_2.ROTATION_180;
+        this.rotation = Rotation.ROTATION_180;
         this.flip = true;
-        this.scaleType = aa.a_2.CENTER_CROP;
+        this.scaleType = GPUImage.ScaleType.CENTER_CROP;
         // GL reads vertex data from direct buffers in native byte order, at 4 bytes per float.
         // Both buffers hold exactly 8 floats.
         FloatBuffer vertices = ByteBuffer.allocateDirect(VERTEX_COORDS.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
@@ -66,8 +70,8 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
 
     @Override
     public final void draw(int texId, int width, int height) {
-        ba.k_2 renderer = this.renderer;
-        renderer.a();
+        GPUImageFilter renderer = this.renderer;
+        renderer.ifNeedInit();
         this.frameHeight = height;
         this.frameWidth = width;
         float widthF = width;
@@ -77,7 +81,7 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
         // A 90° or 270° rotation swaps the output width and height. With rotation fixed at
         // ROTATION_180, scale is 1, both ratios are 1 and the crop is 0. With 90° on 1280x720
         // instead: scale is 1.778, ratioWidth is 2276/720 ≈ 3.16 and cropX ≈ 0.342.
-        if (this.rotation != ca.a_2.ROTATION_270 && this.rotation != ca.a_2.ROTATION_90) {
+        if (this.rotation != Rotation.ROTATION_270 && this.rotation != Rotation.ROTATION_90) {
             outputWidth = widthF;
             outputHeight = heightF;
         } else {
@@ -90,10 +94,10 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
         float ratioWidth = scaledWidth / outputWidth;
         float ratioHeight = scaledHeight / outputHeight;
         float[] VERTEX_COORDS = CropRotateFilter.VERTEX_COORDS;
-        ca.a_2 rotation = this.rotation;
+        Rotation rotation = this.rotation;
         Intrinsics.checkNotNull(rotation);
-        float[] coords = ca.b_2.b(rotation, this.flip, false);
-        if (this.scaleType == aa.a_2.CENTER_CROP) {
+        float[] coords = TextureRotationUtil.getRotation(rotation, this.flip, false);
+        if (this.scaleType == GPUImage.ScaleType.CENTER_CROP) {
             // Crop the texture coordinates so the image fills the output
             float divisor = 2;
             float cropX = ((float) 1 - (((float) 1) / ratioWidth)) / divisor;
@@ -111,7 +115,7 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
         FloatBuffer texCoordBuffer = this.texCoordBuffer;
         ((Buffer) texCoordBuffer).clear();
         ((Buffer) texCoordBuffer.put(coords)).position(0);
-        renderer.e(width, height);
-        renderer.b(texId, vertexBuffer, texCoordBuffer);
+        renderer.onOutputSizeChanged(width, height);
+        renderer.onDraw(texId, vertexBuffer, texCoordBuffer);
     }
 }

@@ -4,13 +4,15 @@ import android.content.Context;
 import android.graphics.PointF;
 import android.opengl.GLES20;
 
-import app.filter.Filter;
 import app.gl.ShaderUtils;
-import da.j_2;
+import filters.Filter;
+import kotlin.Lazy;
+import kotlin.LazyKt;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -23,7 +25,7 @@ public final class FaceFilter extends Filter implements NamedFilter {
     public boolean hasFaceUniform;
     public final String name;
     public final Function1<FaceFilter, Unit> beforeDraw;
-    public final j_2<Integer> programLazy;
+    public final Lazy<Integer> programLazy;
     /**
      * Concurrent so other threads can enqueue work. draw runs that work on the drawing thread
      * before it renders.
@@ -31,7 +33,7 @@ public final class FaceFilter extends Filter implements NamedFilter {
     public final ConcurrentLinkedQueue<Function0<Unit>> pendingTasks;
     public FaceInfo faceInfo;
 
-    public FaceFilter(Context context, String name, int rawRes, Function1<? super FaceFilter, Unit> beforeDraw) {
+    public FaceFilter(Context context, String name, int rawRes, Lambda<?> beforeDraw) {
         super(context);
         Intrinsics.checkNotNullParameter(context, "context");
         Intrinsics.checkNotNullParameter(beforeDraw, "beforeDraw");
@@ -40,7 +42,7 @@ public final class FaceFilter extends Filter implements NamedFilter {
         this.name = name;
         this.beforeDraw = (Function1<FaceFilter, Unit>) beforeDraw;
         ShaderProgramLoader shaderProgramLoader = new ShaderProgramLoader(context, fragmentShader, this);
-        this.programLazy = new j_2<>(shaderProgramLoader);
+        this.programLazy = LazyKt.lazy(shaderProgramLoader);
         // Defaults to center (0.5, 0.5) and size (0, 0) until updated.
         this.faceInfo = new FaceInfo(0);
         this.pendingTasks = new ConcurrentLinkedQueue<>();
@@ -60,7 +62,6 @@ public final class FaceFilter extends Filter implements NamedFilter {
     public final void draw(int texId, int width, int height) {
         // Drains every queued task in FIFO order first, including tasks added while draining. Only
         // then does it draw once.
-        wa.f_2.w(name);
         while (true) {
             ConcurrentLinkedQueue<Function0<Unit>> queue = this.pendingTasks;
             if (!queue.isEmpty()) {

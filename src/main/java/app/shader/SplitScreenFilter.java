@@ -3,7 +3,7 @@ package app.shader;
 import android.content.Context;
 import android.opengl.GLES20;
 
-import app.filter.Filter;
+import filters.Filter;
 
 /**
  * Draws the same texture through four filters, each into one quarter of the target.

@@ -7,9 +7,9 @@ import android.util.Size
 import android.view.Surface
 import android.view.TextureView
 import android.view.View
-import androidx.camera.core.h0_2
-import androidx.camera.core.q2_2
-import androidx.camera.core.r2_2
+import androidx.camera.core.CameraX
+import androidx.camera.core.Preview
+import androidx.camera.core.PreviewConfig
 import app.preview.PreviewSurfaceListener
 import com.zalnonex.camerax.FilterRenderer
 import java.lang.ref.WeakReference
@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * [TextureView.setTransform] of the TextureView.
  * */
 internal class CameraPreviewController(
-    val camera: r2_2,
+    val camera: PreviewConfig,
     reference: WeakReference<TextureView>,
     val renderer: FilterRenderer
 ) {
@@ -58,7 +58,7 @@ internal class CameraPreviewController(
     lateinit var displayManager: DisplayManager
 
     /** Preview use case of the camera. */
-    val preview: q2_2
+    val preview: Preview
 
     /** Listens for changes of the viewfinder's display to update the transform. */
     val displayListener: DisplayRotationListener = DisplayRotationListener(reference, this)
@@ -150,7 +150,7 @@ internal class CameraPreviewController(
             0.5f
         )
         // Only the front camera is mirrored horizontally; the other branch scales by 1.
-        if (camera.k() == h0_2.c_2.FRONT)
+        if (camera.lensFacing == CameraX.LensFacing.FRONT)
             rotationMatrix.preScale(
                 -1f,
                 1f,
@@ -184,12 +184,12 @@ internal class CameraPreviewController(
             }
         } ?: 0
 
-        preview = q2_2(camera)
+        preview = Preview(camera)
 
         // Internal listeners
         textureView.apply {
             surfaceTextureListener = renderer
-            preview.i(PreviewSurfaceListener(reference, this@CameraPreviewController))
+            preview.setOnPreviewOutputUpdateListener(PreviewSurfaceListener(reference, this@CameraPreviewController))
             addOnLayoutChangeListener(TextureLayoutListener(this@CameraPreviewController))
 
             displayManager = context.getSystemService(Context.DISPLAY_SERVICE) as DisplayManager

@@ -1,17 +1,12 @@
 package app.camera.filter;
 
 import android.content.Context;
-import android.os.RemoteException;
 import android.util.SparseArray;
 
 import androidx.camera.core.ImageAnalysis;
 import androidx.camera.core.ImageProxy;
 import androidx.core.util.SparseArrayKt;
 
-import com.google.android.gms.dynamic.IObjectWrapper;
-import com.google.android.gms.dynamic.ObjectWrapper;
-import com.google.android.gms.internal.vision.zzs;
-import com.google.android.gms.internal.vision.zzu;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.face.Face;
 import com.google.android.gms.vision.face.FaceDetector;
@@ -20,12 +15,11 @@ import java.nio.Buffer;
 import java.nio.ByteBuffer;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import kotlin.Unit;
-import kotlin.jvm.functions.Function4;
+import kotlin.jvm.functions.Function3;
 import kotlin.sequences.SequencesKt;
 
 /**
@@ -37,7 +31,7 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
     public final FrameTimeTracker detectionTimer;
     public final FaceDetector fastDetector;
     public final FaceDetector landmarkDetector;
-    public final ArrayList<Function4<ImageProxy, Integer, List<? extends Face>, Unit>> listeners;
+    public final ArrayList<Function3<ImageProxy, Integer, List<? extends Face>, Unit>> listeners;
     public final FrameTimeTracker frameTimer;
     public boolean enabled = true;
 
@@ -131,60 +125,12 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         // assignment.
         this.frameTimer.recordElapsed();
         this.detectionTimer.startTime = System.currentTimeMillis();
-        FaceDetector detector = this.fastDetector;
-        ByteBuffer imageData = frame.b;
-        Face[] faces;
-        synchronized (detector.d) {
-            // A released detector throws here, and analyze catches the IllegalStateException.
-            if (!detector.e) {
-                throw new IllegalStateException("Cannot use detector after release()");
-            }
-            zzs nativeDetector = detector.c;
-            zzu frameSettings = zzu.zzd(frame);
-            // A detector that is not operational yields no faces instead of an error, and so does
-            // a RemoteException below.
-            if (!nativeDetector.isOperational()) {
-                faces = new Face[0];
-            } else {
-                detect: {
-                    q7.a_2[] parcels;
-                    try {
-                        IObjectWrapper wrappedData = ObjectWrapper.wrap(imageData);
-                        parcels = ((q7.i_2) nativeDetector.zzr()).v(wrappedData, frameSettings);
-                    } catch (RemoteException e) {
-                        faces = new Face[0];
-                        break detect;
-                    }
-                    faces = new Face[parcels.length];
-                    for (int k = 0; k < parcels.length; k++) {
-                        faces[k] = q7.d_2.a(parcels[k]);
-                    }
-                }
-            }
-        }
-        // Duplicate ids get a fresh one above the highest id seen so far
-        HashSet<Integer> usedIds = new HashSet<>();
-        SparseArray<Face> detections = new SparseArray<>(faces.length);
-        int length = faces.length;
-        int maxId = 0;
-        for (int k = 0; k < length; k++) {
-            Face face = faces[k];
-            int id = face.a;
-            // maxId rises before the duplicate check, so a reassigned id is above every id seen so
-            // far. For example, ids 3, 3, 1 become 3, 4, 1.
-            maxId = Math.max(maxId, id);
-            if (usedIds.contains(id)) {
-                id = maxId + 1;
-                maxId = id;
-            }
-            usedIds.add(id);
-            detections.append(detector.b.a(id), face);
-        }
+        SparseArray<Face> detections = this.fastDetector.detect(frame);
         this.detectionTimer.recordElapsed();
         // SparseArray keeps its keys sorted, so the list is in ascending key order rather than
         // detection order.
         List<Face> faceList = SequencesKt.toList(SequencesKt.asSequence(SparseArrayKt.valueIterator(detections)));
-        for (Function4<ImageProxy, Integer, List<? extends Face>, Unit> listener : this.listeners) {
+        for (Function3<ImageProxy, Integer, List<? extends Face>, Unit> listener : this.listeners) {
             listener.invoke(imageProxy, rotation, faceList);
         }
         if (detections.size() > 0) {
@@ -225,6 +171,9 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
             this.processFrame(imageProxy, rotation);
         }
         catch (IllegalStateException illegalStateException) {}
+        finally {
+            this.analyzing.set(false);
+        }
     }
 
     public FaceFrameAnalyzer(Context context) {

@@ -30,7 +30,7 @@ public final class RenderToBitmapTask extends Lambda<Unit> implements Function0<
         // A RuntimeException during rendering is logged and not rethrown, so the callback still
         // runs and the bitmap may be partly rendered. Any other Throwable skips the callback.
         try {
-            FilterRenderer.renderFilterToBitmap(filterRenderer, bitmap, filter);
+            FilterRenderer.renderToBitmap(filterRenderer, bitmap, filter);
         }
         catch (RuntimeException e) {
         	Logger2.d("renderToBitmap", e);

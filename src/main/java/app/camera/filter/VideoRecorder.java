@@ -9,11 +9,11 @@ import analytics.Analytics;
 
 import app.media.encode.TextureMovieEncoder;
 
-import gles.FrameBuffer;
+import gl.FrameBuffer;
 
 import java.io.File;
 
-import metrics.Metrics;
+import events.Events;
 
 public final class VideoRecorder {
     public FrameBuffer recorder;
@@ -85,7 +85,7 @@ public final class VideoRecorder {
         bundle.putLong("sizeKb", (file != null ? file.length() : -1024L) / 1024);
         tracker.logEvent(bundle, "video_recorded");
         // The int cast wraps for recordings longer than about 24.8 days.
-        Metrics.get().record((int) elapsed, "video_recorded");
+        Events.get().log((int) elapsed, "video_recorded");
     }
 
     public VideoRecorder() {

@@ -41,14 +41,15 @@ import app.camera.filter.CameraPreviewController
 import app.camera.filter.FaceFrameAnalyzer
 import app.shader.CropRotateFilter
 import app.shader.FaceFilter
-import app.shader.Filter
-import app.shader.HueAngle
+import filters.Filter
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter as HueAngle
 import app.shader.NoOpFilterSetter
 import app.shader.PinchEffectSetter
 import app.shader.SplitScreenFilter
 import app.shader.StretchFilterFactory
 import app.shader.TwirlAngleSetter
 import app.shader.TwirlAnimator
+import com.zalnonex.camerafx.fragments.ANIMATION_FAST_MILLIS
 import com.zalnonex.camerafx2.R
 import com.zalnonex.camerax.FilterRenderer
 import java.io.File
@@ -62,7 +63,7 @@ open class CameraFragment2 : Fragment() {
 
   private lateinit var container: ConstraintLayout
   private lateinit var viewFinder: TextureView
-  private lateinit var outputDirectory: File
+  lateinit var outputDirectory: File
   private lateinit var broadcastManager: LocalBroadcastManager
 
   var displayId = -1
@@ -70,7 +71,7 @@ open class CameraFragment2 : Fragment() {
 
   private var preview: Preview? = null
   private var imageCapture: ImageCapture? = null
-  private var renderer: FilterRenderer? = null
+  var renderer: FilterRenderer? = null
   private var analyzer: FaceFrameAnalyzer? = null
 
   private lateinit var displayManager: DisplayManager
@@ -86,7 +87,7 @@ open class CameraFragment2 : Fragment() {
   @SuppressLint("MissingPermission")
   final override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
     container = view as ConstraintLayout
-    viewFinder = getContainer().findViewById(R.id.view_finder)
+    viewFinder = getContainer().findViewById<TextureView>(R.id.view_finder)!!
 
     broadcastManager = LocalBroadcastManager.getInstance(view.context)
 
@@ -110,22 +111,26 @@ open class CameraFragment2 : Fragment() {
     val r = FilterRenderer(viewFinder.context, this::createFilters)
 
     // Index 0 is the first entry from createFilters.
-    r.selectFilter(0)
+    r.setFilterIndex(0)
     updateAnalyzerState()
     onFilterRendererReady(r)
 
     lifecycle.addObserver(r)
     renderer = r
 
+    setupControls()
     // Posted because startCamera reads viewFinder.display, which is available only after the view
     // is attached.
-    viewFinder.post { startCamera() }
+    viewFinder.post {
+      displayId = viewFinder.display.displayId
+      startCamera()
+    }
   }
 
   fun startCamera() {
 
     // Remove and clear old renderer
-    renderer?.stopRenderThread()
+    renderer?.release()
     // Everything is unbound first, so use cases from an earlier call or lens do not stay bound
     // alongside the new ones.
     CameraX.unbindAll()
@@ -277,7 +282,7 @@ open class CameraFragment2 : Fragment() {
     val context = requireContext()
     val stretch = StretchFilterFactory(context)
 
-    val pinch = PinchEffectSetter
+    val pinch = PinchEffectSetter.INSTANCE
 
     val twirlPositive = FaceFilter(context, "twirl", R.raw.twirl, TwirlAngleSetter(0.25f))
     val twirlNegative = FaceFilter(context, "twirl", R.raw.twirl, TwirlAngleSetter(-0.25f))
@@ -299,9 +304,9 @@ open class CameraFragment2 : Fragment() {
       add(stretch.createStretch("stretch8", -2.0f, 1.0f, 0.9f))
       add(stretch.createStretch("stretch9", -2f, 1f, 1.5f))
 
-      add(FaceFilter(context, "wobble", R.raw.wobble, NoOpFilterSetter))
+      add(FaceFilter(context, "wobble", R.raw.wobble, NoOpFilterSetter.INSTANCE))
 
-      add(FaceFilter(context, "bulge", R.raw.pinch, NoOpFilterSetter))
+      add(FaceFilter(context, "bulge", R.raw.pinch, NoOpFilterSetter.INSTANCE))
 
       add(
           FaceFilter(
@@ -316,21 +321,21 @@ open class CameraFragment2 : Fragment() {
 
       add(FaceFilter(context, "pinch", R.raw.pinch, pinch))
 
-      add(FaceFilter(context, "deform", R.raw.basic_deform, NoOpFilterSetter))
+      add(FaceFilter(context, "deform", R.raw.basic_deform, NoOpFilterSetter.INSTANCE))
 
-      add(FaceFilter(context, "mirror_horizontal", R.raw.mirror_horizontal, NoOpFilterSetter))
+      add(FaceFilter(context, "mirror_horizontal", R.raw.mirror_horizontal, NoOpFilterSetter.INSTANCE))
 
-      add(FaceFilter(context, "mirror_vertical", R.raw.mirror_vertical, NoOpFilterSetter))
+      add(FaceFilter(context, "mirror_vertical", R.raw.mirror_vertical, NoOpFilterSetter.INSTANCE))
 
-      add(FaceFilter(context, "fisheye", R.raw.fisheye, NoOpFilterSetter))
+      add(FaceFilter(context, "fisheye", R.raw.fisheye, NoOpFilterSetter.INSTANCE))
 
       add(
           SplitScreenFilter(
-              bulge = FaceFilter(context, "bulge", R.raw.pinch, NoOpFilterSetter),
-              pinch = FaceFilter(context, "pinch", R.raw.pinch, pinch),
-              twirlPositive = twirlPositive,
-              twirlNegative = twirlNegative,
-              base = context))
+              FaceFilter(context, "bulge", R.raw.pinch, NoOpFilterSetter.INSTANCE),
+              FaceFilter(context, "pinch", R.raw.pinch, pinch),
+              twirlPositive,
+              twirlNegative,
+              context))
 
       add(CropRotateFilter(context, "hue9", HueAngle(90f)))
       add(CropRotateFilter(context, "hue18", HueAngle(180f)))
@@ -338,7 +343,7 @@ open class CameraFragment2 : Fragment() {
     }
   }
 
-  private fun updateAnalyzerState() {
+  fun updateAnalyzerState() {
     val filter = renderer?.currentFilter
     if (filter is FaceFilter) {
       // For a FaceFilter, enabling is queued on pendingTasks rather than applied here, so
@@ -395,6 +400,7 @@ open class CameraFragment2 : Fragment() {
         container.postDelayed(
             {
               container.foreground = ColorDrawable(Color.WHITE)
+              container.postDelayed({ container.foreground = null }, ANIMATION_FAST_MILLIS)
             },
             100)
       }
@@ -409,11 +415,11 @@ open class CameraFragment2 : Fragment() {
     // Any existing controls are removed first, so repeated calls do not stack duplicate layouts.
     val controls = View.inflate(requireContext(), uiLayoutId, container)
 
-    controls.findViewById<ImageButton>(R.id.camera_capture_button).setOnClickListener {
+    controls.findViewById<ImageButton>(R.id.camera_capture_button)!!.setOnClickListener {
       takePhoto()
     }
 
-    controls.findViewById<ImageButton>(R.id.camera_switch_button).setOnClickListener {
+    controls.findViewById<ImageButton>(R.id.camera_switch_button)!!.setOnClickListener {
       val previousLensFacing = lensFacing
       lensFacing =
           if (CameraX.LensFacing.FRONT == lensFacing) {
@@ -431,7 +437,7 @@ open class CameraFragment2 : Fragment() {
       startCamera()
     }
 
-    controls.findViewById<ImageButton>(R.id.photo_view_button).setOnClickListener {
+    controls.findViewById<ImageButton>(R.id.photo_view_button)!!.setOnClickListener {
       Intent(Intent.ACTION_VIEW).apply {
         data = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
         flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -439,7 +445,7 @@ open class CameraFragment2 : Fragment() {
       }
     }
 
-    controls.findViewById<ImageButton>(R.id.switch_filter).setOnClickListener {
+    controls.findViewById<ImageButton>(R.id.switch_filter)!!.setOnClickListener {
       renderer?.selectNextFilter()
       updateAnalyzerState()
     }
@@ -460,7 +466,7 @@ open class CameraFragment2 : Fragment() {
             } ?: Unit
       }
 
-  private val photoSaveCallback = PhotoSaveListener(this)
+  val photoSaveCallback: ImageCapture.OnImageSavedListener = PhotoSaveListener(this)
 
   private val keyEventReceiver =
       object : BroadcastReceiver() {
@@ -468,7 +474,7 @@ open class CameraFragment2 : Fragment() {
           when (intent.getIntExtra("key_event_extra", KeyEvent.KEYCODE_UNKNOWN)) {
             // When the volume down button is pressed, simulate a shutter button click
             KeyEvent.KEYCODE_VOLUME_DOWN -> {
-              container.findViewById<ImageButton>(R.id.camera_capture_button).apply {
+              container.findViewById<ImageButton>(R.id.camera_capture_button)!!.apply {
                 performClick()
                 // performClick only runs the listener, so the pressed state is set by hand and
                 // cleared after 50 ms to show visual feedback.
@@ -500,7 +506,7 @@ open class CameraFragment2 : Fragment() {
     override fun onImageSaved(photoFile: File) {
       val mimeType = MimeTypeMap.getSingleton().getMimeTypeFromExtension(photoFile.extension)
       if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-        val thumbnail = owner.getContainer().findViewById<ImageButton>(R.id.photo_view_button)
+        val thumbnail = owner.getContainer().findViewById<ImageButton>(R.id.photo_view_button)!!
         // Posted so the image is set on the thread that owns the view.
         thumbnail.post { thumbnail.setImageURI(Uri.fromFile(photoFile)) }
       }
@@ -514,7 +520,7 @@ open class CameraFragment2 : Fragment() {
     }
 
     override fun onError(
-        error: ImageCapture.o_2,
+        error: ImageCapture.UseCaseError,
         message: String,
         cause: Throwable?
     ) {

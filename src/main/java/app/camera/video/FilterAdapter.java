@@ -3,11 +3,12 @@ package app.camera.video;
 import android.graphics.Bitmap;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import base.Unit;
+import kotlin.Unit;
 
 import com.zalnonex.camerafx.fragments.FilterSelectLambda;
 import com.zalnonex.camerafx.fragments.RenderBitmapLambda;
@@ -15,11 +16,11 @@ import com.zalnonex.camerafx2.R;
 
 import filters.Filter;
 
-import functions.Function1;
-import functions.Function2;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.List;
 
@@ -60,7 +61,7 @@ public final class FilterAdapter extends RecyclerView.Adapter {
 
         // create the derived ThumbnailHolder
         @Override
-        public final RecyclerView.ViewHolder d(RecyclerView parent) {
+        public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             Intrinsics.checkNotNullParameter(parent, "parent");
             // attachToRoot is false because RecyclerView attaches item views itself.
             final View rootView = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_thumbnail, parent, false);

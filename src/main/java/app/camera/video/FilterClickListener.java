@@ -4,7 +4,7 @@ import android.view.View;
 
 import filters.Filter;
 
-import app.collections.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Reports a thumbnail click with the filter and position captured when the view was bound. Each

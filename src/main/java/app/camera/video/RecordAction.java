@@ -4,24 +4,26 @@ import android.opengl.EGL14;
 import android.opengl.EGLContext;
 import android.os.Handler;
 
-import androidx.camera.core.f0_2;
-import androidx.lifecycle.LifecycleCoroutineScopeImpl;
+import androidx.lifecycle.LifecycleCoroutineScope;
+import androidx.lifecycle.LifecycleOwnerKt;
 
-import base.Unit;
+import kotlin.Unit;
 
-import buffer.FrameBuffer;
+import gl.FrameBuffer;
 
 import com.zalnonex.camerafx.fragments.CameraFragment;
 import com.zalnonex.camerax.FilterRenderer;
 
-import coroutines.MainDispatcherLoader;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 import app.media.encode.TextureMovieEncoder;
 
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
-import app.collections.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import app.camera.ui.CameraFragment2;
 
@@ -52,8 +54,8 @@ public final class RecordAction extends Lambda implements Function0{
             if (outputFile!=null)
             {
                 CameraFragment fragment = cameraFragment;
-                LifecycleCoroutineScopeImpl scope = f0_2.f(fragment);
-                androidx.activity.r_2.g(scope, MainDispatcherLoader.dispatcher, new ToggleVideoCoroutine(fragment, outputFile, null), 2);
+                LifecycleCoroutineScope scope = LifecycleOwnerKt.getLifecycleScope(fragment);
+                BuildersKt.launch(scope, Dispatchers.getMain(), CoroutineStart.DEFAULT, (s, continuation) -> ToggleVideoCoroutineKt.saveVideoPhotosAs(fragment, outputFile, continuation));
             }
         }
         else {
@@ -66,7 +68,7 @@ public final class RecordAction extends Lambda implements Function0{
                 Intrinsics.throwUninitializedPropertyAccessException("outputDirectory");
                 throw null;
             }
-            outputFile=CameraFragment2.OutputFiles.createTimestampedFile(file,".mp4");
+            outputFile=CameraFragment2.Companion.OutputFiles.INSTANCE.createTimestampedFile(file,".mp4");
             if (!workQueue.isRecording()) {
                 final FrameBuffer inputTexture=workQueue.recorder;
                 // The recorder buffer must exist before encoding can start.
@@ -83,7 +85,7 @@ public final class RecordAction extends Lambda implements Function0{
                 workQueue.startTime=System.currentTimeMillis();
                 workQueue.outputFile=outputFile;
                 final var renderer=workQueue.renderer;
-                renderer.sendFrameIndex(inputTexture.bufferIndex);
+                renderer.sendFrameIndex(inputTexture.index);
                 final int bitRate=workQueue.bitRate;
                 EGLContext eglCurrentContext=EGL14.eglGetCurrentContext();
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");

@@ -3,15 +3,15 @@ package app.camera.video;
 import android.graphics.Bitmap;
 import android.widget.ImageView;
 
-import base.Unit;
+import kotlin.Unit;
 
 import filters.Filter;
 
-import functions.Function1;
-import functions.Function3;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function3;
 
-import app.collections.Intrinsics;
-import internal.Lambda;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 /**
  * This is stored as a holder's bindCallback and runs on bind and on every refresh tick. Each call

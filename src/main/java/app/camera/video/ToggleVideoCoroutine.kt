@@ -18,5 +18,5 @@ suspend fun CameraFragment.saveVideoPhotosAs(file: File) {
       ?: DefaultScheduling.scheduler
     scheduler.scheduleResume(continuation)
   }
-  photoSaveCallback.onSaved(file)
+  photoSaveCallback.onImageSaved(file)
 }

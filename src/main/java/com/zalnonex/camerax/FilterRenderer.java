@@ -9,13 +9,19 @@ import android.graphics.SurfaceTexture;
 import android.opengl.GLES20;
 import android.view.TextureView;
 
-import androidx.activity.h_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.o_2;
+import android.opengl.GLES11Ext;
+
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import app.camera.filter.VideoRecorder;
-import provider.FilterSource;
-import app.collections.j_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.CharsKt;
 
 import gl.FrameBuffer;
 
@@ -30,17 +36,16 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import javax.microedition.khronos.egl.EGL10;
+import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
 import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
-
-import oa.a_2;
 
 /**
  * Listens to the preview TextureView and runs one render thread per surface. GL calls here need a
  * current EGL context on the calling thread.
  */
-public final class FilterRenderer implements TextureView.SurfaceTextureListener, d_2 {
+public final class FilterRenderer implements TextureView.SurfaceTextureListener, LifecycleObserver {
     public EGLDisplay eglDisplay;
     public EGLSurface eglSurface;
     public final AtomicBoolean renderRunning = new AtomicBoolean();
@@ -48,7 +53,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
     public FaceFilter.FaceInfo currentState;
     public long frameCounter;
     public final ArrayList filterList;
-    public final a_2<List<Filter>> filters;
+    public final Function0<List<Filter>> filters;
     public SurfaceTexture cameraSurfaceTexture;
     public int threadCounter;
     public SurfaceTexture surfaceTexture;
@@ -63,15 +68,15 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
     public EGLContext eglContext;
     public Thread renderThread;
     public FrameBuffer offscreenTarget;
-    public final ArrayList queuedFrames;
+    public final ArrayList<Function1<List<Filter>, Unit>> queuedFrames;
     public final ArrayList pendingRenders;
     public int currentFilterIndex;
     public Matrix transformMatrix;
     public ByteBuffer pixelBuffer;
     public int textureId;
 
-    public FilterRenderer(final Context context, final FilterSource filterSource) {
-        this.filters = (a_2<List<Filter>>) (a_2) filterSource;
+    public FilterRenderer(final Context context, final Function0<List<Filter>> filterSource) {
+        this.filters = filterSource;
         this.transformMatrix = new Matrix();
         // -1 means no texture has been assigned yet.
         this.textureId = -1;
@@ -105,7 +110,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         if (filter instanceof FaceFilter) {
             final FaceFilter faceFilter = (FaceFilter) filter;
             faceFilter.getClass();
-            j_2.e(currentState, "<set-?>");
+            Intrinsics.checkNotNullParameter(currentState, "<set-?>");
             // Face filters draw with the renderer's latest face state, not a copy made for this
             // render.
             faceFilter.faceInfo = currentState;
@@ -127,7 +132,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             filterRenderer.pixelBuffer = pixelBuffer;
         }
         final ByteBuffer pixelBuffer2 = filterRenderer.pixelBuffer;
-        j_2.b(pixelBuffer2);
+        Intrinsics.checkNotNull(pixelBuffer2);
         ((Buffer) pixelBuffer2).rewind();
         GLES20.glReadPixels(0, 0, width, height, 6408, 5121, (Buffer) pixelBuffer2);
         ((Buffer) pixelBuffer2).rewind();
@@ -143,15 +148,15 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             if (glGetError == 0) {
                 break;
             }
-            a7.a_2.i(16);
+            CharsKt.checkRadix(16);
             final String radix = Integer.toString(glGetError, 16);
-            j_2.d(radix, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(radix, "toString(...)");
             Thread.currentThread().getName();
         }
     }
 
-    @Override
-    public final void a(final o_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    public final void onResume(final LifecycleOwner owner) {
         // Interrupting ends any sleep or wait the render thread is in, so it can act on the flag
         // at once.
         this.renderEnabled.set(true);
@@ -161,12 +166,12 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         }
     }
 
-    @Override
-    public final void b(final o_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    public final void onCreate(final LifecycleOwner owner) {
     }
 
-    @Override
-    public final void d(final o_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    public final void onPause(final LifecycleOwner owner) {
         // Only clears the flag; the thread and its GL state stay alive.
         this.renderEnabled.set(false);
     }
@@ -186,6 +191,109 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         }
     }
 
+    /** Moves to the next filter, after the last one back to the first. */
+    public final void selectNextFilter() {
+        final int count = this.filterList.size();
+        if (count > 0) {
+            setFilterIndex((this.currentFilterIndex + 1) % count);
+        }
+    }
+
+    /**
+     * Body of the render thread: makes an EGL context on the view's surface, builds the filters and hands
+     * them to queuedFrames, then until release() draws each camera frame through the current filter into
+     * the view (and into the video recorder's buffer while it records) and runs the queued pendingRenders.
+     */
+    private void renderLoop() {
+        final EGL10 egl = (EGL10) EGLContext.getEGL();
+        this.egl = egl;
+        this.eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
+        egl.eglInitialize(this.eglDisplay, new int[2]);
+        final EGLConfig[] configs = new EGLConfig[1];
+        // RGBA8888 for OpenGL ES 2 (EGL_RENDERABLE_TYPE = EGL_OPENGL_ES2_BIT, 4).
+        final int[] configAttributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
+                EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE};
+        egl.eglChooseConfig(this.eglDisplay, configAttributes, configs, 1, new int[1]);
+        // 0x3098 is EGL_CONTEXT_CLIENT_VERSION.
+        this.eglContext = egl.eglCreateContext(this.eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, new int[] {0x3098, 2, EGL10.EGL_NONE});
+        this.eglSurface = egl.eglCreateWindowSurface(this.eglDisplay, configs[0], this.surfaceTexture, null);
+        egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext);
+        final int[] ids = new int[1];
+        GLES20.glGenTextures(1, ids, 0);
+        this.textureId = ids[0];
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, this.textureId);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        // GL objects belong to one context, so each render thread builds its filters and buffers anew.
+        this.workQueue.recorder = null;
+        this.filterList.clear();
+        this.filterList.addAll(this.filters.invoke());
+        setFilterIndex(this.currentFilterIndex);
+        for (final Function1<List<Filter>, Unit> callback : this.queuedFrames) {
+            callback.invoke(this.filterList);
+        }
+        SurfaceTexture attached = null;
+        final float[] textureMatrix = new float[16];
+        while (this.renderRunning.get()) {
+            if (!this.renderEnabled.get()) {
+                // Paused until onResume or release interrupts the sleep.
+                try {
+                    Thread.sleep(1000L);
+                } catch (InterruptedException ignored) {
+                }
+                continue;
+            }
+            final SurfaceTexture camera = this.cameraSurfaceTexture;
+            if (camera != null && camera != attached) {
+                // The camera texture may still be attached to an earlier render thread's context.
+                try {
+                    camera.detachFromGLContext();
+                } catch (RuntimeException notAttached) {
+                }
+                camera.attachToGLContext(this.textureId);
+                attached = camera;
+            }
+            if (attached != null) {
+                attached.updateTexImage();
+                attached.getTransformMatrix(textureMatrix);
+            }
+            final int width = -this.surfaceWidth;
+            final int height = -this.surfaceHeight;
+            final Filter filter = this.currentFilter;
+            if (filter != null && width > 0 && height > 0) {
+                final float[] matrix = attached != null ? textureMatrix : null;
+                filter.apply(this.textureId, null, matrix, width, height, this.transformMatrix);
+                final VideoRecorder video = this.workQueue;
+                final FrameBuffer recorder = video.recorder;
+                if (recorder == null || recorder.width != width || recorder.height != height) {
+                    if (recorder != null) {
+                        recorder.release();
+                    }
+                    video.recorder = new FrameBuffer(width, height, GLES20.GL_TEXTURE9);
+                }
+                if (attached != null && video.isRecording()) {
+                    filter.apply(this.textureId, video.recorder, matrix, width, height, this.transformMatrix);
+                    video.onFrameAvailable(attached);
+                }
+                filter.frameIndex++;
+                egl.eglSwapBuffers(this.eglDisplay, this.eglSurface);
+            }
+            final ArrayList<Object> tasks;
+            synchronized (this.pendingRenders) {
+                tasks = new ArrayList<Object>(this.pendingRenders);
+                this.pendingRenders.clear();
+            }
+            for (final Object task : tasks) {
+                ((Function0<?>) task).invoke();
+            }
+            checkGlError();
+            try {
+                Thread.sleep(16L);
+            } catch (InterruptedException ignored) {
+            }
+        }
+    }
+
     public final void release() {
         final Thread renderThread = this.renderThread;
         if (renderThread != null) {
@@ -197,11 +305,11 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             this.renderRunning.set(false);
             this.renderEnabled.set(false);
             final Thread renderThread2 = this.renderThread;
-            j_2.b(renderThread2);
+            Intrinsics.checkNotNull(renderThread2);
             renderThread2.interrupt();
             try {
                 final Thread renderThread3 = this.renderThread;
-                j_2.b(renderThread3);
+                Intrinsics.checkNotNull(renderThread3);
                 renderThread3.join();
             }
             catch (InterruptedException ex) {}
@@ -244,25 +352,25 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         this.eglSurface = null;
     }
 
-    @Override
-    public final void onDestroy(final o_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    public final void onDestroy(final LifecycleOwner owner) {
     }
 
-    @Override
-    public final void onStart(final o_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    public final void onStart(final LifecycleOwner owner) {
     }
 
-    @Override
-    public final void onStop(final o_2 owner) {
+    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    public final void onStop(final LifecycleOwner owner) {
     }
 
     @Override
     public final void onSurfaceTextureAvailable(final SurfaceTexture surface, final int width, final int height) {
-        j_2.e(surface, "surface");
+        Intrinsics.checkNotNullParameter(surface, "surface");
         // Any earlier thread is stopped first, so at most one render thread exists.
         this.release();
         // threadCounter gives each new thread a distinct name.
-        this.renderThread = new Thread(new h_2(this, 2), "Renderthread-" + this.threadCounter++);
+        this.renderThread = new Thread(this::renderLoop, "Renderthread-" + this.threadCounter++);
         this.surfaceTexture = surface;
         // Sizes are stored negated here and in onSurfaceTextureSizeChanged; readers of these
         // fields must expect negative values.
@@ -272,7 +380,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         this.renderRunning.set(true);
         this.renderEnabled.set(true);
         final Thread renderThread = this.renderThread;
-        j_2.b(renderThread);
+        Intrinsics.checkNotNull(renderThread);
         renderThread.start();
         final Thread renderThread2 = this.renderThread;
         if (renderThread2 != null) {
@@ -282,7 +390,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
 
     @Override
     public final boolean onSurfaceTextureDestroyed(final SurfaceTexture surface) {
-        j_2.e(surface, "surface");
+        Intrinsics.checkNotNullParameter(surface, "surface");
         this.release();
         // Returning true lets the TextureView release the SurfaceTexture. release() has already
         // stopped the render thread, so nothing draws into it afterwards.
@@ -291,13 +399,13 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
 
     @Override
     public final void onSurfaceTextureSizeChanged(final SurfaceTexture surface, final int width, final int height) {
-        j_2.e(surface, "surface");
+        Intrinsics.checkNotNullParameter(surface, "surface");
         this.surfaceWidth = -width;
         this.surfaceHeight = -height;
     }
 
     @Override
     public final void onSurfaceTextureUpdated(final SurfaceTexture surface) {
-        j_2.e(surface, "surface");
+        Intrinsics.checkNotNullParameter(surface, "surface");
     }
 }

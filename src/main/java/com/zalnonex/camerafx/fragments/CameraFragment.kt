@@ -9,20 +9,21 @@ import android.os.Build
 import android.view.View
 import android.widget.ImageButton
 import android.widget.TextView
-import androidx.camera.core.d3_2
-import androidx.camera.core.h0_2
-import androidx.camera.core.h1_2
+import androidx.camera.core.CameraX
+import androidx.camera.core.ImageCapture
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import androidx.recyclerview.widget.p_2
 import app.camera.ui.CameraFragment2
+import app.camera.video.FilterAdapter
+import app.camera.video.RecordAction
 import com.zalnonex.camerafx2.R
 import com.zalnonex.camerax.FilterRenderer
 import effects.Filters
 import events.Events
-import filter.Filter
+import filters.Filter
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -30,40 +31,43 @@ import app.shader.NamedFilter
 import java.io.File
 import java.io.FileOutputStream
 
+/** How long the capture flash stays on the preview. */
+const val ANIMATION_FAST_MILLIS = 50L
+
 class CameraFragment : CameraFragment2() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
 
-    private lateinit var effectPreview: RecyclerView
+    lateinit var effectPreview: RecyclerView
     private lateinit var recordingText: TextView
     private lateinit var videoButton: ImageButton
 
     override fun onFilterRendererReady(r: FilterRenderer) {
         // Show the renderer's effects in the preview list once they are known
-        r.queuedFrames.add { effects -> activity?.runOnUiThread { effectPreview.adapter = EffectPreviewAdapter(effects, r) } }
+        r.queuedFrames.add { effects -> activity?.runOnUiThread { effectPreview.adapter = FilterAdapter(effects, FilterSelectLambda(this, r), RenderBitmapLambda(this, r)) } }
     }
 
-    override fun createFilters2(): List<Filter> {
-        return Filters.createAll(Q())
+    override fun createFilters(): List<Filter> {
+        return Filters.createAll(requireContext())
     }
 
     override fun takePhoto() {
-        val photoFile = CameraFragment2.createTimestampedFile(outputDirectory, ".jpg")
+        val photoFile = CameraFragment2.Companion.OutputFiles.createTimestampedFile(outputDirectory, ".jpg")
         val filter = renderer?.currentFilter
         // A null renderer or a filter without a name is logged as "unknown".
-        val filterName = if (filter is NamedFilter) filter.name() else "unknown"
+        val filterName = if (filter is NamedFilter) filter.name else "unknown"
         Events.get().log(0, "photo_taken")
         Analytics.ensureInitialized()
-        d3_2.a(Analytics.tracker, "photo_filter", filterName)
+        Analytics.tracker.logEvent("photo_filter", filterName)
         Analytics.ensureInitialized()
-        val lens = if (lensFacing == h0_2.c_2.FRONT) "front" else "back"
-        d3_2.a(Analytics.tracker, "photo_taken", lens)
+        val lens = if (lensFacing == CameraX.LensFacing.FRONT) "front" else "back"
+        Analytics.tracker.logEvent("photo_taken", lens)
         lifecycleScope.launch(Dispatchers.IO) {
             // Reads the frame currently shown by the view finder, so the saved photo matches what
             // the preview displays rather than a separate capture.
-            val bitmap = viewFinder.bitmap!!
-            val matrix = viewFinder.getTransform(null)
+            val bitmap = getViewFinder().bitmap!!
+            val matrix = getViewFinder().getTransform(null)
             // Applies the view's transform so the saved image has the same rotation and scaling as
             // on screen.
             val transformedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.width, bitmap.height, matrix, true)
@@ -76,9 +80,9 @@ class CameraFragment : CameraFragment2() {
                     // skip the flash.
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         // Flash the preview after capture
-                        container.postDelayed({
-                            container.foreground = ColorDrawable(Color.WHITE)
-                            container.postDelayed({ container.foreground = null }, ANIMATION_FAST_MILLIS)
+                        getContainer().postDelayed({
+                            getContainer().foreground = ColorDrawable(Color.WHITE)
+                            getContainer().postDelayed({ getContainer().foreground = null }, ANIMATION_FAST_MILLIS)
                         }, 100L)
                     }
                     photoSaveCallback.onImageSaved(photoFile)
@@ -86,7 +90,7 @@ class CameraFragment : CameraFragment2() {
             } catch (exc: Exception) {
                 // Errors are reported on the main thread, with a fallback text when the exception
                 // has no message.
-                withContext(Dispatchers.Main) { photoSaveCallback.onError(h1_2.o_2.UNKNOWN_ERROR, exc.message ?: "error saving file", exc) }
+                withContext(Dispatchers.Main) { photoSaveCallback.onError(ImageCapture.UseCaseError.UNKNOWN_ERROR, exc.message ?: "error saving file", exc) }
             }
         }
     }
@@ -94,18 +98,29 @@ class CameraFragment : CameraFragment2() {
     override fun setupControls() {
         super.setupControls()
 
-        val controls = container.findViewById<ConstraintLayout>(R.id.camera_ui_container)
+        val controls = getContainer().findViewById<ConstraintLayout>(R.id.camera_ui_container)!!
 
-        effectPreview = controls.findViewById(R.id.effect_preview)
+        effectPreview = controls.findViewById<RecyclerView>(R.id.effect_preview)!!
         effectPreview.layoutManager = LinearLayoutManager(activity, RecyclerView.HORIZONTAL, false)
-        p_2().a(effectPreview)
+        LinearSnapHelper().attachToRecyclerView(effectPreview)
 
-        videoButton = controls.findViewById(R.id.camera_video_button)
+        videoButton = controls.findViewById<ImageButton>(R.id.camera_video_button)!!
         videoButton.setOnClickListener { takeVideo() }
 
-        recordingText = controls.findViewById(R.id.recording_text)
+        recordingText = controls.findViewById<TextView>(R.id.recording_text)!!
         // Hidden until a recording is in progress.
         recordingText.visibility = View.GONE
+    }
+
+    /**
+     * Starts or stops recording. RecordAction needs the render thread's EGL context, so it is queued with
+     * the renderer's other work for that thread.
+     */
+    private fun takeVideo() {
+        val r = renderer ?: return
+        val recording = r.workQueue.isRecording
+        synchronized(r.pendingRenders) { r.pendingRenders.add(RecordAction(recording, r, this)) }
+        recordingText.visibility = if (recording) View.GONE else View.VISIBLE
     }
 
     override fun createOutputDirectory(context: Context): File {

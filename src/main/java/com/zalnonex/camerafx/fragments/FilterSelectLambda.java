@@ -2,21 +2,19 @@ package com.zalnonex.camerafx.fragments;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.collections.j_2;
-import app.collections.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.zalnonex.camerax.FilterRenderer;
 
-import da.m_2;
-
 import filters.Filter;
-
-import oa.p_2;
 
 /**
  * Callback taking a filter and its list position that makes that filter current on the renderer.
  */
-public final class FilterSelectLambda extends k_2 implements p_2 {
+public final class FilterSelectLambda extends Lambda implements Function2 {
     public final FilterRenderer renderer;
     public final CameraFragment fragment;
 
@@ -27,10 +25,10 @@ public final class FilterSelectLambda extends k_2 implements p_2 {
     }
 
     @Override
-    public final Object h(Object filterObject, Object positionObject) {
+    public final Object invoke(Object filterObject, Object positionObject) {
         Filter selectedFilter = (Filter) filterObject;
         int position = ((Number) positionObject).intValue();
-        j_2.e(selectedFilter, "filter");
+        Intrinsics.checkNotNullParameter(selectedFilter, "filter");
         FilterRenderer renderer = this.renderer;
         // indexOf gives -1 for a filter missing from filterList; the index then falls back to 0,
         // while currentFilter still becomes the selected filter.
@@ -41,12 +39,12 @@ public final class FilterSelectLambda extends k_2 implements p_2 {
         // The selected filter always starts again from its first frame.
         selectedFilter.frameIndex = 0;
         int defaultIndex = CameraFragment.DEFAULT_INDEX;
-        this.fragment.Y();
+        this.fragment.updateAnalyzerState();
         RecyclerView recyclerView = this.fragment.effectPreview;
         // effectPreview may be null, and then the position is simply not used.
         if (recyclerView != null) {
-            recyclerView.a0(position);
+            recyclerView.smoothScrollToPosition(position);
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

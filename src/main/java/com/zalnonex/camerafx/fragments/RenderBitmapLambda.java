@@ -4,21 +4,19 @@ import android.graphics.Bitmap;
 import android.widget.ImageView;
 
 import app.camera.filter.RenderToBitmapTask;
-import app.collections.j_2;
-import app.collections.k_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function3;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
 
 import com.zalnonex.camerax.FilterRenderer;
 
-import da.m_2;
-
 import filters.Filter;
-
-import oa.q_2;
 
 /**
  * Callback taking a bitmap, a filter and a view that queues an offscreen render for the renderer.
  */
-public final class RenderBitmapLambda extends k_2 implements q_2 {
+public final class RenderBitmapLambda extends Lambda implements Function3 {
     public final FilterRenderer renderer;
     public final CameraFragment fragment;
 
@@ -29,13 +27,13 @@ public final class RenderBitmapLambda extends k_2 implements q_2 {
     }
 
     @Override
-    public final Object g(Object bitmapObject, Object filterObject, Object viewObject) {
+    public final Object invoke(Object bitmapObject, Object filterObject, Object viewObject) {
         Bitmap bitmap = (Bitmap) bitmapObject;
         Filter filter = (Filter) filterObject;
         ImageView view = (ImageView) viewObject;
-        j_2.e(bitmap, "bitmap");
-        j_2.e(filter, "filter");
-        j_2.e(view, "view");
+        Intrinsics.checkNotNullParameter(bitmap, "bitmap");
+        Intrinsics.checkNotNullParameter(filter, "filter");
+        Intrinsics.checkNotNullParameter(view, "view");
         FilterRenderer renderer = this.renderer;
         // The callback keeps the target view so it can act on it after the render.
         ShowImageLambda callback = new ShowImageLambda(this.fragment, view);
@@ -44,6 +42,6 @@ public final class RenderBitmapLambda extends k_2 implements q_2 {
         synchronized (renderer.pendingRenders) {
             renderer.pendingRenders.add(new RenderToBitmapTask(callback, renderer, bitmap, filter));
         }
-        return m_2.a;
+        return Unit.INSTANCE;
     }
 }

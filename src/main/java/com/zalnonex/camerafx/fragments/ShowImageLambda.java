@@ -3,13 +3,11 @@ package com.zalnonex.camerafx.fragments;
 import android.app.Activity;
 import android.widget.ImageView;
 
-import androidx.emoji2.text.m_2;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-import app.collections.k_2;
-
-import oa.a_2;
-
-public final class ShowImageLambda extends k_2 implements a_2 {
+public final class ShowImageLambda extends Lambda<Unit> implements Function0<Unit> {
     public final CameraFragment fragment;
     public final ImageView view;
 
@@ -20,14 +18,14 @@ public final class ShowImageLambda extends k_2 implements a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Unit invoke() {
         // When no activity is returned, nothing is posted and the call still completes normally.
-        Activity activity = this.fragment.j();
+        Activity activity = this.fragment.getActivity();
         if (activity != null) {
             // Views may only be touched on the UI thread, so the work on the view is posted there
             // instead of running here.
-            activity.runOnUiThread(new m_2(this.view, 2));
+            activity.runOnUiThread(this.view::invalidate);
         }
-        return da.m_2.a;
+        return Unit.INSTANCE;
     }
 }
