@@ -113,6 +113,9 @@ open class CameraFragment2 : Fragment() {
     // Index 0 is the first entry from createFilters.
     r.setFilterIndex(0)
     updateAnalyzerState()
+    // The filters exist only once the render thread has built them; the analyzer follows the
+    // current one from then on.
+    r.queuedFrames.add { updateAnalyzerState() }
     onFilterRendererReady(r)
 
     lifecycle.addObserver(r)

@@ -26,6 +26,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
 import app.camera.ui.CameraFragment2;
+import app.camera.ui.CameraFragment2.Companion.OutputFiles;
 
 import java.io.File;
 
@@ -68,7 +69,7 @@ public final class RecordAction extends Lambda implements Function0{
                 Intrinsics.throwUninitializedPropertyAccessException("outputDirectory");
                 throw null;
             }
-            outputFile=CameraFragment2.Companion.OutputFiles.INSTANCE.createTimestampedFile(file,".mp4");
+            outputFile=OutputFiles.INSTANCE.createTimestampedFile(file,".mp4");
             if (!workQueue.isRecording()) {
                 final FrameBuffer inputTexture=workQueue.recorder;
                 // The recorder buffer must exist before encoding can start.
