@@ -19,10 +19,11 @@ public final class Analytics {
         initialize();
     }
 
-    /** Records events; here they go to the log under the tag "Analytics". */
+    /** Records events: to the log under the tag "Analytics", and to the registered trackers (TrackerRegistry). */
     public static class Tracker {
         public void logEvent(Bundle params, String name) {
             Log.i("Analytics", name + " " + params);
+            TrackerRegistry.logEvent(params, name);
         }
 
         /** An event with one value, e.g. ("photo_taken", "front"). */
