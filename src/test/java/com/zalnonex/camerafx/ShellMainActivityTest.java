@@ -8,6 +8,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.google.firebase.analytics.FirebaseAnalytics;
 
 import com.zalnonex.camerafx2.R;
 
@@ -19,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShellMainActivityTest {
@@ -50,6 +56,19 @@ public class ShellMainActivityTest {
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment()
                 instanceof com.zalnonex.camerafx.fragments.CameraFragment);
+    }
+
+    @Test
+    public void volumeDownClicksTheCaptureButton() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        MainActivity activity = start();
+        View button = activity.findViewById(R.id.camera_capture_button);
+        assertTrue(activity.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN)));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(button.isPressed());
+        assertTrue(FirebaseAnalytics.getInstance(app).events.stream().anyMatch(e -> e.startsWith("photo_taken")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        assertFalse(button.isPressed());
     }
 
     @Test
