@@ -73,6 +73,7 @@ public class ShellMainActivityTest {
 
     @Test
     public void backShowsFeedbackWhenDueElseTheExitInterstitialThenFinishes() {
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity activity = start();
         activity.onBackPressed();
         activity.getFragmentManager().executePendingTransactions();
@@ -94,6 +95,7 @@ public class ShellMainActivityTest {
     @Test
     public void backWithTheExitFlowOffFinishes() {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("exit_flow", "false").commit();
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity activity = start();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());

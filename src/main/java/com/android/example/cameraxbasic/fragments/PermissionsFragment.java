@@ -9,7 +9,10 @@ import camera.Permissions;
 
 import androidx.core.content.ContextCompat;
 
+import androidx.navigation.NavController;
 import androidx.navigation.fragment.NavHostFragment;
+
+import com.zalnonex.camerafx2.R;
 
 import navigation.NavAction;
 
@@ -21,7 +24,7 @@ public class PermissionsFragment extends Fragment {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (requestCode == 10) {
             if (grantResults.length > 0 && grantResults[0] == 0) {
-                NavHostFragment.findNavController(this).navigate(new NavAction());
+                toCamera();
             } else {
                 Toast.makeText(this.getContext(), "Permission request denied", Toast.LENGTH_LONG).show();
             }
@@ -40,6 +43,16 @@ public class PermissionsFragment extends Fragment {
                 return;
             }
         }
-        NavHostFragment.findNavController(this).navigate(new NavAction());
+        toCamera();
+    }
+
+    /**
+     * Past the gate the camera is the graph's start, so that there MainActivity's navigateUp() ends (rather than
+     * relaunching the app at the graph's start) and Back reaches the exit flow.
+     */
+    private void toCamera() {
+        NavController navController = NavHostFragment.findNavController(this);
+        navController.getGraph().setStartDestination(R.id.camera_fragment);
+        navController.navigate(new NavAction());
     }
 }
