@@ -14,11 +14,10 @@ import com.zalnonex.camerafx2.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
+import com.google.firebase.analytics.FirebaseAnalytics;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = application.BaseApplication.class)
 public class ShellTrackActivityReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -34,6 +33,7 @@ public class ShellTrackActivityReceiverTest {
         assertEquals(app.getString(R.string.please_update), ShadowToast.getTextOfLatestToast());
         Intent market = shadowOf(app).getNextStartedActivity();
         assertTrue(market.getData().toString().startsWith("market://details?id=com.zalnonex.camerafx2&referrer="));
+        assertTrue(FirebaseAnalytics.getInstance(app).events.stream().anyMatch(e -> e.startsWith("notification") && e.contains("googleplay")));
 
         new TrackActivityReceiver().onReceive(app, tap(1));
         Intent started = shadowOf(app).getNextStartedActivity();

@@ -30,8 +30,6 @@ public class ShellCameraApplicationTest {
         assertTrue(TrackerRegistry.trackers.contains(AppTracker.instance));
         assertEquals(app.getString(R.string.extraEmailLine), LifecycleHelper.footer);
         assertTrue(sharing.Sharing.shareText.endsWith(app.getString(R.string.share_url)));
-
-        stats.Analytics.trackEvent(1L, "notification", "open", "offer");
-        assertTrue(FirebaseAnalytics.getInstance(app).events.get(0).startsWith("notification"));
+        assertTrue(FirebaseAnalytics.getInstance(app).collectionEnabled);
     }
 }
