@@ -1,0 +1,73 @@
+package app.media.encode;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.opengl.EGL14;
+import android.os.Handler;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowMediaCodec;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class, shadows = SurfaceInputCodecShadow.class)
+public class TextureMovieEncoderTest {
+
+    /** V2: the encoder thread records into an .mp4 whose muxer starts once audio and video tracks are both added and stops once both end. */
+    @Test
+    public void muxerStartsAfterBothTracksAndStopsAfterBothEnd() throws Exception {
+        // a device AAC encoder takes max-input-size (two AudioRecord minimum buffers) per input
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        TextureMovieEncoder encoder = new TextureMovieEncoder();
+        // as RecordAction starts it
+        encoder.running = true;
+        Thread thread = new Thread(encoder, "TextureMovieEncoder");
+        thread.start();
+        synchronized (encoder.readyFence) {
+            while (!encoder.ready) encoder.readyFence.wait();
+        }
+        Handler handler = encoder.handler;
+        handler.sendMessage(handler.obtainMessage(0, new TextureMovieEncoder.EncoderConfig(out, 320, 240, 1000000, EGL14.eglGetCurrentContext())));
+        MuxerWrapper muxer = muxerOf(encoder);
+        // the audio track is added and waits for the video one
+        await(() -> muxer.activeTracks == 1);
+        assertFalse(muxer.started);
+        // a frame, as VideoRecorder.onFrameAvailable sends it: the video encoder adds its track
+        handler.sendMessage(handler.obtainMessage(2, 0, 1000, encoder.transformMatrix));
+        await(() -> muxer.started);
+        assertEquals(2, muxer.activeTracks);
+        // as VideoRecorder.stop
+        handler.sendMessage(handler.obtainMessage(1));
+        handler.sendMessage(handler.obtainMessage(5));
+        thread.join(5000);
+        assertFalse(thread.isAlive());
+        await(() -> !muxer.started && muxer.activeTracks == 0);
+        assertTrue(out.length() > 0);
+    }
+
+    private static MuxerWrapper muxerOf(TextureMovieEncoder encoder) throws Exception {
+        Field field = TextureMovieEncoder.class.getDeclaredField("mediaMuxerWrapper");
+        field.setAccessible(true);
+        for (int i = 0; i < 500 && field.get(encoder) == null; i++) Thread.sleep(10);
+        return (MuxerWrapper) field.get(encoder);
+    }
+
+    private static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            if (condition.getAsBoolean()) return;
+            Thread.sleep(10);
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
