@@ -26,19 +26,9 @@ public class TextureMovieEncoderTest {
     /** V2: the encoder thread records into an .mp4 whose muxer starts once audio and video tracks are both added and stops once both end. */
     @Test
     public void muxerStartsAfterBothTracksAndStopsAfterBothEnd() throws Exception {
-        // a device AAC encoder takes max-input-size (two AudioRecord minimum buffers) per input
-        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
-        File out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         TextureMovieEncoder encoder = new TextureMovieEncoder();
-        // as RecordAction starts it
-        encoder.running = true;
-        Thread thread = new Thread(encoder, "TextureMovieEncoder");
-        thread.start();
-        synchronized (encoder.readyFence) {
-            while (!encoder.ready) encoder.readyFence.wait();
-        }
+        Thread thread = startRecording(encoder);
         Handler handler = encoder.handler;
-        handler.sendMessage(handler.obtainMessage(0, new TextureMovieEncoder.EncoderConfig(out, 320, 240, 1000000, EGL14.eglGetCurrentContext())));
         MuxerWrapper muxer = muxerOf(encoder);
         // the audio track is added and waits for the video one
         await(() -> muxer.activeTracks == 1);
@@ -54,6 +44,38 @@ public class TextureMovieEncoderTest {
         assertFalse(thread.isAlive());
         await(() -> !muxer.started && muxer.activeTracks == 0);
         assertTrue(out.length() > 0);
+    }
+
+    private File out;
+
+    private Thread startRecording(TextureMovieEncoder encoder) throws InterruptedException {
+        // a device AAC encoder takes max-input-size (two AudioRecord minimum buffers) per input
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
+        out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        // as RecordAction starts it
+        encoder.running = true;
+        Thread thread = new Thread(encoder, "TextureMovieEncoder");
+        thread.start();
+        synchronized (encoder.readyFence) {
+            while (!encoder.ready) encoder.readyFence.wait();
+        }
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(0, new TextureMovieEncoder.EncoderConfig(out, 320, 240, 1000000, EGL14.eglGetCurrentContext())));
+        return thread;
+    }
+
+    /** Without a microphone the audio side starts the muxer with the video track alone instead of leaving it waiting. */
+    @Test
+    @Config(shadows = {SurfaceInputCodecShadow.class, NoMicrophoneShadow.class})
+    public void videoDoesNotWaitForMissingAudio() throws Exception {
+        TextureMovieEncoder encoder = new TextureMovieEncoder();
+        Thread thread = startRecording(encoder);
+        MuxerWrapper muxer = muxerOf(encoder);
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(2, 0, 1000, encoder.transformMatrix));
+        await(() -> muxer.started);
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(1));
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(5));
+        thread.join(5000);
+        await(() -> !muxer.started && muxer.activeTracks == 0);
     }
 
     private static MuxerWrapper muxerOf(TextureMovieEncoder encoder) throws Exception {
