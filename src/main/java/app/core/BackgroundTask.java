@@ -22,10 +22,6 @@ public abstract class BackgroundTask<P, Pr, R> {
     onPostExecute((R) result);
   }
 
-  public final boolean cancel() {
-    return cancelled.compareAndSet(false, true);
-  }
-
   /** Starts the task once; a second call throws, as with AsyncTask. */
   @SafeVarargs
   public final BackgroundTask<P, Pr, R> execute(final P... params) {

@@ -1,7 +1,6 @@
 package app.core;
 
 import android.content.Context;
-import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 /**
@@ -19,11 +18,7 @@ public final class WebViews {
   }
 
   public static void configure(WebView webView) {
-    WebSettings settings = webView.getSettings();
-    settings.setJavaScriptEnabled(true);
-    settings.setDomStorageEnabled(true);
-    webView.setVerticalScrollBarEnabled(false);
-    webView.setHorizontalScrollBarEnabled(false);
-    webView.setBackgroundColor(0);
+    // HTML ads run scripts and call back through a JavaScript interface.
+    webView.getSettings().setJavaScriptEnabled(true);
   }
 }
