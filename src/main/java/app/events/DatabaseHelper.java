@@ -6,10 +6,10 @@ import android.database.sqlite.SQLiteDatabase;
 import java.io.Closeable;
 import java.io.File;
 
-import sqlite.Database;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 public interface DatabaseHelper extends Closeable {
-    DatabaseHandle getWritableDatabase();
+    SupportSQLiteDatabase getWritableDatabase();
     String getDatabaseName();
     void setWriteAheadLoggingEnabled(boolean z);
 
@@ -42,7 +42,7 @@ public interface DatabaseHelper extends Closeable {
             this.version = i;
         }
 
-        public abstract void onUpgrade(Database database, int i, int i2);
+        public abstract void onUpgrade(SupportSQLiteDatabase database, int i, int i2);
 
         public static void deleteDatabase(String str) {
             // In-memory and blank names have no file on disk, so there is nothing to delete.

@@ -9,23 +9,18 @@ import android.os.RemoteException;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import messaging.MessengerCompat;
+import androidx.sqlite.db.SupportSQLiteProgram;
 
-import sqlite.Statement;
+import com.google.android.datatransport.runtime.TransportContext;
+import com.google.android.datatransport.runtime.synchronization.SynchronizationGuard;
 
 import store.EventStore;
-
-import sync.SyncGuard;
-
-import transport.EventContext;
-
-import upload.UploadTask;
 
 /**
  * Each Object field's meaning depends on which constructor built this instance and which interface
  * method is called. The casts in each method assume the matching pair was supplied.
  */
-public final class EventContextQuery implements QueryBinding, SyncGuard.CriticalSection, EventStore.Function {
+public final class EventContextQuery implements QueryBinding, SynchronizationGuard.CriticalSection, EventStore.Function {
 
     public final Object cache;
     public final Object counter;
@@ -39,7 +34,7 @@ public final class EventContextQuery implements QueryBinding, SyncGuard.Critical
     @Override
     public final Object apply(Object obj) {
         EventStore eventStore = (EventStore) cache;
-        EventContext eventContext = (EventContext) counter;
+        TransportContext eventContext = (TransportContext) counter;
         SQLiteDatabase database = (SQLiteDatabase) obj;
         // No stored id for this context means it has no events, so no query is made.
         Long contextId = EventStore.getContextId(database, eventContext);
@@ -66,12 +61,18 @@ public final class EventContextQuery implements QueryBinding, SyncGuard.Critical
     }
 
     @Override
-    public final Object execute() {
-        return ((UploadTask) cache).store.lookup(((EventContext) counter));
+    public final int getArgCount() {
+        return counter == null ? 0 : ((Object[]) counter).length;
     }
 
     @Override
-    public final void bind(Statement statement) {
+    public final Object execute() {
+        // The uploader's critical section: the event store's batch for this transport context.
+        return ((com.google.android.datatransport.runtime.scheduling.persistence.EventStore) cache).loadBatch((TransportContext) counter);
+    }
+
+    @Override
+    public final void bindTo(SupportSQLiteProgram statement) {
         // A null argument array binds nothing and leaves every placeholder unbound.
         Object[] args = (Object[]) counter;
         if (args != null) {
@@ -120,7 +121,7 @@ public final class EventContextQuery implements QueryBinding, SyncGuard.Critical
             this.cache = new Messenger(iBinder);
             this.counter = null;
         } else if ("com.google.android.gms.iid.IMessengerCompat".equals(interfaceDescriptor)) {
-            this.counter = new MessengerCompat(iBinder);
+            this.counter = new com.google.android.gms.cloudmessaging.zza(iBinder);
             this.cache = null;
         } else {
             String valueOf = String.valueOf(interfaceDescriptor);

@@ -1,14 +1,15 @@
 package app.events;
 
-import sqlite.Statement;
+import androidx.sqlite.db.SupportSQLiteProgram;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Pairs a SQL string with a binder that fills that string's placeholders.
  */
-public interface QueryBinding {
+public interface QueryBinding extends SupportSQLiteQuery {
     String getSql();
     /**
      * Must bind every placeholder that getSql declares.
      */
-    void bind(Statement statement);
+    void bindTo(SupportSQLiteProgram statement);
 }

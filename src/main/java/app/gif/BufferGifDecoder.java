@@ -8,20 +8,23 @@ import android.util.Log;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.ImageHeaderParser;
 
-import decoder.GifHeader;
-import decoder.GifHeaderParser;
-import decoder.StandardGifDecoder;
+import com.bumptech.glide.gifdecoder.GifHeader;
+import com.bumptech.glide.gifdecoder.GifHeaderParser;
+import com.bumptech.glide.gifdecoder.StandardGifDecoder;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
 
-import load.DecodeFormat;
-import load.Options;
-import load.ResourceDecoder;
+import com.bumptech.glide.load.DecodeFormat;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
 
-import recycle.ArrayPool;
-import recycle.BitmapPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.ArrayPool;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
 
-import resource.UnitTransformation;
+import com.bumptech.glide.load.resource.UnitTransformation;
+import com.bumptech.glide.load.resource.gif.GifBitmapProvider;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.load.resource.gif.GifOptions;
 
 import java.io.IOException;
 import java.nio.Buffer;
@@ -78,12 +81,7 @@ public final class BufferGifDecoder implements ResourceDecoder {
             final GifHeaderParser gifHeaderParser=headerParser;
 
             // reset the pooled parser before pointing it at the new data
-            gifHeaderParser.rawData = null;
-            Arrays.fill(gifHeaderParser.block, (byte) 0);
-            gifHeaderParser.header = new GifHeader();
-            gifHeaderParser.blockSize = 0;
-            ((Buffer)(gifHeaderParser.rawData=byteBuffer.asReadOnlyBuffer())).position(0);
-            gifHeaderParser.rawData.order(ByteOrder.LITTLE_ENDIAN);
+            gifHeaderParser.setData(byteBuffer);
         };
 
         // The parser goes back to the pool even when decoding throws.
@@ -126,12 +124,12 @@ public final class BufferGifDecoder implements ResourceDecoder {
         try {
             GifHeader header = gifHeaderParser.parseHeader();
             // A GIF with no frames or a nonzero parse status returns null instead of throwing.
-            if (header.frameCount <= 0 || header.status != 0) {
+            if (header.getNumFrames() <= 0 || header.getStatus() != 0) {
                 return null;
             }
             Bitmap.Config config = options.get(GifOptions.DECODE_FORMAT) == DecodeFormat.PREFER_RGB_565 ? Bitmap.Config.RGB_565 : Bitmap.Config.ARGB_8888;
             // power-of-two downsampling so the frames fit the requested size
-            int scaleFactor = Math.min(header.height / height, header.width / width);
+            int scaleFactor = Math.min(header.getHeight() / height, header.getWidth() / width);
             // Integer ratios are used. A 400x300 GIF requested at 100x100 gives min(3,4)=3 and a
             // sample size of 2. A GIF smaller than the request gives 0, and so a sample size of 1.
             int sampleSize = Math.max(1, scaleFactor == 0 ? 0 : Integer.highestOneBit(scaleFactor));
@@ -139,16 +137,14 @@ public final class BufferGifDecoder implements ResourceDecoder {
             GifBitmapProvider bitmapProvider = this.bitmapProvider;
             StandardGifDecoder gifDecoder = new StandardGifDecoder(bitmapProvider, header, byteBuffer, sampleSize);
             gifDecoder.setDefaultBitmapConfig(config);
-            gifDecoder.d();
+            gifDecoder.advance();
             // The first frame is decoded here. If it comes back null, no resource is produced.
             Bitmap firstFrame = gifDecoder.getNextFrame();
             if (firstFrame == null) {
                 return null;
             }
-            UnitTransformation transformation = UnitTransformation.b;
-            Glide glideInstance = Glide.get(this.context);
-            FrameLoader frameLoader = new FrameLoader(glideInstance, gifDecoder, width, height, transformation, firstFrame);
-            GifDrawable gifDrawable = new GifDrawable(new GifDrawable.GifState(frameLoader));
+            UnitTransformation<Bitmap> transformation = UnitTransformation.get();
+            GifDrawable gifDrawable = new GifDrawable(this.context, gifDecoder, transformation, width, height, firstFrame);
             return new GifDrawableResource(gifDrawable);
         } finally {
             if (Log.isLoggable("BufferGifDecoder", 2)) {
@@ -170,8 +166,7 @@ public final class BufferGifDecoder implements ResourceDecoder {
          * The block array is kept for reuse. Only the data references are dropped.
          */
         public final synchronized void release(GifHeaderParser parser) {
-            parser.rawData = null;
-            parser.header = null;
+            parser.clear();
             this.buffers.offer(parser);
         }
     }

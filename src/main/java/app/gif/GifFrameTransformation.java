@@ -2,15 +2,16 @@ package app.gif;
 
 import android.graphics.Bitmap;
 
-import bitmap.BitmapResource;
+import com.bumptech.glide.load.resource.bitmap.BitmapResource;
 
 import com.bumptech.glide.Glide;
 
-import engine.Resource;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
 
-import load.Transformation;
-
-import recycle.BitmapPool;
+import android.content.Context;
 
 import java.security.MessageDigest;
 
@@ -30,11 +31,11 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
     }
 
     @Override
-    public final Resource transform(com.bumptech.glide.d_2 glideContext, Resource incomingResource, int width, int height) {
+    public final Resource transform(Context glideContext, Resource incomingResource, int width, int height) {
         final GifDrawable gifDrawable = (GifDrawable) incomingResource.get();
-        final BitmapPool bitmapPool = Glide.get(glideContext).bitmapPool;
+        final BitmapPool bitmapPool = Glide.get(glideContext).getBitmapPool();
 
-        Bitmap currentFrame=gifDrawable.state.frameLoader.currentFrame;
+        Bitmap currentFrame=gifDrawable.getFirstFrame();
         final BitmapResource frameBitmap = new BitmapResource(currentFrame, bitmapPool);
         final Transformation<Bitmap> transformation=wrapped;
         Resource transformed = transformation.transform(glideContext, frameBitmap, width, height);
@@ -44,10 +45,9 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
             frameBitmap.recycle();
         }
 
-        final FrameLoader frameLoader=gifDrawable.state.frameLoader;
         final Bitmap transformedBitmap =(Bitmap)transformed.get();
-        // Both the transformation and its output bitmap are given to setNextFrame.
-        frameLoader.setNextFrame(transformation, transformedBitmap);
+        // Both the transformation and its output bitmap are given to setFrameTransformation.
+        gifDrawable.setFrameTransformation(transformation, transformedBitmap);
 
         // The incoming resource is returned, not a new one.
         return incomingResource;

@@ -1,7 +1,9 @@
 package app.measurement
 
+import androidx.privacysandbox.ads.adservices.measurement.MeasurementManager
+
 /**
  * Suspend function returning the status reported by the measurement manager.
  */
-suspend fun MeasurementManagerApi33Impl.getMeasurementApiStatusAsync(): Int =
-  manager.getMeasurementApiStatus()
+suspend fun MeasurementManager.getMeasurementApiStatusAsync(): Int =
+  getMeasurementApiStatus()

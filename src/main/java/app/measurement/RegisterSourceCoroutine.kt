@@ -2,9 +2,10 @@ package app.measurement
 
 import android.net.Uri
 import android.view.InputEvent
+import androidx.privacysandbox.ads.adservices.measurement.MeasurementManager
 
-suspend fun MeasurementManagerApi33Impl.registerSourceAsync(attributionSource: Uri,
+suspend fun MeasurementManager.registerSourceAsync(attributionSource: Uri,
                                           inputEvent: InputEvent?) {
   // inputEvent may be null and is passed to the manager unchanged.
-  manager.registerSource(attributionSource, inputEvent)
+  registerSource(attributionSource, inputEvent)
 }

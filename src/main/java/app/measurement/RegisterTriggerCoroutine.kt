@@ -1,11 +1,12 @@
 package app.measurement
 
 import android.net.Uri
+import androidx.privacysandbox.ads.adservices.measurement.MeasurementManager
 
 /**
  * Suspend function registering a trigger with the measurement manager.
  */
-suspend fun MeasurementManagerApi33Impl.registerTriggerAsync(uri: Uri) {
-  // Calls the manager directly; this body has no suspension point.
-  manager.registerTrigger(uri)
+suspend fun MeasurementManager.registerTriggerAsync(uri: Uri) {
+  // Suspends until the manager has registered the trigger.
+  registerTrigger(uri)
 }

@@ -28,8 +28,6 @@ public final class AdEventForwarder implements zzcdu, h6.e_2 {
 
 	@Override
 	public final boolean zza(String placementId) {
-		e6.f1_2 sharedState = e6.o1_2.l;
-		e6.o1_2 util = a6.r_2.B.c;
 		e6.o1_2.i((Context)host, (String)listener, placementId);
 		return true;
 	}

@@ -7,12 +7,12 @@ import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
 import com.google.android.gms.internal.ads.zzfru;
-import com.google.android.gms.internal.base.zaa;
-import com.google.android.gms.internal.base.zac;
+import com.google.android.gms.common.internal.TelemetryData;
+import com.google.android.gms.common.internal.service.zai;
+import com.google.android.gms.common.internal.service.zap;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
-import com.google.firebase.iid.FirebaseInstanceId;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -46,14 +46,11 @@ public final class ServiceCallbackAdapter implements zzfru, RemoteCall, g7.r4_2,
 	 */
 	@Override
 	public final void accept(Object client, Object taskSource) throws RemoteException {
-		com.google.android.gms.common.internal.p_2 payload = (com.google.android.gms.common.internal.p_2) this.target;
-		BaseGmsClient gmsClient = (w6.d_2) client;
+		TelemetryData payload = (TelemetryData) this.target;
+		BaseGmsClient gmsClient = (zap) client;
 		TaskCompletionSource source = (TaskCompletionSource) taskSource;
-		Api<com.google.android.gms.common.internal.q_2> api = w6.c_2.a;
-		zaa service = (w6.a_2) gmsClient.getService();
-		Parcel parcel = service.zaa();
-		zac.zac(parcel, payload);
-		service.zad(1, parcel);
+		zai service = (zai) gmsClient.getService();
+		service.zae(payload);
 		source.setResult(null);
 	}
 
@@ -62,7 +59,6 @@ public final class ServiceCallbackAdapter implements zzfru, RemoteCall, g7.r4_2,
 		// The latch is counted down whatever the task's outcome, whether success, failure or
 		// cancellation.
 		CountDownLatch latch = (CountDownLatch) target;
-		com.google.firebase.iid.a_2 iidState = FirebaseInstanceId.i;
 		latch.countDown();
 	}
 

@@ -1,9 +1,10 @@
 package app.topics
 
-import w1.TopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.GetTopicsRequest
+import androidx.privacysandbox.ads.adservices.topics.TopicsManager
 
 /**
  * Fetches topics for the given request from the underlying topics manager.
  */
-suspend fun TopicsManagerApi33Impl.getTopicsAsync(request: TopicsRequest) =
-  manager.g(request)
+suspend fun TopicsManager.getTopicsAsync(request: GetTopicsRequest) =
+  getTopics(request)

@@ -7,11 +7,13 @@ import android.os.Parcel;
 
 import com.google.android.gms.internal.ads.zzgza;
 import com.google.android.gms.internal.clearcut.zzbn;
-import com.google.firebase.concurrent.ExecutorsRegistrar;
+import com.google.android.gms.dynamic.IObjectWrapper;
+import com.google.firebase.components.ComponentContainer;
+import com.google.firebase.components.ComponentFactory;
+import com.google.firebase.concurrent.UiExecutor;
+import com.google.firebase.platforminfo.LibraryVersionComponent;
 
-import java.util.concurrent.ScheduledExecutorService;
-
-public final class CompatServiceComponent implements c9.e_2, t9.f_2.a_2 {
+public final class CompatServiceComponent implements ComponentFactory, LibraryVersionComponent.VersionExtractor<Context> {
 
     // Maps a size mode (1..4) to its image URL size suffix format.
     public static String sizeSuffixFormat(int mode) {
@@ -58,8 +60,8 @@ public final class CompatServiceComponent implements c9.e_2, t9.f_2.a_2 {
     }
 
     // Reads a strong binder as a wrapper and recycles the parcel.
-    public static b7.a_2 readWrapperAndRecycle(Parcel parcel) {
-        b7.a_2 wrapper = b7.a_2.a_3.O(parcel.readStrongBinder());
+    public static IObjectWrapper readWrapperAndRecycle(Parcel parcel) {
+        IObjectWrapper wrapper = IObjectWrapper.Stub.asInterface(parcel.readStrongBinder());
         // The parcel is recycled here, so the caller must not touch it afterwards.
         parcel.recycle();
         return wrapper;
@@ -76,15 +78,13 @@ public final class CompatServiceComponent implements c9.e_2, t9.f_2.a_2 {
     }
 
     @Override
-    public Object a(c9.v_2 cc) {
-        c9.q_2<ScheduledExecutorService> lightWeightExecutor =
-                ExecutorsRegistrar.a;
+    public Object create(ComponentContainer cc) {
         // The cc argument is never read, and the same INSTANCE is always returned.
-        return d9.o_2.INSTANCE;
+        return UiExecutor.INSTANCE;
     }
 
     @Override
-    public String b(Context context) {
+    public String extract(Context context) {
         final ApplicationInfo appInfo = context.getApplicationInfo();
         // An empty string means no app info, or below API 24, where ApplicationInfo.minSdkVersion
         // is unavailable.

@@ -6,6 +6,8 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
+import com.google.common.util.concurrent.ListenableFuture;
+
 /**
  * A {@link DeferrableSurface} backed by an image reader. Frames arriving with an integer tag are
  * reported to the processor callbacks, and frames tagged 0 are also passed to the surface
@@ -26,7 +28,7 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
     // Image reader that receives the input frames.
     public final i2_2 imageReaderProxy;
     public final Size size;
-    public final i2_2$a imageReaderSurfaceHandle;
+    public final i2_2.a imageReaderSurfaceHandle;
 
     public z0_2 surfaceTexture;
     public Surface inputSurface;
@@ -150,7 +152,7 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
     }
 
     @Override
-    public v8.b_2<Surface> getSurface() {
+    public ListenableFuture<Surface> getSurface() {
         // The lock makes the closed check and the returned future agree. A closed instance yields
         // a failed future with SurfaceClosedException, and a null surface yields the shared c_2.d.
         synchronized (lock) {

@@ -5,13 +5,12 @@ import android.content.Intent;
 
 import java.util.UUID;
 
-import m2.ForegroundInfo;
-import m2.WorkInfoState;
-import n2.Processor;
-import u2.ForegroundProcessor;
-import v2.WorkSpecDaoImpl;
-import x2.AbstractFuture;
-import x2.SettableFuture;
+import androidx.work.ForegroundInfo;
+import androidx.work.WorkInfo.State;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.foreground.SystemForegroundDispatcher;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 /**
  * Asks the processor to run the given work spec in the foreground and then starts the service with
@@ -36,19 +35,18 @@ public final class SetForegroundRunnable implements Runnable {
 	@Override
 	public final void run() {
 		try {
-			// If the future already holds a failure, nothing is started. The code still goes on to
-			// set(null).
-			if (!(future.value instanceof AbstractFuture.Failure)) {
+			// If the future was cancelled, nothing is started. The code still goes on to set(null).
+			if (!future.isCancelled()) {
 				String workSpecId = this.workSpecId.toString();
-				WorkInfoState state = ((WorkSpecDaoImpl) foregroundUpdater.workSpecDao).getState(workSpecId);
+				State state = ((WorkSpecDao) foregroundUpdater.workSpecDao).getState(workSpecId);
 				// A missing or finished state means the worker has already returned its result.
 				// Starting the foreground then would outlive the work, so this is rejected.
 				if (state == null || state.isFinished()) {
 					throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
 				} else {
 					ForegroundProcessor foregroundProcessor = foregroundUpdater.foregroundProcessor;
-					((Processor) foregroundProcessor).startForeground(workSpecId, foregroundInfo);
-					Intent startIntent = androidx.work.impl.foreground.a_2.b(context, workSpecId, foregroundInfo);
+					foregroundProcessor.startForeground(workSpecId, foregroundInfo);
+					Intent startIntent = SystemForegroundDispatcher.createNotifyIntent(context, workSpecId, foregroundInfo);
 					context.startService(startIntent);
 				}
 			}

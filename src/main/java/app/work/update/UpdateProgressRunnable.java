@@ -4,14 +4,14 @@ import androidx.work.impl.WorkDatabase;
 
 import java.util.UUID;
 
-import a2.RoomDatabase;
-import m2.Logger2;
-import m2.WorkInfoState;
-import v2.WorkProgress;
-import v2.WorkProgressDao;
-import v2.WorkSpec;
-import v2.WorkSpecDaoImpl;
-import x2.SettableFuture;
+import androidx.room.RoomDatabase;
+import androidx.work.Logger;
+import androidx.work.WorkInfo;
+import androidx.work.impl.model.WorkProgress;
+import androidx.work.impl.model.WorkProgressDao;
+import androidx.work.impl.model.WorkSpec;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.futures.SettableFuture;
 
 /**
  * Stores a progress snapshot for a work spec, but only while that spec is RUNNING. The outcome is
@@ -34,17 +34,16 @@ public final class UpdateProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String id = this.workSpecId.toString();
-		Logger2 logger = Logger2.get();
-		String.format("Updating progress for %s (%s)", this.workSpecId, this.progress);
-		logger.debug();
+		Logger logger = Logger.get();
+		logger.debug(WorkProgressUpdater.TAG, String.format("Updating progress for %s (%s)", this.workSpecId, this.progress));
 		WorkProgressUpdater progressUpdater = this.progressUpdater;
 		RoomDatabase workDatabase = progressUpdater.workDatabase;
 		WorkDatabase database = progressUpdater.workDatabase;
 		// The outer transaction covers the state read and the progress insert, so both see one
 		// consistent view.
-		workDatabase.c();
+		workDatabase.beginTransaction();
 		try {
-			WorkSpecDaoImpl workSpecDao = (WorkSpecDaoImpl) database.n();
+			WorkSpecDao workSpecDao = database.workSpecDao();
 			WorkSpec spec = workSpecDao.getWorkSpec(id);
 			// A spec that no longer exists means the worker already finished. This fails the
 			// future rather than storing orphaned progress.
@@ -53,34 +52,23 @@ public final class UpdateProgressRunnable implements Runnable {
 			}
 			// Progress for any other state is dropped with a warning, and the future still
 			// succeeds.
-			if (spec.state == WorkInfoState.RUNNING) {
+			if (spec.state == WorkInfo.State.RUNNING) {
 				WorkProgress workProgress = new WorkProgress(id, progress);
-				WorkProgressDao workProgressDao = (WorkProgressDao) database.m();
-				RoomDatabase roomDatabase = workProgressDao.database;
-				// This nested begin/end pair marks success with h() only after the insert. If the
-				// insert throws, f() ends it unmarked.
-				roomDatabase.b();
-				roomDatabase.c();
-				try {
-					workProgressDao.insertionAdapter.e(workProgress);
-					roomDatabase.h();
-				} finally {
-					roomDatabase.f();
-				}
+				WorkProgressDao workProgressDao = database.workProgressDao();
+				workProgressDao.insert(workProgress);
 			} else {
-                Logger2 c = Logger2.get();
-                String.format("Ignoring setProgressAsync(...). WorkSpec (%s) is not in a RUNNING state.", id);
-                c.warning();
+                Logger c = Logger.get();
+                c.warning(WorkProgressUpdater.TAG, String.format("Ignoring setProgressAsync(...). WorkSpec (%s) is not in a RUNNING state.", id));
 			}
-			// The future is completed before h() marks the outer transaction successful.
+			// The future is completed before the outer transaction is marked successful.
 			this.future.set(null);
-			database.h();
+			database.setTransactionSuccessful();
 		} catch (Throwable throwable) {
-			Logger2.get().error(throwable);
+			Logger.get().error(WorkProgressUpdater.TAG, "Error updating Worker progress", throwable);
 			this.future.setException(throwable);
 		} finally {
-			// Always ends the outer transaction. After a throw, h() was never reached.
-			database.f();
+			// Always ends the outer transaction. After a throw, it was never marked successful.
+			database.endTransaction();
 		}
 	}
 }

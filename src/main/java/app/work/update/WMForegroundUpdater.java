@@ -2,11 +2,19 @@ package app.work.update;
 
 import androidx.work.impl.WorkDatabase;
 
-import m2.ForegroundUpdater;
-import m2.Logger2;
-import u2.ForegroundProcessor;
-import v2.WorkSpecDao;
-import y2.TaskExecutor;
+import android.content.Context;
+
+import androidx.work.ForegroundInfo;
+import androidx.work.ForegroundUpdater;
+import androidx.work.Logger;
+import androidx.work.impl.foreground.ForegroundProcessor;
+import androidx.work.impl.model.WorkSpecDao;
+import androidx.work.impl.utils.futures.SettableFuture;
+import androidx.work.impl.utils.taskexecutor.TaskExecutor;
+
+import com.google.common.util.concurrent.ListenableFuture;
+
+import java.util.UUID;
 
 /**
  * Holds what SetForegroundRunnable reads: the processor, the executor and the work spec DAO.
@@ -14,7 +22,7 @@ import y2.TaskExecutor;
 public final class WMForegroundUpdater implements ForegroundUpdater {
 
 	static {
-		Logger2.tagWithPrefix("WMFgUpdater");
+		Logger.tagWithPrefix("WMFgUpdater");
 	}
 
 	public final ForegroundProcessor foregroundProcessor;
@@ -25,6 +33,13 @@ public final class WMForegroundUpdater implements ForegroundUpdater {
 		this.foregroundProcessor = foregroundProcessor;
 		this.taskExecutor = taskExecutor;
 		// The DAO is taken from the database once and reused for every state lookup.
-		workSpecDao = workDatabase.n();
+		workSpecDao = workDatabase.workSpecDao();
+	}
+
+	@Override
+	public ListenableFuture<Void> setForegroundAsync(Context context, UUID id, ForegroundInfo foregroundInfo) {
+		SettableFuture<Void> future = SettableFuture.create();
+		taskExecutor.executeOnBackgroundThread(new SetForegroundRunnable(this, future, id, foregroundInfo, context));
+		return future;
 	}
 }

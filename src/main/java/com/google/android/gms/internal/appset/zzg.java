@@ -2,15 +2,16 @@ package com.google.android.gms.internal.appset;
 
 import android.os.IBinder;
 import android.os.Parcel;
+import android.os.RemoteException;
 
-import p6.c_2;
+import com.google.android.gms.appset.zza;
 
-public final class zzg extends zza {
+public final class zzg extends com.google.android.gms.internal.appset.zza {
     public zzg(IBinder iBinder) {
         super(iBinder, "com.google.android.gms.appset.internal.IAppSetService");
     }
 
-    public final void zzc(c_2 params, zzf callback) {
+    public final void zzc(zza params, zzf callback) throws RemoteException {
         Parcel parcel = zza();
         // Params go into the parcel before the callback; the service reads them in the same order,
         // so that order must stay.

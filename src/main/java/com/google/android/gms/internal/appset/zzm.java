@@ -1,12 +1,13 @@
 package com.google.android.gms.internal.appset;
 
-import com.google.android.gms.common.api.internal.m_2;
+import android.os.RemoteException;
 
-import l7.k_2;
+import com.google.android.gms.appset.zza;
+import com.google.android.gms.common.api.internal.RemoteCall;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
-import p6.c_2;
 
-public final class zzm implements m_2 {
+public final class zzm implements RemoteCall {
     public final zzp zza;
 
     public zzm(zzp zza) {
@@ -14,8 +15,8 @@ public final class zzm implements m_2 {
     }
 
     @Override
-    public final void accept(Object client, Object taskSource) {
+    public final void accept(Object client, Object taskSource) throws RemoteException {
         zzp owner = this.zza;
-        ((zzg) ((zzd) client).getService()).zzc(new c_2(null, null), new zzo(owner, (k_2) taskSource));
+        ((zzg) ((zzd) client).getService()).zzc(new zza(null, null), new zzo(owner, (TaskCompletionSource) taskSource));
     }
 }

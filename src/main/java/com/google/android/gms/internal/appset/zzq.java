@@ -1,9 +1,9 @@
 package com.google.android.gms.internal.appset;
 
-import l7.b_2;
-import l7.j_2;
+import com.google.android.gms.tasks.Continuation;
+import com.google.android.gms.tasks.Task;
 
-public final class zzq implements b_2 {
+public final class zzq implements Continuation {
     public final zzr zza;
 
     public zzq(zzr owner) {
@@ -11,8 +11,9 @@ public final class zzq implements b_2 {
     }
 
     @Override
-    public final Object then(j_2 task) {
-        // Hands the finished task to zzr.zza together with its owner.
-        return zzr.zza(this.zza, task);
+    public final Object then(Task task) throws Exception {
+        // Hands the finished task to zzr.zza together with its owner. That method is synthetic in the served
+        // library, which javac does not let source call, so it is reached by reflection.
+        return zzr.class.getMethod("zza", zzr.class, Task.class).invoke(null, this.zza, task);
     }
 }

@@ -1,0 +1,51 @@
+// Stand-in for CameraX's MetadataImageReader (androidx.camera:camera-core, not served; obfuscated name). Frames come
+// in through offer (from the camera stand-in); each one is queued and the listener is told on its handler.
+package androidx.camera.core;
+
+import android.graphics.SurfaceTexture;
+import android.os.Handler;
+import android.view.Surface;
+
+import java.util.ArrayDeque;
+
+public final class i2_2 implements a2_2 {
+    public final a b = new a();
+    private final int maxImages;
+    private final ArrayDeque<ImageProxy> images = new ArrayDeque<>();
+    private final Surface surface = new Surface(new SurfaceTexture(0));
+    private a2_2.a_2 listener;
+    private Handler handler;
+
+    public i2_2(int width, int height, int format, int maxImages, Handler handler) {
+        this.maxImages = maxImages;
+        this.handler = handler;
+    }
+
+    public void d(a2_2.a_2 listener, Handler handler) {
+        this.listener = listener;
+        this.handler = handler;
+    }
+
+    public Surface a() {
+        return surface;
+    }
+
+    /** Queues a frame; more than maxImages unclosed frames is refused as in an image reader. */
+    public synchronized void offer(ImageProxy image) {
+        if (images.size() >= maxImages) {
+            throw new IllegalStateException("maxImages (" + maxImages + ") has already been acquired");
+        }
+        images.add(image);
+        Runnable tell = () -> listener.a(this);
+        if (handler != null) handler.post(tell); else tell.run();
+    }
+
+    @Override
+    public synchronized ImageProxy f() {
+        return images.poll();
+    }
+
+    /** The capture callback that pairs capture results with frames. */
+    public static final class a {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for play-services-ads' CustomEventAdapter (not served): the mediation adapter that hosts a custom event;
+// only its type is used here.
+package com.google.android.gms.ads.mediation.customevent;
+
+public class CustomEventAdapter {
+}
