@@ -4,6 +4,7 @@ package androidx.camera.core;
 
 import android.graphics.SurfaceTexture;
 import android.os.Handler;
+import android.os.Looper;
 import android.view.Surface;
 
 import java.util.ArrayDeque;
@@ -23,7 +24,8 @@ public final class i2_2 implements a2_2 {
 
     public void d(a2_2.a_2 listener, Handler handler) {
         this.listener = listener;
-        this.handler = handler;
+        // As in an image reader, a null handler means the calling thread's looper.
+        this.handler = handler != null ? handler : new Handler(Looper.myLooper());
     }
 
     public Surface a() {
@@ -36,8 +38,7 @@ public final class i2_2 implements a2_2 {
             throw new IllegalStateException("maxImages (" + maxImages + ") has already been acquired");
         }
         images.add(image);
-        Runnable tell = () -> listener.a(this);
-        if (handler != null) handler.post(tell); else tell.run();
+        handler.post(() -> listener.a(this));
     }
 
     @Override
