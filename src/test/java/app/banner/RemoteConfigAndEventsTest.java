@@ -4,10 +4,13 @@ import static org.junit.Assert.assertEquals;
 
 import java.util.Collections;
 
+import app.analytics.Analytics;
 import app.proto.ConfigRequest;
 import app.proto.ConfigResponse;
 import app.proto.ConfigSettings;
+import app.requests.RequestEnvelope;
 import app.stats.EventTracker;
+import app.transport.RpcChannel;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class RemoteConfigAndEventsTest {
 
-    /** A7: LoadAdTask stores the config the server serves in RemoteConfig. */
+    /** A7: LoadAdTask stores the config the server serves in RemoteConfig; calls carry the header. */
     @Test
     public void loadAdTaskStoresServedConfig() throws Exception {
         AdsTestSupport.appStarted();
@@ -29,9 +32,12 @@ public class RemoteConfigAndEventsTest {
         new LoadAdTask(new ConfigRequest()).execute(new Object[0]);
         AdsTestSupport.waitFor(() -> RemoteConfig.getValue(3000, "bbt") == 5000);
         assertEquals(5000, RemoteConfig.getValue(3000, "bbt"));
+
+        RpcChannel.Call call = AdRequestFactory.getInstance().createCall(new ConfigRequest(), "ai");
+        assertEquals(1, ((RequestEnvelope) call.envelope).header.bitField0_);
     }
 
-    /** A8: logEvent queues a cut record; uploads append to the batch; active_5m fires once. */
+    /** A8: logEvent queues a cut record; uploads append to the batch; lines reach analytics; active_5m fires once. */
     @Test
     public void eventsAreQueuedAndSessionMilestoneFiresOnce() throws Exception {
         AdsTestSupport.appStarted();
@@ -41,6 +47,8 @@ public class RemoteConfigAndEventsTest {
 
         new EventUploadTask(new EventLog(), "shown", 2).run();
         assertEquals("shown", EventLog.sent.get(0).events.get(0).name);
+        new EventLogCallback().accept("line");
+        assertEquals(true, Analytics.logged.contains("line"));
 
         SessionTimer timer = new SessionTimer();
         timer.updateSessionTime(0);
