@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class, shadows = SurfaceInputCodecShadow.class)
 public class TextureMovieEncoderTest {
+    private File out;
 
     /** V2: the encoder thread records into an .mp4 whose muxer starts once audio and video tracks are both added and stops once both end. */
     @Test
@@ -45,8 +46,6 @@ public class TextureMovieEncoderTest {
         await(() -> !muxer.started && muxer.activeTracks == 0);
         assertTrue(out.length() > 0);
     }
-
-    private File out;
 
     private Thread startRecording(TextureMovieEncoder encoder) throws InterruptedException {
         // a device AAC encoder takes max-input-size (two AudioRecord minimum buffers) per input
