@@ -2,8 +2,6 @@ package admob;
 
 import android.content.Context;
 
-import androidx.activity.l_2;
-
 import app.core.UiUtils;
 
 import app.dispatch.DpUtil;
@@ -44,5 +42,5 @@ public abstract class AdLoader {
         return DpUtil.dpToPx(UiUtils.isLargeScreen(context) ? 90.0F : 50.0F);
     }
 
-    public abstract SCMView.AdView createView(Context context, AdSize size, l_2 callback);
+    public abstract SCMView.AdView createView(Context context, AdSize size, Runnable callback);
 }

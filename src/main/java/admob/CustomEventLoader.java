@@ -4,8 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 
-import androidx.activity.l_2;
-
 import com.appbrain.mediation.AdMobAppBrainBannerAdapter;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
 
@@ -39,7 +37,7 @@ public final class CustomEventLoader extends AdLoader {
     }
 
     @Override // admob.AdLoader
-    public final SCMView.AdView createView(Context context, AdSize adSize, l_2 callback) {
+    public final SCMView.AdView createView(Context context, AdSize adSize, Runnable callback) {
         Activity activity = UiUtils.findActivity(context);
         if (activity == null) {
             // Without an Activity no custom event banner is requested and no ad is returned.

@@ -3,8 +3,6 @@ package admob;
 import android.content.Context;
 import android.view.View;
 
-import androidx.activity.l_2;
-
 import app.core.BackgroundTask;
 
 import java.util.Objects;
@@ -31,7 +29,7 @@ public final class LoadTask extends BackgroundTask {
         Objects.requireNonNull(this.listener);
         // Zero width and height. AdMobView treats a non-positive size as a request for its
         // computed default size.
-        return this.loader.createView(this.context, new AdLoader.AdSize(0, 0), new l_2(this.listener, 5));
+        return this.loader.createView(this.context, new AdLoader.AdSize(0, 0), this.listener::onAdClicked);
     }
 
     @Override // app.core.BackgroundTask

@@ -14,14 +14,12 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import androidx.camera.core.w0_2;
-
 import config.ConfigState;
 
 import app.core.BackgroundTask;
 import app.core.KeyHandler;
 import app.core.LifecycleHelper;
-import core.Logger2;
+import app.core.Logger2;
 import app.core.UiUtils;
 
 import app.dispatch.DpUtil;
@@ -67,7 +65,7 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
     public boolean attached;
     public boolean paused;
 
-    public final androidx.activity.b_2 refreshRunnable = new androidx.activity.b_2(this, 3);
+    public final Runnable refreshRunnable = this::reload;
 
     /**
      * Recurses into nested groups so WebViews at any depth are paused.
@@ -121,8 +119,8 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
 
             // An index attribute gives per-view keys. readConfigString falls back to the base key
             // only when the built key starts with it.
-            pKey = TextUtils.isEmpty(keyIndex) ? pKey : w0_2.i("scmpconf_", keyIndex);
-            sKey = TextUtils.isEmpty(keyIndex) ? sKey : w0_2.i("scmset_", keyIndex);
+            pKey = TextUtils.isEmpty(keyIndex) ? pKey : "scmpconf_" + keyIndex;
+            sKey = TextUtils.isEmpty(keyIndex) ? sKey : "scmset_" + keyIndex;
 
             // TypedArray must be recycled after use.
             a_.recycle();
@@ -194,6 +192,18 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         // Hiding destroys the ad, and showing the view again starts a fresh load.
+        refresh();
+    }
+
+    /**
+     * Drops the current ad so that refresh loads a new one.
+     */
+    public final void reload() {
+        if (adView != null) {
+            adView.destroy(getChildAt(0));
+            adView = null;
+            removeAllViews();
+        }
         refresh();
     }
 

@@ -4,6 +4,12 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
 public final class AdmobOpenAds$lifecycleObserver$1 implements DefaultLifecycleObserver {
+    public final AdmobOpenAds this$0;
+
+    public AdmobOpenAds$lifecycleObserver$1(AdmobOpenAds this$0) {
+        this.this$0 = this$0;
+    }
+
     @Override
     public final void onCreate(LifecycleOwner owner) {
     }
@@ -22,7 +28,7 @@ public final class AdmobOpenAds$lifecycleObserver$1 implements DefaultLifecycleO
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        throw null;
+        this$0.showAdIfAvailable();
     }
 
     @Override
