@@ -331,7 +331,7 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
     }
 
     @Override
-    public final void onSaveInstanceState() {
+    public final void onSaveState() {
     }
 
     @Override

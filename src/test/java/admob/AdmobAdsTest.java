@@ -1,0 +1,116 @@
+package admob;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
+
+import ads.BannerView;
+import ads.InterstitialAds;
+
+import app.core.BaseActivity;
+
+import appkit.BannerAds;
+
+import com.zalnonex.camerafx2.R;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import mediation.BannerListener;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdmobAdsTest {
+
+    public static class SlotActivity extends BaseActivity {
+        @Override
+        public void onCreate(Bundle bundle) {
+            super.onCreate(bundle);
+            setContentView(R.layout.admob_slot);
+        }
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void exitInterstitialCallsBackAtOnceWithoutAdAndAfterClose() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        InterstitialAds.InterstitialAd ad = InterstitialAds.load(activity, InterstitialAds.AdType.EXIT);
+        int[] done = {0};
+        InterstitialAds.show(activity, ad, () -> done[0]++);
+        assertEquals(1, done[0]);
+        idle();
+        InterstitialAds.show(activity, ad, () -> done[0]++);
+        assertEquals(1, done[0]);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        assertEquals(2, done[0]);
+    }
+
+    @Test
+    public void scmViewLoadsRefreshesAndStopsWithActivity() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("scmset", "{\"refresh\":30,\"height\":50}")
+                .putString("scmpconf", "{\"adUnitId\":\"slot-1\"}").commit();
+        ActivityController<SlotActivity> controller = Robolectric.buildActivity(SlotActivity.class).setup();
+        idle();
+        SCMView slot = controller.get().findViewById(R.id.scm_slot);
+        BannerView first = (BannerView) slot.getChildAt(0);
+        assertEquals("slot-1", first.adUnitId);
+        assertEquals(1, first.getChildCount());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertNotSame(first, slot.getChildAt(0));
+        controller.pause().stop().destroy();
+        assertNull(slot.adView);
+        assertEquals(0, slot.getChildCount());
+    }
+
+    @Test
+    public void admobCustomEventReportsLoadedViewOrFailure() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        List<Object> results = new ArrayList<>();
+        BannerListener listener = new BannerListener() {
+            public void onLoaded(View view) { results.add(view); }
+            public void onFailed(int code) { results.add(code); }
+            public void onAdClicked() { }
+        };
+        new AdmobSCM().requestBannerAd(activity, listener, "not json", null, null, null);
+        new AdmobSCM().requestBannerAd(activity, listener, "{\"adUnitId\":\"unit-7\"}", null, null, null);
+        idle();
+        assertEquals(0, results.get(0));
+        assertEquals("unit-7", ((BannerView) results.get(1)).adUnitId);
+    }
+
+    @Test
+    public void processStartShowsAppOpenAdOnce() {
+        Robolectric.buildContentProvider(ProcessLifecycleOwnerInitializer.class).create();
+        BannerAds.initialize(RuntimeEnvironment.getApplication());
+        idle();
+        Robolectric.buildActivity(Activity.class).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
+    }
+}
