@@ -14,7 +14,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import config.ConfigState;
+import sync.SyncState;
 
 import app.core.BackgroundTask;
 import app.core.KeyHandler;
@@ -240,7 +240,7 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
         // 600000 ms is 10 minutes. The cache is shared through SettingsCache.DEFAULT, so one
         // lastFetchTime covers every key.
         boolean expired = currentTimeMillis > cache.lastFetchTime + 600000L;
-        boolean configChanged = ConfigState.lastUpdateTime > cache.lastFetchTime;
+        boolean configChanged = SyncState.lastSync > cache.lastFetchTime;
         if (noProvider || noSettings || expired || configChanged) {
             try {
                 JSONObject object = new JSONObject(SettingsCache.readConfigString(context, settingsKey, "scmset"));

@@ -27,6 +27,7 @@ import com.zalnonex.camerafx2.R;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import mediation.BannerListener;
 
@@ -55,6 +56,15 @@ public class AdmobAdsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Idles the main looper until the condition holds (loads run in the background). */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            idle();
+            Thread.sleep(10);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
     @Test
     public void exitInterstitialCallsBackAtOnceWithoutAdAndAfterClose() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -71,17 +81,18 @@ public class AdmobAdsTest {
     }
 
     @Test
-    public void scmViewLoadsRefreshesAndStopsWithActivity() {
+    public void scmViewLoadsRefreshesAndStopsWithActivity() throws InterruptedException {
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("scmset", "{\"refresh\":30,\"height\":50}")
                 .putString("scmpconf", "{\"adUnitId\":\"slot-1\"}").commit();
         ActivityController<SlotActivity> controller = Robolectric.buildActivity(SlotActivity.class).setup();
-        idle();
         SCMView slot = controller.get().findViewById(R.id.scm_slot);
+        await(() -> slot.adView != null);
         BannerView first = (BannerView) slot.getChildAt(0);
         assertEquals("slot-1", first.adUnitId);
         assertEquals(1, first.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        await(() -> slot.adView != null);
         assertNotSame(first, slot.getChildAt(0));
         controller.pause().stop().destroy();
         assertNull(slot.adView);
@@ -89,7 +100,7 @@ public class AdmobAdsTest {
     }
 
     @Test
-    public void admobCustomEventReportsLoadedViewOrFailure() {
+    public void admobCustomEventReportsLoadedViewOrFailure() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> results = new ArrayList<>();
         BannerListener listener = new BannerListener() {
@@ -99,7 +110,7 @@ public class AdmobAdsTest {
         };
         new AdmobSCM().requestBannerAd(activity, listener, "not json", null, null, null);
         new AdmobSCM().requestBannerAd(activity, listener, "{\"adUnitId\":\"unit-7\"}", null, null, null);
-        idle();
+        await(() -> results.size() == 2);
         assertEquals(0, results.get(0));
         assertEquals("unit-7", ((BannerView) results.get(1)).adUnitId);
     }

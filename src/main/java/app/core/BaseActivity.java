@@ -303,7 +303,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
     super.onSaveInstanceState(bundle);
     for (LifecycleHelper.LifecycleListener listener
         : (Iterable<LifecycleHelper.LifecycleListener>) this.lifecycle.getListeners()) {
-      listener.onSaveInstanceState();
+      listener.onSaveState();
     }
   }
 

@@ -29,7 +29,7 @@ public final class LifecycleHelper<T extends Activity & KeyHandler> {
 
     void onActivityResult();
 
-    void onSaveInstanceState();
+    void onSaveState();
 
     void onDestroy();
 
@@ -56,7 +56,7 @@ public final class LifecycleHelper<T extends Activity & KeyHandler> {
     }
 
     @Override
-    public final void onSaveInstanceState() {
+    public final void onSaveState() {
     }
 
     @Override
