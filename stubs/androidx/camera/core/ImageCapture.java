@@ -1,9 +1,10 @@
 // Stand-in for CameraX (androidx.camera:camera-core, not served here): still capture. takePicture makes a
-// frame of the scene (mirrored when the metadata asks), writes it as a JPEG and calls the listener on the
-// main thread.
+// frame of the scene (mirrored when the metadata asks), turns it upright for the target rotation, writes it
+// as a JPEG and calls the listener on the main thread.
 package androidx.camera.core;
 
 import android.graphics.Bitmap;
+import android.graphics.Matrix;
 import android.util.Size;
 
 import java.io.File;
@@ -21,7 +22,10 @@ public class ImageCapture extends UseCase {
             Size size = config.targetResolution;
             boolean mirror = metadata != null && metadata.isReversedHorizontal;
             int[] pixels = CameraX.frame(size.getWidth(), size.getHeight(), mirror);
-            Bitmap bitmap = Bitmap.createBitmap(pixels, size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+            Bitmap frame = Bitmap.createBitmap(pixels, size.getWidth(), size.getHeight(), Bitmap.Config.ARGB_8888);
+            Matrix upright = new Matrix();
+            upright.postRotate(rotationDegrees());
+            Bitmap bitmap = Bitmap.createBitmap(frame, 0, 0, frame.getWidth(), frame.getHeight(), upright, false);
             try (OutputStream out = new FileOutputStream(file)) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
                 mainHandler.post(() -> listener.onImageSaved(file));

@@ -61,7 +61,8 @@ public final class FaceFilter extends Filter implements NamedFilter {
     @Override
     public final void draw(int texId, int width, int height) {
         // Drains every queued task in FIFO order first, including tasks added while draining. Only
-        // then does it draw once.
+        // then does it draw once. The program is built before, so the tasks read a known hasFaceUniform.
+        getProgram();
         while (true) {
             ConcurrentLinkedQueue<Function0<Unit>> queue = this.pendingTasks;
             if (!queue.isEmpty()) {

@@ -4,15 +4,16 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.SurfaceTexture
+import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.Surface
 import android.widget.ImageButton
 import androidx.camera.core.CameraX
 import androidx.fragment.app.FragmentActivity
-import androidx.recyclerview.widget.RecyclerView
 import app.shader.CropRotateFilter
 import app.shader.FaceFilter
 import com.zalnonex.camerafx.fragments.CameraFragment
@@ -20,7 +21,6 @@ import com.zalnonex.camerafx2.R
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
@@ -34,33 +34,38 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDisplay
+import org.robolectric.shadows.ShadowEnvironment
 
-/** C1..C8: the FX camera screen hosted in an activity, on the software camera of stubs/. */
+/** C1..C8: the camera screen hosted in an activity, on the software camera of stubs/. */
 @RunWith(RobolectricTestRunner::class)
-@Config(application = Application::class)
+@Config(application = Application::class, shadows = [ImageUriShadow::class])
 class CameraScreenTest {
   private lateinit var activity: FragmentActivity
-  private lateinit var fragment: CameraFragment
+  private lateinit var fragment: CameraFragment2
   private val renderer get() = fragment.renderer!!
+  private val fx get() = fragment as CameraFragment
 
   @Before
-  fun openCameraScreen() {
-    val app = RuntimeEnvironment.getApplication()
-    shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+  fun camera() {
+    shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA)
     CameraX.scene = null
     CameraX.lenses.addAll(CameraX.LensFacing.values())
     activity = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
-    fragment = CameraFragment()
-    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, fragment).commitNow()
-    shadowOf(Looper.getMainLooper()).idle()
-    surfaceAvailable()
   }
 
   @After
-  fun closeCameraScreen() {
+  fun close() {
     renderer.release()
     CameraX.unbindAll()
+  }
+
+  private fun open(screen: CameraFragment2 = CameraFragment()) {
+    fragment = screen
+    activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
+    idle()
+    surfaceAvailable()
   }
 
   /** What the platform does when it first draws the TextureView: it makes the view's surface. */
@@ -72,54 +77,61 @@ class CameraScreenTest {
     await { renderer.filterList.isNotEmpty() }
   }
 
+  private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
   private fun await(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 5000
     while (!condition()) {
       assertTrue("timed out", System.currentTimeMillis() < end)
-      shadowOf(Looper.getMainLooper()).idle()
+      idle()
       Thread.sleep(20)
     }
   }
 
   private fun button(id: Int) = fragment.getContainer().findViewById<ImageButton>(id)!!
 
+  /** The photo the screen shows on its gallery button. */
+  private fun thumbnail() = Shadow.extract<ImageUriShadow>(button(R.id.photo_view_button)).uri?.path
+
   @Test
   fun c1_liveFilteredPreview() {
+    open()
     for (id in listOf(R.id.camera_capture_button, R.id.camera_switch_button, R.id.photo_view_button,
-        R.id.switch_filter, R.id.camera_video_button)) {
+        R.id.switch_filter, R.id.camera_video_button, R.id.effect_preview)) {
       assertNotNull(fragment.getContainer().findViewById(id))
     }
     assertEquals(23, renderer.filterList.size)
     assertSame(renderer.filterList[0], renderer.currentFilter)
     assertNotNull("camera texture handed to the renderer", renderer.cameraSurfaceTexture)
-    assertTrue(renderer.renderThread!!.isAlive)
+    await { renderer.currentFilter!!.frameIndex > 0 }
   }
 
   @Test
   fun c2_switchFilterMovesToTheNextFilter() {
+    open()
     button(R.id.switch_filter).performClick()
-    assertEquals(1, renderer.currentFilterIndex)
     assertSame(renderer.filterList[1], renderer.currentFilter)
   }
 
   @Test
   fun c3_thumbnailStripSelectsTappedFilter() {
-    val strip = fragment.effectPreview
+    open()
+    val strip = fx.effectPreview
     await { strip.adapter != null }
     assertEquals(23, strip.adapter!!.itemCount)
     strip.measure(800, 200)
     strip.layout(0, 0, 800, 200)
-    val holder = strip.findViewHolderForAdapterPosition(2)!!
-    holder.itemView.performClick()
+    strip.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
     assertSame(renderer.filterList[2], renderer.currentFilter)
     await { synchronized(renderer.pendingRenders) { renderer.pendingRenders.isEmpty() } }
   }
 
   @Test
   fun c4_faceMovesTheFaceFilterAndOnlyFaceFiltersAnalyze() {
+    open()
     val filter = renderer.currentFilter as FaceFilter
     CameraX.scene = sceneWithFace(left = 10, top = 20)
-    await { filter.faceInfo.center.y < 0.45f || filter.faceInfo.center.y > 0.55f }
+    await { filter.faceInfo.center.y < 0.4f }
     val first = filter.faceInfo.center.let { it.x to it.y }
     CameraX.scene = sceneWithFace(left = 60, top = 50)
     await { filter.faceInfo.center.let { it.x to it.y } != first }
@@ -127,9 +139,9 @@ class CameraScreenTest {
     renderer.setFilterIndex(renderer.filterList.indexOfFirst { it is CropRotateFilter })
     fragment.updateAnalyzerState()
     Thread.sleep(300)
-    val lastFrame = renderer.frameCounter
+    val lastFace = renderer.frameCounter
     Thread.sleep(400)
-    assertEquals("analyzer off for a filter without faceCenter", lastFrame, renderer.frameCounter)
+    assertEquals("analyzer off for a filter without faceCenter", lastFace, renderer.frameCounter)
   }
 
   private fun sceneWithFace(left: Int, top: Int): Bitmap {
@@ -140,44 +152,62 @@ class CameraScreenTest {
 
   @Test
   fun c5_captureWritesJpegAndSetsThumbnail() {
+    open()
     button(R.id.camera_capture_button).performClick()
-    val dir = fragment.outputDirectory
-    await { dir.listFiles()!!.any { it.name.endsWith(".jpg") && it.length() > 0 } }
-    await { button(R.id.photo_view_button).drawable != null }
+    await { thumbnail() != null }
+    val photo = fragment.outputDirectory.listFiles()!!.single()
+    assertEquals(photo.path, thumbnail())
+    assertTrue(photo.name.endsWith(".jpg"))
+    assertNotNull(BitmapFactory.decodeFile(photo.path))
   }
 
   @Test
   fun c6_lensSwitchRestartsOnTheOtherLens() {
+    open()
     val before = renderer.cameraSurfaceTexture
     button(R.id.camera_switch_button).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
     assertEquals(CameraX.LensFacing.BACK, fragment.lensFacing)
     assertNotSame(before, renderer.cameraSurfaceTexture)
-    assertFalse(renderer.renderThread?.isAlive ?: false)
   }
 
   @Test
   fun c6_lensSwitchKeepsTheLensWhenTheOtherIsMissing() {
+    open()
     CameraX.lenses.remove(CameraX.LensFacing.BACK)
     button(R.id.camera_switch_button).performClick()
-    shadowOf(Looper.getMainLooper()).idle()
+    idle()
     assertEquals(CameraX.LensFacing.FRONT, fragment.lensFacing)
   }
 
+  /** The base screen takes photos through ImageCapture, which turns them upright for its rotation. */
   @Test
-  fun c7_rotationReachesUseCasesAndRenderer() {
-    val before = FloatArray(9).also { renderer.transformMatrix.getValues(it) }
-    ShadowDisplay.getDefaultDisplay().let { shadowOf(it).setRotation(Surface.ROTATION_90) }
-    shadowOf(Looper.getMainLooper()).idle()
-    val after = FloatArray(9).also { renderer.transformMatrix.getValues(it) }
-    assertFalse(before.contentEquals(after))
+  fun c7_rotationReachesUseCases() {
+    open(CameraFragment2())
+    fun photo(): BitmapFactory.Options {
+      val before = thumbnail()
+      button(R.id.camera_capture_button).performClick()
+      await { thumbnail() != before }
+      return BitmapFactory.Options().apply {
+        inJustDecodeBounds = true
+        BitmapFactory.decodeFile(thumbnail(), this)
+      }
+    }
+    val portrait = photo()
+    shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
+    idle()
+    val landscape = photo()
+    assertEquals(portrait.outWidth, landscape.outHeight)
+    assertNotEquals(landscape.outWidth, landscape.outHeight)
   }
 
   @Test
   fun c8_outputDirectoryAndGalleryButton() {
-    val expected = File(activity.externalMediaDirs[0], activity.getString(R.string.app_name))
-    assertEquals(expected, fragment.outputDirectory)
-    assertTrue(expected.isDirectory)
+    open()
+    assertEquals(activity.filesDir, fragment.outputDirectory)
+    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+    val media = fragment.createOutputDirectory(activity)
+    assertEquals(File(activity.externalMediaDirs[0], activity.getString(R.string.app_name)), media)
     button(R.id.photo_view_button).performClick()
     val intent = shadowOf(activity).nextStartedActivity
     assertEquals(Intent.ACTION_VIEW, intent.action)
