@@ -1,29 +1,30 @@
-// Stand-in for CameraX (androidx.camera:camera-core, not served here): image analysis. While started it
-// makes a YUV_420_888 frame of the scene about ten times a second and hands it to the analyzer on the
-// callback handler's thread, closing it after analyze returns.
+// Stand-in for CameraX (androidx.camera:camera-core, not served here): image analysis. While started, its
+// sensor thread makes a YUV_420_888 frame of the scene about ten times a second and hands it to the analyzer
+// on the callback handler's thread, closing it after analyze returns; a frame still being analyzed makes the
+// next one be dropped.
 package androidx.camera.core;
 
 import android.os.Handler;
 import android.util.Size;
 
+import java.util.concurrent.atomic.AtomicBoolean;
+
 public class ImageAnalysis extends UseCase {
     private static final long FRAME_INTERVAL_MS = 100;
-    private Analyzer analyzer;
-    private final Runnable nextFrame = new Runnable() {
-        @Override
-        public void run() {
-            Analyzer current = analyzer;
-            if (!started) return;
-            if (current != null) {
-                Size size = config.targetResolution;
-                boolean front = config.lensFacing == CameraX.LensFacing.FRONT;
-                int[] argb = CameraX.frame(size.getWidth(), size.getHeight(), front);
-                try (SoftwareImage image = new SoftwareImage(argb, size.getWidth(), size.getHeight())) {
-                    current.analyze(image, rotationDegrees());
-                }
+    private volatile Analyzer analyzer;
+    private final AtomicBoolean inFlight = new AtomicBoolean();
+    private Thread sensor;
+    private final Runnable deliverFrame = () -> {
+        Analyzer current = analyzer;
+        if (started && current != null) {
+            Size size = config.targetResolution;
+            boolean front = config.lensFacing == CameraX.LensFacing.FRONT;
+            int[] argb = CameraX.frame(size.getWidth(), size.getHeight(), front);
+            try (SoftwareImage image = new SoftwareImage(argb, size.getWidth(), size.getHeight())) {
+                current.analyze(image, rotationDegrees());
             }
-            handler().postDelayed(this, FRAME_INTERVAL_MS);
         }
+        inFlight.set(false);
     };
 
     public ImageAnalysis(ImageAnalysisConfig config) {
@@ -34,21 +35,27 @@ public class ImageAnalysis extends UseCase {
         this.analyzer = analyzer;
     }
 
-    private Handler handler() {
-        return config.callbackHandler != null ? config.callbackHandler : mainHandler;
-    }
-
     @Override
     void start() {
         super.start();
-        handler().removeCallbacks(nextFrame);
-        handler().post(nextFrame);
+        final Handler handler = config.callbackHandler != null ? config.callbackHandler : mainHandler;
+        sensor = new Thread(() -> {
+            while (started) {
+                if (!inFlight.getAndSet(true)) handler.post(deliverFrame);
+                try {
+                    Thread.sleep(FRAME_INTERVAL_MS);
+                } catch (InterruptedException stopped) {
+                    return;
+                }
+            }
+        }, "ImageAnalysis sensor");
+        sensor.start();
     }
 
     @Override
     void stop() {
         super.stop();
-        handler().removeCallbacks(nextFrame);
+        if (sensor != null) sensor.interrupt();
     }
 
     public interface Analyzer {

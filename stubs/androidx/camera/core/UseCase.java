@@ -7,7 +7,7 @@ import android.os.Looper;
 public abstract class UseCase {
     final UseCaseConfig config;
     final Handler mainHandler = new Handler(Looper.getMainLooper());
-    boolean started;
+    volatile boolean started;
 
     UseCase(UseCaseConfig config) {
         this.config = config;

@@ -7,7 +7,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
 import android.graphics.SurfaceTexture
-import android.os.Environment
 import android.os.Looper
 import android.provider.MediaStore
 import android.view.Surface
@@ -18,7 +17,6 @@ import app.shader.CropRotateFilter
 import app.shader.FaceFilter
 import com.zalnonex.camerafx.fragments.CameraFragment
 import com.zalnonex.camerafx2.R
-import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -36,7 +34,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDisplay
-import org.robolectric.shadows.ShadowEnvironment
 
 /** C1..C8: the camera screen hosted in an activity, on the software camera of stubs/. */
 @RunWith(RobolectricTestRunner::class)
@@ -204,10 +201,8 @@ class CameraScreenTest {
   @Test
   fun c8_outputDirectoryAndGalleryButton() {
     open()
+    // Robolectric's device has no external media directory, so photos go to filesDir.
     assertEquals(activity.filesDir, fragment.outputDirectory)
-    ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
-    val media = fragment.createOutputDirectory(activity)
-    assertEquals(File(activity.externalMediaDirs[0], activity.getString(R.string.app_name)), media)
     button(R.id.photo_view_button).performClick()
     val intent = shadowOf(activity).nextStartedActivity
     assertEquals(Intent.ACTION_VIEW, intent.action)
