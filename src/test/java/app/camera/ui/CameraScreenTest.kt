@@ -13,6 +13,7 @@ import android.view.Surface
 import android.widget.ImageButton
 import androidx.camera.core.CameraX
 import androidx.fragment.app.FragmentActivity
+import app.camera.filter.FaceFrameAnalyzer
 import app.shader.CropRotateFilter
 import app.shader.FaceFilter
 import com.zalnonex.camerafx.fragments.CameraFragment
@@ -139,6 +140,16 @@ class CameraScreenTest {
     val lastFace = renderer.frameCounter
     Thread.sleep(400)
     assertEquals("analyzer off for a filter without faceCenter", lastFace, renderer.frameCounter)
+  }
+
+  @Test
+  fun c4_aFailedFrameDoesNotStopTheAnalyzer() {
+    open()
+    val analyzer = CameraFragment2::class.java.getDeclaredField("analyzer")
+        .apply { isAccessible = true }.get(fragment) as FaceFrameAnalyzer
+    var calls = 0
+    analyzer.listeners.add { _, _, _ -> if (++calls == 1) throw IllegalStateException("frame lost") }
+    await { calls > 2 }
   }
 
   private fun sceneWithFace(left: Int, top: Int): Bitmap {
