@@ -1,6 +1,7 @@
 // Stand-in for CameraX (androidx.camera:camera-core 1.0.0-alpha, not served here): a camera device made in
-// software. It binds use cases to a lifecycle and, while that lifecycle is started, makes its frames from
-// `scene` (what the lens sees; null is a plain grey picture). `lenses` lists the lenses the device has.
+// software. It binds use cases to a lifecycle (until it is destroyed) and, while that lifecycle is started,
+// makes its frames from `scene` (what the sensor sees, in its own orientation; null is a plain grey
+// picture). `lenses` lists the lenses the device has.
 package androidx.camera.core;
 
 import android.graphics.Bitmap;
@@ -88,6 +89,7 @@ public final class CameraX {
                 if (event == Lifecycle.Event.ON_START) useCase.start();
                 else if (event == Lifecycle.Event.ON_STOP) useCase.stop();
             }
+            if (event == Lifecycle.Event.ON_DESTROY) bindings.remove(this);
         }
     }
 }

@@ -18,8 +18,7 @@ public class ImageAnalysis extends UseCase {
         Analyzer current = analyzer;
         if (started && current != null) {
             Size size = config.targetResolution;
-            boolean front = config.lensFacing == CameraX.LensFacing.FRONT;
-            int[] argb = CameraX.frame(size.getWidth(), size.getHeight(), front);
+            int[] argb = CameraX.frame(size.getWidth(), size.getHeight(), false);
             try (SoftwareImage image = new SoftwareImage(argb, size.getWidth(), size.getHeight())) {
                 current.analyze(image, rotationDegrees());
             }

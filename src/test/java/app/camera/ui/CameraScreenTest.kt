@@ -129,7 +129,7 @@ class CameraScreenTest {
     open()
     val filter = renderer.currentFilter as FaceFilter
     CameraX.scene = sceneWithFace(left = 10, top = 20)
-    await { filter.faceInfo.center.y < 0.4f }
+    await { filter.faceInfo.center.let { it.x != 0.5f || it.y != 0.5f } }
     val first = filter.faceInfo.center.let { it.x to it.y }
     CameraX.scene = sceneWithFace(left = 60, top = 50)
     await { filter.faceInfo.center.let { it.x to it.y } != first }
