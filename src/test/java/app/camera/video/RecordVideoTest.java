@@ -5,7 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.opengl.GLES20;
+import android.graphics.SurfaceTexture;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,8 +17,6 @@ import app.media.encode.SurfaceInputCodecShadow;
 import com.zalnonex.camerafx.fragments.CameraFragment;
 import com.zalnonex.camerafx2.R;
 import com.zalnonex.camerax.FilterRenderer;
-import gl.FrameBuffer;
-import kotlin.jvm.functions.Function0;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -53,13 +51,12 @@ public class RecordVideoTest {
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         FilterRenderer renderer = fragment.getRenderer();
-        // the render loop's buffer (its EGL10 thread does not run under Robolectric)
-        renderer.workQueue.recorder = new FrameBuffer(640, 480, GLES20.GL_TEXTURE9);
+        // the view finder's surface starts the render thread, which runs the queued RecordAction
+        renderer.onSurfaceTextureAvailable(new SurfaceTexture(0), 640, 480);
         View button = activity.findViewById(R.id.camera_video_button);
         View recordingText = activity.findViewById(R.id.recording_text);
 
         button.performClick();
-        runOnRenderThread(renderer);
         await(() -> renderer.workQueue.isRecording() && encoderThreadAlive());
         assertEquals(View.VISIBLE, recordingText.getVisibility());
         File file = renderer.workQueue.outputFile;
@@ -67,32 +64,18 @@ public class RecordVideoTest {
         assertTrue(file.getName(), file.getName().matches("\\d{4}(-\\d\\d){5}-\\d{3}\\.mp4"));
 
         button.performClick();
-        runOnRenderThread(renderer);
         await(() -> !encoderThreadAlive());
         assertEquals(View.GONE, recordingText.getVisibility());
-        assertTrue(events.contains("video_recorded"));
         // the save coroutine runs on the main thread and has the file scanned
         String scanned = file.getAbsolutePath();
-        for (int i = 0; i < 100 && !ShadowMediaScannerConnection.getSavedPaths().contains(scanned); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+        for (int i = 0; i < 500 && !ShadowMediaScannerConnection.getSavedPaths().contains(scanned); i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) Thread.sleep(10);
+            else shadowOf(Looper.getMainLooper()).runOneTask();
         }
+        assertTrue(events.contains("video_recorded"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(scanned));
         assertTrue(ShadowMediaScannerConnection.getSavedMimeTypes().contains("video/mp4"));
         renderer.release();
-    }
-
-    /** Runs the queued tasks as the render loop does after drawing a frame. */
-    private static void runOnRenderThread(FilterRenderer renderer) throws InterruptedException {
-        Thread thread = new Thread(() -> {
-            List<Object> tasks;
-            synchronized (renderer.pendingRenders) {
-                tasks = new ArrayList<Object>(renderer.pendingRenders);
-                renderer.pendingRenders.clear();
-            }
-            for (Object task : tasks) ((Function0<?>) task).invoke();
-        }, "Renderthread");
-        thread.start();
-        thread.join();
     }
 
     private static boolean encoderThreadAlive() {
