@@ -43,7 +43,6 @@ public class StartExample {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + activity.adController.getCurrentDestination().getLabel()
-                + " " + activity.adController.getCurrentDestination() + ", picture in " + png.getAbsolutePath());
+        System.out.println("Screen: " + activity.adController.getCurrentDestination() + ", picture in " + png.getAbsolutePath());
     }
 }
