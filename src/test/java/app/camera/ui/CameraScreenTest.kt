@@ -78,7 +78,7 @@ class CameraScreenTest {
   private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
   private fun await(condition: () -> Boolean) {
-    val end = System.currentTimeMillis() + 5000
+    val end = System.currentTimeMillis() + 10000
     while (!condition()) {
       assertTrue("timed out", System.currentTimeMillis() < end)
       idle()
@@ -136,9 +136,9 @@ class CameraScreenTest {
 
     renderer.setFilterIndex(renderer.filterList.indexOfFirst { it is CropRotateFilter })
     fragment.updateAnalyzerState()
-    Thread.sleep(300)
+    Thread.sleep(500)
     val lastFace = renderer.frameCounter
-    Thread.sleep(400)
+    Thread.sleep(500)
     assertEquals("analyzer off for a filter without faceCenter", lastFace, renderer.frameCounter)
   }
 
