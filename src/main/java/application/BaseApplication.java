@@ -4,13 +4,15 @@ import android.app.Application;
 
 import app.core.AppContext;
 import app.core.AppProperties;
+import app.core.Initializer;
 
-/** Base of the app's Application: sets the global context and the app snapshot the rest of the code reads. */
+/** Base of the app's Application: sets the global context and the app snapshot, and starts the SDK's init task. */
 public class BaseApplication extends Application {
     @Override
     public void onCreate() {
         super.onCreate();
         AppContext.appContext = getApplicationContext();
         AppProperties.instance = new AppProperties();
+        Initializer.init(this);
     }
 }

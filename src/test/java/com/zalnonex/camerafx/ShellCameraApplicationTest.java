@@ -15,6 +15,7 @@ import org.robolectric.RuntimeEnvironment;
 import analytics.TrackerRegistry;
 import app.core.AppContext;
 import app.core.AppProperties;
+import app.core.ExperimentIds;
 import app.core.LifecycleHelper;
 import tracking.AppTracker;
 
@@ -22,7 +23,7 @@ import tracking.AppTracker;
 public class ShellCameraApplicationTest {
 
     @Test
-    public void startRegistersTheTrackerAndSetsTheContext() {
+    public void startRegistersTheTrackerAndSetsTheContext() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof CameraApplication);
         assertSame(app, AppContext.getAppContext());
@@ -31,5 +32,6 @@ public class ShellCameraApplicationTest {
         assertEquals(app.getString(R.string.extraEmailLine), LifecycleHelper.footer);
         assertTrue(sharing.Sharing.shareText.endsWith(app.getString(R.string.share_url)));
         assertTrue(FirebaseAnalytics.getInstance(app).collectionEnabled);
+        assertTrue(ExperimentIds.ready.await(5, java.util.concurrent.TimeUnit.SECONDS));
     }
 }
