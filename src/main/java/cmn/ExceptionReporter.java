@@ -15,7 +15,7 @@ import app.core.TraceFilter;
 public final class ExceptionReporter {
   /** Set while a send runs; FlagReset clears it. */
   public static final AtomicBoolean busy = new AtomicBoolean();
-  /** Where reports are posted (a setting); with none they are kept. */
+  /** Where reports are posted (a setting, string report_url by default). */
   public static volatile String reportUrl;
 
   public static File directory() {
@@ -23,8 +23,11 @@ public final class ExceptionReporter {
   }
 
   public static void send(boolean enabled) throws IOException {
+    if (reportUrl == null) {
+      reportUrl = AppContext.getAppContext().getString(com.zalnonex.camerafx2.R.string.report_url);
+    }
     File[] traces = directory().listFiles(new TraceFilter());
-    if (traces == null || (enabled && reportUrl == null)) {
+    if (traces == null) {
       return;
     }
     for (File trace : traces) {

@@ -49,8 +49,8 @@ public final class AdRouter {
             HashMap shownAlerts = AlertScheduler.shownAlerts;
             // Show the alert once the main thread is idle
             Looper.myQueue().addIdleHandler(new AlertIdleHandler(activity, builtAlert, overlayAd));
-            // This early return leaves the alert's id to the overlay listener, which records it
-            // once the alert is shown.
+            // This early return means only interstitial and offerwall launches record adId as the
+            // last id.
             return;
         }
         saveLastId(activity, adId);

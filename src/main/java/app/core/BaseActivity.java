@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
       throw new IllegalStateException(
           "matchActionBarElevation() only works if the Activity has an ActionBar");
     }
-    // The bar's (its container's) elevation must be read before it is zeroed on the next line.
+    // The bar's elevation must be read before it is zeroed on the next line.
     ViewCompat.setElevation(view, actionBar.getElevation());
     actionBar.setElevation(0.0F);
   }
@@ -280,7 +280,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
         // At most one check a day, and none within ten minutes of a failed one
         if (lastUpdateCheck < currentTimeMillis - 86400000L
             && lastFailedCheck < currentTimeMillis - 600000L) {
-          // While this stays true, later resumes start no further checks; the task clears it.
+          // While this stays true, later resumes start no further checks.
           UpdateChecker.checkRunning = true;
         } else {
           startCheck = false;
