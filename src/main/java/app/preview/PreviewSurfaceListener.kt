@@ -17,7 +17,7 @@ class PreviewSurfaceListener(@JvmField val target: Any?,
 ) : CallbackToFutureAdapter.Resolver<Any?>, Preview.OnPreviewOutputUpdateListener {
 
   /**
-   * Only valid when target is a DeferredResult; any other target throws ClassCastException.
+   * Only valid when target is a Deferred; any other target throws ClassCastException.
    */
   override fun attachCompleter(completer: CallbackToFutureAdapter.Completer<Any?>): Any? {
     val deferred = target as Deferred<*>

@@ -290,7 +290,7 @@ open class CameraFragment2 : Fragment() {
     val twirlPositive = FaceFilter(context, "twirl", R.raw.twirl, TwirlAngleSetter(0.25f))
     val twirlNegative = FaceFilter(context, "twirl", R.raw.twirl, TwirlAngleSetter(-0.25f))
 
-    // Position in this list is the filter index used by selectFilter and selectNextFilter, so
+    // Position in this list is the filter index used by setFilterIndex and selectNextFilter, so
     // reordering changes which filter comes first and the cycling order.
     return mutableListOf<Filter>().apply {
       add(stretch.createStretch("stretch1", 2.0f, 1.0f, 1.0f))

@@ -29,7 +29,7 @@ public final class AudioEncoder {
 	public MediaCodec.BufferInfo bufferInfo;
 	public int   trackIndex;
 	public long  lastPresentationTimeUs;
-	public boolean running;
+	public volatile boolean running;
 	public long    lastWrittenTimeUs;
 	public final AudioRecordTask drainTask;
 

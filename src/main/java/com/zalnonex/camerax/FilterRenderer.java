@@ -10,10 +10,8 @@ import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.TextureView;
 
-import androidx.lifecycle.Lifecycle;
-import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.OnLifecycleEvent;
+import androidx.lifecycle.DefaultLifecycleObserver;
 
 import app.camera.filter.VideoRecorder;
 import kotlin.Unit;
@@ -44,7 +42,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  * Listens to the preview TextureView and runs one render thread per surface. GL calls here need a
  * current EGL context on the calling thread.
  */
-public final class FilterRenderer implements TextureView.SurfaceTextureListener, LifecycleObserver {
+public final class FilterRenderer implements TextureView.SurfaceTextureListener, DefaultLifecycleObserver {
     public EGLDisplay eglDisplay;
     public EGLSurface eglSurface;
     public final AtomicBoolean renderRunning = new AtomicBoolean();
@@ -154,7 +152,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         }
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_RESUME)
+    @Override
     public final void onResume(final LifecycleOwner owner) {
         // Interrupting ends any sleep or wait the render thread is in, so it can act on the flag
         // at once.
@@ -165,11 +163,11 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         }
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_CREATE)
+    @Override
     public final void onCreate(final LifecycleOwner owner) {
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_PAUSE)
+    @Override
     public final void onPause(final LifecycleOwner owner) {
         // Only clears the flag; the thread and its GL state stay alive.
         this.renderEnabled.set(false);
@@ -291,6 +289,8 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             } catch (InterruptedException ignored) {
             }
         }
+        // Lets release() destroy the context and surface from its own thread.
+        egl.eglMakeCurrent(this.eglDisplay, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
     }
 
     public final void release() {
@@ -351,15 +351,15 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         this.eglSurface = null;
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
+    @Override
     public final void onDestroy(final LifecycleOwner owner) {
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_START)
+    @Override
     public final void onStart(final LifecycleOwner owner) {
     }
 
-    @OnLifecycleEvent(Lifecycle.Event.ON_STOP)
+    @Override
     public final void onStop(final LifecycleOwner owner) {
     }
 

@@ -1,4 +1,3 @@
-// Stand-in for CameraX (androidx.camera:camera-core, not served here): the image interface the camera stand-in hands to analyzers.
 package androidx.camera.core;
 
 import android.graphics.Rect;
