@@ -21,7 +21,6 @@ import app.camera.video.FilterAdapter
 import app.camera.video.RecordAction
 import com.zalnonex.camerafx2.R
 import com.zalnonex.camerax.FilterRenderer
-import effects.Filters
 import events.Events
 import filters.Filter
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +48,7 @@ class CameraFragment : CameraFragment2() {
     }
 
     override fun createFilters(): List<Filter> {
-        return Filters.createAll(requireContext())
+        return super.createFilters()
     }
 
     override fun takePhoto() {
