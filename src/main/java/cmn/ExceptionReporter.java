@@ -2,10 +2,14 @@ package cmn;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.PrintWriter;
+import java.io.StringWriter;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.core.AppContext;
+import app.core.ExceptionActivityLauncher;
 import app.core.TraceFilter;
 
 /**
@@ -20,6 +24,32 @@ public final class ExceptionReporter {
 
   public static File directory() {
     return new File(AppContext.getAppContext().getFilesDir(), "traces");
+  }
+
+  /**
+   * Sets the default uncaught-exception handler: it writes the stack trace to directory()/<time>.trace,
+   * starts the crash screen, then hands the exception on to the handler that was set before it.
+   */
+  public static void install() {
+    final Thread.UncaughtExceptionHandler previous = Thread.getDefaultUncaughtExceptionHandler();
+    Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+      @Override
+      public void uncaughtException(Thread thread, Throwable error) {
+        try {
+          StringWriter trace = new StringWriter();
+          error.printStackTrace(new PrintWriter(trace));
+          directory().mkdirs();
+          Files.write(new File(directory(), System.currentTimeMillis() + ".trace").toPath(),
+              trace.toString().getBytes(StandardCharsets.UTF_8));
+          new ExceptionActivityLauncher().run();
+        } catch (Throwable ignore) {
+        } finally {
+          if (previous != null) {
+            previous.uncaughtException(thread, error);
+          }
+        }
+      }
+    });
   }
 
   public static void send(boolean enabled) throws IOException {

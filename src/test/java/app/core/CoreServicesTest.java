@@ -23,6 +23,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.dispatch.DpUtil;
+import application.BaseApplication;
 import cmn.ExCatchActivity;
 import cmn.ExceptionReporter;
 import cmn.StandInServer;
@@ -30,7 +31,6 @@ import cmn.StandInServer;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -105,6 +105,8 @@ public class CoreServicesTest {
     assertEquals("1", params.get("ver"));
     assertEquals("20240506", params.get("builddate"));
     assertEquals("201", params.get("appbrain"));
+    assertEquals(String.valueOf(app.getPackageManager().getPackageInfo(app.getPackageName(), 0).firstInstallTime / 1000),
+        params.get("inst"));
     assertEquals(String.valueOf(SignatureHash.SignatureHolder.signature), params.get("sig"));
     assertTrue(LifecycleHelper.buildUrl("p").startsWith("https://www.appvendor.example/mobile/p?"));
   }
@@ -211,22 +213,27 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k12_crashScreenSendsTheReport() throws Exception {
-    new ExceptionActivityLauncher().run();
+  @Config(application = BaseApplication.class)
+  public void k12_uncaughtExceptionLeavesATraceAndTheCrashScreenSendsIt() throws Exception {
+    Thread dying = new Thread(() -> {
+      throw new IllegalStateException("boom");
+    });
+    dying.start();
+    dying.join();
+    File[] traces = ExceptionReporter.directory().listFiles(new TraceFilter());
+    assertTrue(traces.length > 0);
     Intent start = shadowOf(app).getNextStartedActivity();
     assertEquals(ExCatchActivity.class.getName(), start.getComponent().getClassName());
     assertEquals(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS, start.getFlags());
-    File trace = new File(ExceptionReporter.directory(), "1.trace");
-    trace.getParentFile().mkdirs();
-    Files.write(trace.toPath(), "java.lang.IllegalStateException: boom".getBytes(StandardCharsets.UTF_8));
     try (StandInServer server = new StandInServer()) {
       server.serve("/report", 200, new byte[0]);
       ExceptionReporter.reportUrl = server.baseUrl() + "/report";
       ExCatchActivity activity = Robolectric.buildActivity(ExCatchActivity.class, start).setup().get();
       AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
       dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-      await(() -> !ExceptionReporter.busy.get() && !trace.exists());
-      assertEquals("java.lang.IllegalStateException: boom", new String(server.requests.get(0).body, StandardCharsets.UTF_8));
+      await(() -> !ExceptionReporter.busy.get() && !traces[0].exists());
+      assertTrue(new String(server.requests.get(0).body, StandardCharsets.UTF_8)
+          .startsWith("java.lang.IllegalStateException: boom"));
       assertTrue(activity.isFinishing());
     } finally {
       ExceptionReporter.reportUrl = null;
