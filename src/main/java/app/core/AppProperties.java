@@ -148,8 +148,8 @@ public final class AppProperties {
     this.playVersion = new LazyValue(new Supplier() {
       @Override
       public final Object get() {
-        // Version code of Google Play services, -1 when it is not installed.
-        return PackageUtils.getVersionCode("com.google.android.gms");
+        // The app's first install time, in seconds since the epoch.
+        return (int) (PackageHelper.getPackageInfo(packageName).firstInstallTime / 1000);
       }
     });
 

@@ -13,6 +13,9 @@ import android.view.View;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import app.banner.FeedbackDialogs;
+import app.core.AppProperties;
+
 import com.zalnonex.camerafx2.R;
 
 import org.junit.Test;
@@ -74,24 +77,33 @@ public class ShellMainActivityTest {
     }
 
     @Test
-    public void backShowsFeedbackWhenDueElseTheExitInterstitialThenFinishes() {
+    public void backOnAFreshInstallShowsTheExitInterstitialThenFinishesAndFeedbackWhenDue() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+        installedDaysAgo(0);
         MainActivity activity = start();
+        activity.onBackPressed();
+        Dialog ad = ShadowDialog.getLatestDialog();
+        assertTrue(ad.isShowing());
+        assertEquals(0, PreferenceManager.getDefaultSharedPreferences(app).getInt("feedback_times_shown", 0));
+        assertFalse(activity.isFinishing());
+        ad.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.isFinishing());
+
+        installedDaysAgo(FeedbackDialogs.minDays + 1);
+        activity = start();
         activity.onBackPressed();
         activity.getFragmentManager().executePendingTransactions();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, PreferenceManager.getDefaultSharedPreferences(app).getInt("feedback_times_shown", 0));
         assertFalse(activity.isFinishing());
+    }
 
-        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("feedback_complete", true).commit();
-        activity = start();
-        activity.onBackPressed();
-        Dialog ad = ShadowDialog.getLatestDialog();
-        assertTrue(ad.isShowing());
-        assertFalse(activity.isFinishing());
-        ad.dismiss();
-        shadowOf(Looper.getMainLooper()).idle();
-        assertTrue(activity.isFinishing());
+    /** Sets the app's first install time and takes a new app snapshot, as a process started then would. */
+    private void installedDaysAgo(int days) {
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).firstInstallTime =
+                System.currentTimeMillis() - days * 24L * 60 * 60 * 1000;
+        AppProperties.instance = new AppProperties();
     }
 
     @Test
