@@ -4,6 +4,7 @@ package store;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 
 import com.google.android.datatransport.runtime.TransportContext;
 import com.google.android.datatransport.runtime.util.PriorityMapping;
@@ -23,11 +24,16 @@ public class EventStore {
         return database;
     }
 
-    /** The context's row id in transport_contexts (by backend name and priority), or null when it has none. */
+    /** The context's row id in transport_contexts (by backend name, priority and extras), or null when it has none. */
     public static Long getContextId(SQLiteDatabase db, TransportContext context) {
-        Cursor cursor = db.query("transport_contexts", new String[] {"_id"}, "backend_name = ? and priority = ?",
-                new String[] {context.getBackendName(), String.valueOf(PriorityMapping.toInt(context.getPriority()))},
-                null, null, null);
+        String backend = context.getBackendName();
+        String priority = String.valueOf(PriorityMapping.toInt(context.getPriority()));
+        byte[] extras = context.getExtras();
+        Cursor cursor = extras == null
+                ? db.query("transport_contexts", new String[] {"_id"}, "backend_name = ? and priority = ? and extras is null",
+                        new String[] {backend, priority}, null, null, null)
+                : db.query("transport_contexts", new String[] {"_id"}, "backend_name = ? and priority = ? and extras = ?",
+                        new String[] {backend, priority, Base64.encodeToString(extras, Base64.DEFAULT)}, null, null, null);
         try {
             return cursor.moveToNext() ? cursor.getLong(0) : null;
         } finally {

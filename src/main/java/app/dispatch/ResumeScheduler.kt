@@ -1,7 +1,6 @@
 package app.dispatch
 
 import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
@@ -24,6 +23,3 @@ object DefaultScheduling {
 /** kotlinx.coroutines' suspendCancellableCoroutine. */
 suspend inline fun <T> suspendCancellable(crossinline block: (CancellableContinuation<T>) -> Unit): T =
   suspendCancellableCoroutine { block(it) }
-
-/** kotlinx.coroutines' Deferred (its onCompletion is invokeOnCompletion). */
-typealias DeferredResult<T> = Deferred<T>

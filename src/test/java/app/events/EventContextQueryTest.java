@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.util.Base64;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
@@ -28,14 +29,15 @@ public class EventContextQueryTest {
     @Test
     public void pendingEventsCheckFindsOnlyContextsWithEvents() {
         SQLiteDatabase db = SQLiteDatabase.create(null);
-        db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL, priority INTEGER NOT NULL, next_request_ms INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE transport_contexts (_id INTEGER PRIMARY KEY, backend_name TEXT NOT NULL, priority INTEGER NOT NULL, next_request_ms INTEGER NOT NULL, extras TEXT)");
         db.execSQL("CREATE TABLE events (_id INTEGER PRIMARY KEY, context_id INTEGER NOT NULL, transport_name TEXT NOT NULL)");
         ContentValues context = new ContentValues();
         context.put("backend_name", "cct");
         context.put("priority", 0);
         context.put("next_request_ms", 0);
+        context.put("extras", Base64.encodeToString(EXTRAS, Base64.DEFAULT));
         long withEvents = db.insert("transport_contexts", null, context);
-        context.put("backend_name", "idle");
+        context.putNull("extras");
         db.insert("transport_contexts", null, context);
         ContentValues event = new ContentValues();
         event.put("context_id", withEvents);
@@ -43,9 +45,9 @@ public class EventContextQueryTest {
         db.insert("events", null, event);
 
         EventStore store = new EventStore(db);
-        assertEquals(Boolean.TRUE, new EventContextQuery(store, ctx("cct")).apply(db));
-        assertEquals(Boolean.FALSE, new EventContextQuery(store, ctx("idle")).apply(db));
-        assertEquals(Boolean.FALSE, new EventContextQuery(store, ctx("unknown")).apply(db));
+        assertEquals(Boolean.TRUE, new EventContextQuery(store, ctx("cct", EXTRAS)).apply(db));
+        assertEquals(Boolean.FALSE, new EventContextQuery(store, ctx("cct", null)).apply(db));
+        assertEquals(Boolean.FALSE, new EventContextQuery(store, ctx("unknown", null)).apply(db));
     }
 
     @Test
@@ -66,7 +68,9 @@ public class EventContextQueryTest {
         cursor.close();
     }
 
-    static TransportContext ctx(String backend) {
-        return TransportContext.builder().setBackendName(backend).setPriority(Priority.DEFAULT).build();
+    static final byte[] EXTRAS = {1, 2, 3};
+
+    static TransportContext ctx(String backend, byte[] extras) {
+        return TransportContext.builder().setBackendName(backend).setExtras(extras).setPriority(Priority.DEFAULT).build();
     }
 }

@@ -1,16 +1,25 @@
 package com.google.android.gms.internal.appset;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
+
+import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
 import com.google.android.gms.appset.zzc;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
@@ -18,7 +27,17 @@ import org.robolectric.annotation.Config;
 public class AppSetCallbackTest {
 
     @Test
-    public void serviceAnswerCompletesTheAppSetIdTask() {
+    public void appSetIdComesBackFromTheClientAndTheServiceAnswer() throws Exception {
+        // No Play services here: the client falls back (through zzq) to the app's own app-set id.
+        Task<AppSetIdInfo> task = AppSet.getClient(RuntimeEnvironment.getApplication()).getAppSetIdInfo();
+        for (int i = 0; i < 500 && !task.isComplete(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+        assertTrue(task.isSuccessful());
+        assertEquals(36, task.getResult().getId().length());
+        assertEquals(AppSetIdInfo.SCOPE_APP, task.getResult().getScope());
+
         TaskCompletionSource<AppSetIdInfo> ok = new TaskCompletionSource<>();
         new zzo(null, ok).zzb(new Status(0), new zzc("app-set-1", AppSetIdInfo.SCOPE_DEVELOPER));
         assertEquals("app-set-1", ok.getTask().getResult().getId());
