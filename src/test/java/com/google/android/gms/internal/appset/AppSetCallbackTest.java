@@ -2,9 +2,6 @@ package com.google.android.gms.internal.appset;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
 
 import com.google.android.gms.appset.AppSet;
 import com.google.android.gms.appset.AppSetIdInfo;
@@ -14,7 +11,7 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
 
-import java.time.Duration;
+import app.core.CoreJobsTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,10 +27,7 @@ public class AppSetCallbackTest {
     public void appSetIdComesBackFromTheClientAndTheServiceAnswer() throws Exception {
         // No Play services here: the client falls back (through zzq) to the app's own app-set id.
         Task<AppSetIdInfo> task = AppSet.getClient(RuntimeEnvironment.getApplication()).getAppSetIdInfo();
-        for (int i = 0; i < 500 && !task.isComplete(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            Thread.sleep(10);
-        }
+        CoreJobsTest.await(task::isComplete);
         assertTrue(task.isSuccessful());
         assertEquals(36, task.getResult().getId().length());
         assertEquals(AppSetIdInfo.SCOPE_APP, task.getResult().getScope());
