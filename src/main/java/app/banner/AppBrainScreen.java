@@ -80,7 +80,7 @@ public abstract class AppBrainScreen {
     }
 
     public void closeHost() {
-        if (!host.isAttached()) {
+        if (host.isAttached()) {
             host.close();
         }
     }

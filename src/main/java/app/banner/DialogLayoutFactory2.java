@@ -80,7 +80,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		// image and the list column both have width 0 and weight 1, so they split the row width
 		// equally. The column also gets an 8dp left margin.
 		LinearLayout.LayoutParams bargainParams = new LinearLayout.LayoutParams(
-				0, 0);
+				0, ViewGroup.LayoutParams.WRAP_CONTENT);
 		bargainParams.weight = 1;
 		listLayout.addView(viewStack.image, bargainParams);
 		LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(

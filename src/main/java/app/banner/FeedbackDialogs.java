@@ -109,6 +109,13 @@ public final class FeedbackDialogs {
 			return dialog;
 		}
 
+		@Override
+		public void onStart() {
+			super.onStart();
+			// The subclasses build their own dialogs, so the setting is made here for each of them.
+			getDialog().setCanceledOnTouchOutside(false);
+		}
+
 	}
 
 	public static final class RatingFeedbackDialog extends BaseFeedbackDialog {

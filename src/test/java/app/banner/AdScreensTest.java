@@ -7,6 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.util.Base64;
+import android.view.ContextThemeWrapper;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import app.proto.InterstitialEvent;
 import app.proto.InterstitialEventList1;
@@ -30,11 +34,35 @@ public class AdScreensTest {
             Intent intent = new Intent().putExtra("screen", screens[aid]).putExtra("aid", aid);
             ActivityController<AdScreenActivity> host = Robolectric.buildActivity(AdScreenActivity.class, intent).setup();
             assertEquals(screens[aid], host.get().controller.screen.getName());
+            host.get().controller.screen.closeHost();
+            assertTrue(host.get().isFinishing());
             host.pause().stop().destroy();
             assertTrue(ScreenEvents.reported.contains(aid + ":CREATED"));
             assertTrue(ScreenEvents.reported.contains(aid + ":DISMISSED"));
         }
         assertTrue(SessionRecord.sent.contains("app_popup_create"));
+    }
+
+    /** A4: in the wide standard layout the image beside the list column keeps its height. */
+    @Test
+    public void wideStandardLayoutShowsImage() {
+        ContextThemeWrapper context = new ContextThemeWrapper(Robolectric.buildActivity(Activity.class).setup().get(),
+                android.R.style.Theme_DeviceDefault_Light);
+        DialogLayouts.LayoutViews views = new DialogLayouts.LayoutViews();
+        views.startCorner = new View(context);
+        views.endCorner = new View(context);
+        views.button = new View(context);
+        views.image = new View(context);
+        views.image.setMinimumHeight(100);
+        views.headline = new TextView(context);
+        views.title = new TextView(context);
+        views.description = new TextView(context);
+        views.secondaryTitle = new TextView(context);
+        views.secondaryDescription = new TextView(context);
+        views.footer = new TextView(context);
+        LinearLayout layout = new DialogLayoutFactory2().createStandardLayout(context, views);
+        layout.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        assertEquals(100, views.image.getMeasuredHeight());
     }
 
     static String rules(double samplingRate) {
