@@ -78,9 +78,11 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
                 vBuffer.put(1, (byte) 0);
                 if (uBuffer.get(0) == 0) {
                     vBuffer.put(1, (byte) -1);
-                    if (uBuffer.get(0) == 255) {
+                    if (uBuffer.get(0) == (byte) 255) {
                         vBuffer.put(1, saved);
-                        vBuffer.get(nv21, ySize, chromaSize);
+                        // V ends one byte before the last U, so that byte is read from U.
+                        vBuffer.get(nv21, ySize, chromaSize * 2 - 1);
+                        nv21[ySize + chromaSize * 2 - 1] = uBuffer.get(chromaSize * 2 - 2);
                         break copyChroma;
                     }
                 }

@@ -73,6 +73,7 @@ open class CameraFragment2 : Fragment() {
   private var imageCapture: ImageCapture? = null
   var renderer: FilterRenderer? = null
   private var analyzer: FaceFrameAnalyzer? = null
+  private var analyzerThread: HandlerThread? = null
 
   private lateinit var displayManager: DisplayManager
 
@@ -172,8 +173,10 @@ open class CameraFragment2 : Fragment() {
         ImageAnalysisConfig.Builder()
             .apply {
               setLensFacing(lensFacing)
-              val analyzerThread = HandlerThread("LuminosityAnalysis").apply { start() }
-              setCallbackHandler(Handler(analyzerThread.looper))
+              // The thread of the analysis use case bound before this call is no longer needed.
+              analyzerThread?.quitSafely()
+              analyzerThread = HandlerThread("LuminosityAnalysis").apply { start() }
+              setCallbackHandler(Handler(analyzerThread!!.looper))
               // Only the newest frame is delivered, so slow face detection skips frames instead of
               // building a backlog. The 100x100 target keeps each frame small.
               setImageReaderMode(ImageAnalysis.ImageReaderMode.ACQUIRE_LATEST_IMAGE)
@@ -376,8 +379,8 @@ open class CameraFragment2 : Fragment() {
     return viewFinder
   }
 
-  final override fun onPause() {
-    super.onPause()
+  final override fun onDestroyView() {
+    super.onDestroyView()
     // These are the receiver and listener registered in onViewCreated.
     broadcastManager.unregisterReceiver(keyEventReceiver)
     displayManager.unregisterDisplayListener(displayListener)

@@ -16,6 +16,7 @@ import androidx.fragment.app.FragmentActivity
 import app.camera.filter.FaceFrameAnalyzer
 import app.shader.CropRotateFilter
 import app.shader.FaceFilter
+import com.zalnonex.camerafx.fragments.ANIMATION_FAST_MILLIS
 import com.zalnonex.camerafx.fragments.CameraFragment
 import com.zalnonex.camerafx2.R
 import org.junit.After
@@ -23,6 +24,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -35,6 +37,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDisplay
+import java.time.Duration
 
 /** C1..C8: the camera screen hosted in an activity, on the software camera of stubs/. */
 @RunWith(RobolectricTestRunner::class)
@@ -202,6 +205,10 @@ class CameraScreenTest {
       }
     }
     val portrait = photo()
+    // the capture flash comes on 100 ms after the shot and goes again
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ANIMATION_FAST_MILLIS))
+    assertNull("capture flash cleared", fragment.getContainer().foreground)
     shadowOf(ShadowDisplay.getDefaultDisplay()).setRotation(Surface.ROTATION_90)
     idle()
     val landscape = photo()
