@@ -17,6 +17,7 @@ public final class AutoSizeTextView extends TextView {
      */
     public float lastTextSize = -1;
     public int lastWidth = -1;
+    public int lastHeightSpec = -1;
     public String lastText = "";
     public int maxLines;
     public float defaultTextSize;
@@ -50,11 +51,12 @@ public final class AutoSizeTextView extends TextView {
         final int parentWidth = MeasureSpec.getSize(widthMeasureSpec);
         if (parentWidth > 0) {
             String origText = this.getText().toString();
-            // The same width and text reuse the size found last time.
-            if (parentWidth == lastWidth && origText.equals(lastText)) {
+            // The same width, height limit and text reuse the size found last time.
+            if (parentWidth == lastWidth && heightMeasureSpec == lastHeightSpec && origText.equals(lastText)) {
                 textSize = lastTextSize;
             } else {
                 lastWidth = parentWidth;
+                lastHeightSpec = heightMeasureSpec;
                 lastText = origText;
 
                 int heightMode = MeasureSpec.getMode(heightMeasureSpec);
@@ -137,5 +139,7 @@ public final class AutoSizeTextView extends TextView {
     public final void setTextSize(int unit, float size) {
         super.setTextSize(unit, size);
         defaultTextSize = getTextSize();
+        // The size found for the old upper bound no longer holds.
+        lastWidth = -1;
     }
 }

@@ -250,8 +250,8 @@ public final class PrefStore {
 		PrefStore prefs = new PrefStore(file);
 		
 		if (file.exists()) {
-			try {
-				FileInputStream in = new FileInputStream(prefs.file);
+			// The stream is closed on the error path too.
+			try (FileInputStream in = new FileInputStream(prefs.file)) {
 				InputStream inputStream = new BufferedInputStream(
 						in, 32 * 1024);
 				DataReader reader = new DataReader(inputStream);

@@ -251,5 +251,11 @@ public class CoreServicesTest {
     assertTrue(String.valueOf(view.getTextSize()), view.getTextSize() < 40);
     assertTrue(view.getTextSize() >= DpUtil.dpToPx(8));
     assertEquals(1, view.getLineCount());
+    // a new requested size, then a new height limit, are fitted again at the same width
+    view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 6);
+    view.measure(width, View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+    assertEquals(6, view.getTextSize(), 0.01);
+    view.measure(width, View.MeasureSpec.makeMeasureSpec(2, View.MeasureSpec.EXACTLY));
+    assertEquals(DpUtil.dpToPx(8), view.getTextSize(), 0.01);
   }
 }
