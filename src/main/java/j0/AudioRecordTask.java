@@ -44,8 +44,9 @@ public final class AudioRecordTask implements Runnable {
             ReentrantLock lock = muxerWrapper.lock;
             lock.lock();
             try {
+                int activeTracks = ++muxerWrapper.activeTracks;
                 while (!muxerWrapper.started) {
-                    if (++muxerWrapper.activeTracks == 2) {
+                    if (activeTracks == 2) {
                         muxerWrapper.muxer.start();
                         muxerWrapper.started = true;
                         muxerWrapper.startCondition.signalAll();

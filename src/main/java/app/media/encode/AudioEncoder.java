@@ -196,9 +196,10 @@ public final class AudioEncoder {
 				ReentrantLock reentrantLock = muxerWrapper.lock;
 				reentrantLock.lock();
 				try {
+					// Counted once, so a wakeup before the video track is added only waits again.
+					int activeTracks = muxerWrapper.activeTracks + 1;
+					muxerWrapper.activeTracks = activeTracks;
 					while (!muxerWrapper.started) {
-						int activeTracks = muxerWrapper.activeTracks + 1;
-						muxerWrapper.activeTracks = activeTracks;
 						Condition condition = muxerWrapper.startCondition;
 						if (activeTracks == 2) {
 							muxerWrapper.muxer.start();
@@ -210,7 +211,8 @@ public final class AudioEncoder {
 					}
 					Unit unit = Unit.INSTANCE;
                 } catch (Exception e) {
-                    e.printStackTrace();
+                    // Without a started muxer no sample of this track could be written.
+                    throw new RuntimeException(e);
                 } finally {
                     reentrantLock.unlock();
                 }

@@ -56,8 +56,9 @@ public final class MuxerWrapper {
 				int activeTracks = this.activeTracks - 1;
 				this.activeTracks = activeTracks;
 				if (activeTracks == 0) {
-					this.muxer.stop();
+					// Cleared first, so releaseMuxer still releases a muxer whose stop throws.
 					this.started = false;
+					this.muxer.stop();
 				}
 			}
 			Unit unit = Unit.INSTANCE;

@@ -89,9 +89,10 @@ public final class VideoEncoder {
 					try {
 						// Same start handshake as the audio encoder. This thread waits until the
 						// audio track is added too.
+						// Counted once, so a wakeup before the audio track is added only waits again.
+						int activeTracks = muxerWrapper.activeTracks + 1;
+						muxerWrapper.activeTracks = activeTracks;
 						while (!muxerWrapper.started) {
-							int activeTracks = muxerWrapper.activeTracks + 1;
-							muxerWrapper.activeTracks = activeTracks;
 							Condition condition = muxerWrapper.startCondition;
 							if (activeTracks == 2) {
 								muxer.start();
@@ -103,7 +104,8 @@ public final class VideoEncoder {
 						}
 						Unit unit = Unit.INSTANCE;
                     } catch (Exception e) {
-                        e.printStackTrace();
+                        // Without a started muxer no sample of this track could be written.
+                        throw new RuntimeException(e);
                     } finally {
                         reentrantLock.unlock();
                     }

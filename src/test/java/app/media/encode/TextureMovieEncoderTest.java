@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.opengl.EGL14;
+import android.media.MediaMuxer;
 import android.os.Handler;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
@@ -75,6 +77,36 @@ public class TextureMovieEncoderTest {
         encoder.handler.sendMessage(encoder.handler.obtainMessage(5));
         thread.join(5000);
         await(() -> !muxer.started && muxer.activeTracks == 0);
+    }
+
+    /** The video track waits through a wakeup that no audio track sent, and an interrupted wait fails the drain instead of dropping every sample. */
+    @Test
+    public void videoTrackWaitsForAudioAndFailsWhenTheWaitIsCut() throws Exception {
+        out = new File(RuntimeEnvironment.getApplication().getFilesDir(), "video.mp4");
+        MuxerWrapper muxer = new MuxerWrapper(new MediaMuxer(out.getPath(), MediaMuxer.OutputFormat.MUXER_OUTPUT_MPEG_4));
+        VideoEncoder video = new VideoEncoder(muxer, 320, 240, 1000000);
+        AtomicReference<Throwable> failure = new AtomicReference<>();
+        Thread thread = new Thread(() -> {
+            try {
+                video.drainEncoder(false);
+            } catch (RuntimeException e) {
+                failure.set(e);
+            }
+        });
+        thread.start();
+        await(() -> muxer.activeTracks == 1);
+        muxer.lock.lock();
+        try {
+            muxer.startCondition.signalAll();
+        } finally {
+            muxer.lock.unlock();
+        }
+        Thread.sleep(100);
+        assertFalse(muxer.started);
+        assertEquals(1, muxer.activeTracks);
+        thread.interrupt();
+        thread.join(5000);
+        assertTrue(failure.get() != null && !video.trackAdded);
     }
 
     private static MuxerWrapper muxerOf(TextureMovieEncoder encoder) throws Exception {
