@@ -19,7 +19,7 @@ import sync.SyncState;
 import app.core.BackgroundTask;
 import app.core.KeyHandler;
 import app.core.LifecycleHelper;
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.UiUtils;
 
 import app.dispatch.DpUtil;
@@ -253,7 +253,7 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
                 int marginBottom = SettingsCache.readDimension(object, "marginBottom");
                 cache.settings.put(settingsKey, new SettingsCache.SizeConfig(width, height, marginTop, refreshMs, marginBottom));
             } catch (Exception e) {
-                Logger2.warn("scmview settings", e);
+                Logger.warn("scmview settings", e);
                 // Fallback with no fixed size or margins and a reload interval of 36000000 ms,
                 // which is ten hours.
                 cache.settings.put(settingsKey, new SettingsCache.SizeConfig(0, 0, 0, 36000000L, 0));
@@ -264,7 +264,7 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
                 AdLoader loader = AdConfigParser.parse(context, object);
                 cache.providers.put(providerKey, loader);
             } catch (Exception e) {
-                Logger2.warn("scmview provider config", e);
+                Logger.warn("scmview provider config", e);
                 // A loader is cached even on failure, so the load below always has one.
                 cache.providers.put(providerKey, new AdConfigParser.FallbackLoader(context));
             }

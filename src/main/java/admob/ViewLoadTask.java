@@ -37,7 +37,7 @@ public final class ViewLoadTask extends BackgroundTask {
                 try {
                     view = adView.getView();
                 } catch (Exception e) {
-                    app.core.Logger2.d("Exception in creating ad.", e);
+                    app.core.Logger.debug("Exception in creating ad.", e);
                 }
             }
             if (view != null) {

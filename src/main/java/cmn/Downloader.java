@@ -3,14 +3,14 @@ package cmn;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
-import app.core.Executors2;
-import app.core.Logger2;
+import app.core.CoreExecutors;
+import app.core.Logger;
 import app.core.UiUtils;
 
 /** Downloads and decodes an image in the background; the callback gets it (or null) on the main thread. */
 public final class Downloader {
   public void load(final String url, final DownloadCallback callback) {
-    Executors2.background.execute(new Runnable() {
+    CoreExecutors.background.execute(new Runnable() {
       @Override
       public void run() {
         Bitmap bitmap = null;
@@ -20,7 +20,7 @@ public final class Downloader {
             bitmap = BitmapFactory.decodeByteArray(response.body, 0, response.body.length);
           }
         } catch (Exception e) {
-          Logger2.warn("Download failed: " + url, e);
+          Logger.warn("Download failed: " + url, e);
         }
         final Bitmap result = bitmap;
         UiUtils.post(new Runnable() {

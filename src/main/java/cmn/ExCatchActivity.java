@@ -5,7 +5,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
 
-import app.core.Executors2;
+import app.core.CoreExecutors;
 import app.core.FlagReset;
 
 /** Crash screen: asks whether to send the crash report, then sends or drops it and closes. */
@@ -34,7 +34,7 @@ public class ExCatchActivity extends Activity {
 
   public void report(boolean send) {
     if (ExceptionReporter.busy.compareAndSet(false, true)) {
-      Executors2.background.execute(new FlagReset(send));
+      CoreExecutors.background.execute(new FlagReset(send));
     }
     finish();
   }

@@ -7,7 +7,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.PackageHelper;
 
 /** "Update" in the new-version popup: opens the link, or this app's market page without one. */
@@ -34,7 +34,7 @@ public final class UpdateClickListener implements DialogInterface.OnClickListene
     try {
       context.startActivity(intent);
     } catch (ActivityNotFoundException e) {
-      Logger2.warn("No activity for " + link, e);
+      Logger.warn("No activity for " + link, e);
     }
   }
 }

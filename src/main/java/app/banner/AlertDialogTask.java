@@ -5,7 +5,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.UiUtils;
 import app.proto.Alert;
 
@@ -30,7 +30,7 @@ public final class AlertDialogTask implements Runnable {
             // earlier commits. If the flush throws, the alert is dropped.
             fragmentManager.executePendingTransactions();
         } catch (RuntimeException e) {
-            Logger2.logError("appalertdialog executept", e);
+            Logger.logError("appalertdialog executept", e);
             return;
         }
         Alert alert = this.alert;

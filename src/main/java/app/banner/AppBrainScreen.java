@@ -16,7 +16,7 @@ import java.util.List;
 
 import app.core.BrowserCompat;
 import app.core.Callback;
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.UiUtils;
 import app.dispatch.DpUtil;
 
@@ -228,7 +228,7 @@ public abstract class AppBrainScreen {
                 try {
                     view = this.screen.createView(screenHost.getArguments(), bundle);
                 } catch (Exception e) {
-                    Logger2.error("Creating AppBrainScreen", e);
+                    Logger.error("Creating AppBrainScreen", e);
                 }
                 if (view == null) {
                     ScreenEvents.report(getAdId(screenHost), ScreenEvents.ScreenState.CREATION_FAILED);
@@ -305,7 +305,7 @@ public abstract class AppBrainScreen {
          */
         public final void resume() {
             if (this.screen == null) {
-                Logger2.check("Resume AppBrainScreen without screen set while SDK enabled", !Sdk.instance.isEnabled());
+                Logger.check("Resume AppBrainScreen without screen set while SDK enabled", !Sdk.instance.isEnabled());
                 this.host.close();
                 return;
             }

@@ -10,7 +10,7 @@ import android.widget.FrameLayout;
 import app.api.AdId;
 import app.api.BannerContainer;
 import app.core.Callback;
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.UiUtils;
 import app.core.UserAgentHolder;
 import app.dispatch.DpUtil;
@@ -183,7 +183,7 @@ public final class BannerLayout implements BannerHandler {
         targetWidth = DpUtil.dp(480.0F) * 10;
         break;
       default:
-        Logger2.error("Non resolved banner size: " + bannerHost.widthSize, false);
+        Logger.error("Non resolved banner size: " + bannerHost.widthSize, false);
         targetWidth = DpUtil.dp(320.0F);
         break;
     }
@@ -217,7 +217,7 @@ public final class BannerLayout implements BannerHandler {
         targetHeight = DpUtil.dp(90.0F) * 10;
         break;
       default:
-        Logger2.error("Non resolved banner size: " + bannerHost.heightSize, false);
+        Logger.error("Non resolved banner size: " + bannerHost.heightSize, false);
         targetHeight = DpUtil.dp(50.0F);
         break;
     }

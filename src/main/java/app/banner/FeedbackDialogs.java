@@ -25,7 +25,7 @@ import app.core.BaseActivity;
 import app.analytics.Analytics;
 import app.core.AppProperties;
 import app.core.BrowserCompat;
-import app.core.Logger2;
+import app.core.Logger;
 
 /**
  * TargetApi only silences lint. These classes use the framework DialogFragment.
@@ -273,7 +273,7 @@ public final class FeedbackDialogs {
 		try {
 			dialogFragment.show(activity.getFragmentManager(), null);
 		} catch (IllegalStateException e) {
-			Logger2.warn("feedbackdialog", e);
+			Logger.warn("feedbackdialog", e);
 			activity.finish();
 		}
 	}

@@ -3,7 +3,7 @@ package app.banner;
 import android.content.Context;
 
 import app.ads.AdRequest;
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.UiUtils;
 import app.proto.OfferWallSource;
 
@@ -32,7 +32,7 @@ public final class HtmlBannerCallbacks implements JsBridge.Callbacks {
   @Override
   public final void onCloseRequested() {
     // A close() from the HTML is only logged; the banner stays.
-    Logger2.warn("HTML banner tried to call close()");
+    Logger.warn("HTML banner tried to call close()");
   }
 
   @Override

@@ -7,7 +7,7 @@ import android.util.Base64;
 import app.banner.RemoteConfig.RemoteConfigHolder;
 import app.ads.AdRequest;
 import app.ads.CombackMode;
-import app.core.Logger2;
+import app.core.Logger;
 import app.core.PrefStore;
 import app.core.UiUtils;
 import app.enums.EnumNames;
@@ -135,7 +135,7 @@ public final class InterstitialManager {
 		}
 
 		// Any other mode is logged, and the events pass through unchanged.
-		Logger2.warn("Unhandled config: " + mode);
+		Logger.warn("Unhandled config: " + mode);
 		return events;
 	}
 
@@ -257,7 +257,7 @@ public final class InterstitialManager {
 				source = OfferWallSource.ACTIVITY_STARTED_INTERSTITIAL_EVENT;
 				break;
 			default:
-				Logger2.error(
+				Logger.error(
 						"Missing OfferWallSource for InterstitialEventType ".concat(
 								EnumNames.nameOf(event.getType()))
 				);
@@ -270,7 +270,7 @@ public final class InterstitialManager {
 		synchronized (builder) {
 			Activity unwrapped = UiUtils.findActivity(activity);
 			Activity previous = builder.activity;
-			Logger2.check("InterstitialBuilder used with multiple activities",
+			Logger.check("InterstitialBuilder used with multiple activities",
 					previous == null || previous == unwrapped);
 			builder.activity = unwrapped;
 			builder.prepare();

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import app.api.AdId;
 import app.ads.AdRequest;
-import app.core.Logger2;
+import app.core.Logger;
 
 /**
  * Serializable, so every field type must also be serializable, or writing it throws.
@@ -56,7 +56,7 @@ public final class InterstitialOptions implements Serializable {
 	public static AdId validateAdId(AdId adId) {
 		if (adId != null && !adId.isInterstitial) {
 			String message = "Ad id '" + adId + "' is not an interstitial id. Using no ad id instead.";
-			Logger2.warn(message);
+			Logger.warn(message);
 			Log.println(Log.ERROR, "AppBrain", message);
 			adId = null;
 		}

@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import app.core.BrowserCompat;
-import app.core.Logger2;
+import app.core.Logger;
 
 import org.json.JSONObject;
 
@@ -45,7 +45,7 @@ public final class OverlayLoader {
 			}
 		} catch (Exception e) {
 			// Any parse or show failure is only logged.
-			Logger2.error("showoverlay", e);
+			Logger.error("showoverlay", e);
 		}
 	}
 }

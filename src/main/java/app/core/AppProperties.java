@@ -66,7 +66,7 @@ public final class AppProperties {
       this.targetSdk = applicationInfo.targetSdkVersion;
       bundle = applicationInfo.metaData;
     } catch (Exception e) {
-      Logger2.warn("initManifestData", e);
+      Logger.warn("initManifestData", e);
     }
     this.metaData = bundle;
     this.instant = BrowserCompat.getInstance().isInstantApp(appContext);
@@ -153,7 +153,7 @@ public final class AppProperties {
       }
     });
 
-    Executors2.background.execute(new PrefetchTask(this));
+    CoreExecutors.background.execute(new PrefetchTask(this));
   }
 
   public static AppProperties get() {

@@ -3,7 +3,7 @@ package app.core;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
- * An AsyncTask-like task: doInBackground runs on Executors2.background, then a FinishTask posted to
+ * An AsyncTask-like task: doInBackground runs on CoreExecutors.background, then a FinishTask posted to
  * the main thread hands its result to onPostExecute unless the task was cancelled.
  */
 public abstract class BackgroundTask<P, Pr, R> {
@@ -29,7 +29,7 @@ public abstract class BackgroundTask<P, Pr, R> {
       throw new IllegalStateException("Cannot execute task: the task is " + status);
     }
     status = AsyncState.RUNNING;
-    Executors2.background.execute(new Runnable() {
+    CoreExecutors.background.execute(new Runnable() {
       @Override
       public void run() {
         R result = null;
@@ -45,10 +45,10 @@ public abstract class BackgroundTask<P, Pr, R> {
 
   /** Runs the runnable on the background executor. */
   public static void execute(Runnable runnable) {
-    Executors2.background.execute(runnable);
+    CoreExecutors.background.execute(runnable);
   }
 
   public static void runInBackground(Runnable runnable) {
-    Executors2.background.execute(runnable);
+    CoreExecutors.background.execute(runnable);
   }
 }

@@ -240,7 +240,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
           versionCode = PackageHelper.getPackageManager2()
               .getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
-          Logger2.error("Problem determining versionInt", e);
+          Logger.error("Problem determining versionInt", e);
           // If the version cannot be read, no comparison is made and no dialog is shown.
           versionKnown = false;
         }
@@ -292,7 +292,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
       lock.unlock();
     }
     if (startCheck) {
-      Executors2.background.execute(new UpdateCheckTask(checker));
+      CoreExecutors.background.execute(new UpdateCheckTask(checker));
     }
     // Both pause and resume update the session times.
     LifecycleHelper.trackSession();

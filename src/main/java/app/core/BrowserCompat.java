@@ -107,7 +107,7 @@ public class BrowserCompat {
             // Returns 2 when the screen is on, 1 when it is off, and 0 when the query fails.
             return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn() ? 2 : 1;
         } catch (Throwable t) {
-            Logger2.warn("Problem getting screenflags from pm", t);
+            Logger.warn("Problem getting screenflags from pm", t);
             return 0;
         }
     }

@@ -19,7 +19,7 @@ public final class DeferredEnqueue implements Runnable {
 		queue.queue.add(task);
 		if (queue.serializeAll)
 		{
-			Executors2.instance.post(queue.drainTask);
+			CoreExecutors.mainHandler.post(queue.drainTask);
 		}
 		else
 		{

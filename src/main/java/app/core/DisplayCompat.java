@@ -38,7 +38,7 @@ public class DisplayCompat extends HandlerCompat {
                 state = display.getState() * 2 + 1;
             }
         } catch (Throwable t) {
-            Logger2.warn("Problem getting screenflags", t);
+            Logger.warn("Problem getting screenflags", t);
         }
         // The display state sits above the low two bits. For example, state 5 becomes 20 plus the
         // base flags. If the lookup fails, only the base flags remain.

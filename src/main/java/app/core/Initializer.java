@@ -62,6 +62,6 @@ public final class Initializer {
       AppProperties.instance = new AppProperties();
     }
     instance.state = State.STARTED;
-    Executors2.background.execute(new InitTask(instance));
+    CoreExecutors.background.execute(new InitTask(instance));
   }
 }

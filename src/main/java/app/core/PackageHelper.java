@@ -75,7 +75,7 @@ public final class PackageHelper {
 
     /** Refreshes the installed-packages cache in the background when older than maxAge ms. */
     public static void scheduleRefresh(final long maxAge) {
-        Executors2.background.execute(new Runnable() {
+        CoreExecutors.background.execute(new Runnable() {
             @Override
             public void run() {
                 getInstalledPackages2(maxAge);

@@ -26,7 +26,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class PrefStore {
 	public static void log(String msg)
 	{
-  		 Logger2.logMessage(msg);
+  		 Logger.logMessage(msg);
 	}
 	
 	public final static HashMap<String, PrefStore> instances =
@@ -54,7 +54,7 @@ public final class PrefStore {
 				writeFile(PrefStore.this, file);
 			}
 			catch (Exception e) {
-				Logger2.logException("Couldn't write to " + file, e);
+				Logger.logException("Couldn't write to " + file, e);
 			}
 		}
 	};
@@ -222,7 +222,7 @@ public final class PrefStore {
 						((Boolean) value) ? 1L : 0L);
 			}
 			else {
-				Logger2.logMessage("Unhandled value type: " +
+				Logger.logMessage("Unhandled value type: " +
 						" " + e.getKey() + " " + value + 
 						" " + value.getClass());
 			}
@@ -282,7 +282,7 @@ public final class PrefStore {
 			catch (Exception e) {
 				// Keys read before an error stay loaded. Only CorruptDataException deletes the
 				// file, so the next open imports from XML again.
-				Logger2.logException("Error reading from " + prefs.file, e);
+				Logger.logException("Error reading from " + prefs.file, e);
 				if (e instanceof CorruptDataException) {
 					try {
 						prefs.file.delete();

@@ -49,14 +49,14 @@ public final class TaskQueue {
 	}
 	/**
 	 * The add happens on the main thread. With serializeAll always true, drain is posted through
-	 * Executors2 rather than called directly.
+	 * CoreExecutors rather than called directly.
 	 */
 	public void post(final Runnable task) {
 		final Runnable runnable = new Runnable() {
 			public void run() {
 				queue.add(task);
 				if (serializeAll) {
-					Executors2.instance.post(drainTask);
+					CoreExecutors.mainHandler.post(drainTask);
 				}
 				else {
 					drain();

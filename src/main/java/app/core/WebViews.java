@@ -12,7 +12,7 @@ public final class WebViews {
     try {
       return new WebView(context);
     } catch (Exception e) {
-      Logger2.warn("Problem creating WebView", e);
+      Logger.warn("Problem creating WebView", e);
       return null;
     }
   }

@@ -2,7 +2,7 @@ package app.camera.filter;
 
 import android.graphics.Bitmap;
 
-import app.core.Logger2;
+import app.core.Logger;
 
 import com.zalnonex.camerafx.fragments.ShowImageLambda;
 import com.zalnonex.camerax.FilterRenderer;
@@ -33,7 +33,7 @@ public final class RenderToBitmapTask extends Lambda<Unit> implements Function0<
             FilterRenderer.renderToBitmap(filterRenderer, bitmap, filter);
         }
         catch (RuntimeException e) {
-        	Logger2.d("renderToBitmap", e);
+        	Logger.debug("renderToBitmap", e);
         }
         callback.invoke();
         return Unit.INSTANCE;

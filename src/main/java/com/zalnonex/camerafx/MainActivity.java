@@ -19,7 +19,7 @@ import com.zalnonex.camerafx2.R;
 import config.RemoteConfig;
 
 import app.core.BaseActivity;
-import app.core.Logger2;
+import app.core.Logger;
 
 import androidx.navigation.NavController;
 import androidx.navigation.Navigation;
@@ -69,7 +69,7 @@ public final class MainActivity extends BaseActivity {
 				} else {
 					if (interstitialAd != null) {
 						InterstitialAds.AdType type = InterstitialAds.AdType.EXIT;
-						Logger2.check("Always use an EXIT interstitial when leaving the app", interstitialAd.type == type);
+						Logger.check("Always use an EXIT interstitial when leaving the app", interstitialAd.type == type);
 					}
 					InterstitialAds.show(this, interstitialAd, this::finish);
 					return;

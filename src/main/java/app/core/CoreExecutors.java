@@ -10,7 +10,7 @@ import java.util.concurrent.ThreadFactory;
 /**
  * The SDK's executors: a pool of background daemon threads and a main-thread handler.
  */
-public final class Executors2 {
+public final class CoreExecutors {
   public static final ExecutorService background = Executors.newCachedThreadPool(new ThreadFactory() {
     @Override
     public Thread newThread(Runnable runnable) {
@@ -20,5 +20,5 @@ public final class Executors2 {
     }
   });
 
-  public static final Handler instance = new Handler(Looper.getMainLooper());
+  public static final Handler mainHandler = new Handler(Looper.getMainLooper());
 }

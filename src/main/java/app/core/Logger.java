@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * Logging and soft assertions of the SDK; nothing here throws.
  */
-public final class Logger2 {
+public final class Logger {
   public static final String TAG = "core";
 
   public static void logMessage(String message) {
@@ -20,7 +20,7 @@ public final class Logger2 {
     Log.e(TAG, message, t);
   }
 
-  public static void d(String message, Throwable t) {
+  public static void debug(String message, Throwable t) {
     Log.d(TAG, message, t);
   }
 
