@@ -58,7 +58,7 @@ public final class SettingsCache {
     public static String readConfigString(Context context, String key, String defKey) {
         String string = PreferenceManager.getDefaultSharedPreferences(context).getString(key, null);
         if (string == null) {
-            PackageManager manager = PackageHelper.getPackageManager2();
+            PackageManager manager = PackageHelper.getPackageManager();
             try {
                 ApplicationInfo applicationInfo = manager.getApplicationInfo(context.getPackageName(), 128);
                 // Any exception, such as a missing meta-data bundle, makes the method return null.

@@ -140,7 +140,7 @@ public final class BannerLayout implements BannerHandler {
     Boolean onProbe1 = null;
     if (!host.view.isInEditMode()) {
       if (!Sdk.instance.isReady()) {
-        int userAgentFlag = (Integer) UserAgentHolder.timedUserAgent.get();
+        int userAgentFlag = (Integer) UserAgentHolder.playStoreVersion.get();
         if (userAgentFlag != -1) {
           new ProbeTask(this, onProbe).execute(new Void[0]);
           return;

@@ -54,7 +54,7 @@ public final class AnalyticsParams {
     }
     map.put("appbrain", Integer.toString(appProperties.sdkRevision));
     // Refreshed just before the About page URL is built in BaseActivity.
-    map.put("play", Integer.toString(((Integer) UserAgentHolder.timedUserAgent.get()).intValue()));
+    map.put("play", Integer.toString(((Integer) UserAgentHolder.playStoreVersion.get()).intValue()));
     // String.valueOf writes "null" when no signature is held.
     map.put("sig", String.valueOf(SignatureHash.SignatureHolder.signature));
     return map;

@@ -62,7 +62,7 @@ public final class AppProperties {
       // Flag 128 requests the manifest meta-data read below. If the lookup fails, targetSdk stays
       // -1 and metaData stays null.
       ApplicationInfo applicationInfo =
-          PackageHelper.getPackageManager2().getApplicationInfo(this.packageName, 128);
+          PackageHelper.getPackageManager().getApplicationInfo(this.packageName, 128);
       this.targetSdk = applicationInfo.targetSdkVersion;
       bundle = applicationInfo.metaData;
     } catch (Exception e) {
@@ -90,11 +90,11 @@ public final class AppProperties {
     // far.
     String simCountry = installerName;
     try {
-      installerName = PackageHelper.getPackageManager2().getInstallerPackageName(this.packageName);
+      installerName = PackageHelper.getPackageManager().getInstallerPackageName(this.packageName);
       if (installerName == null) {
         installerName = "";
       }
-    } catch (Exception e2) {
+    } catch (Exception e) {
     }
     this.installer = installerName;
     Bundle bundle2 = this.metaData;
@@ -119,7 +119,7 @@ public final class AppProperties {
       if (simOperator != null) {
         simOperatorName = simOperator;
       }
-    } catch (Exception e3) {
+    } catch (Exception e) {
     }
     this.carrier = new CarrierInfo(networkCountry, simCountry, simOperatorName);
     this.versionCode = PackageUtils.getVersionCode(this.packageName);

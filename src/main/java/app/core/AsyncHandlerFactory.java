@@ -12,14 +12,14 @@ public final class AsyncHandlerFactory extends InstantAppCompat {
 
   @Override
   public final Handler createHandler(Looper looper) {
-    return createHandler2(looper);
+    return createAsyncHandler(looper);
   }
 
 
   /**
    * Messages from Handler.createAsync are asynchronous and are not held back by sync barriers.
    */
-  private Handler createHandler2(Looper looper) {
+  private Handler createAsyncHandler(Looper looper) {
     return Handler.createAsync(looper);
   }
 }

@@ -82,11 +82,11 @@ public final class AutoSizeTextView extends TextView {
                     // A copy of the paint is used because exceedsBounds changes the text size of
                     // the paint it is given.
                     shadowPaint.set(textPaint);
-                    TextPaint textPaint2 = new TextPaint(shadowPaint);
-                    textPaint2.setTypeface(getTypeface());
+                    TextPaint measurePaint = new TextPaint(shadowPaint);
+                    measurePaint.setTypeface(getTypeface());
 
                     // Binary search for the largest size that still fits
-                    if (exceedsBounds(textSize, textPaint2, text, targetWidth, targetHeight, maxLines)) {
+                    if (exceedsBounds(textSize, measurePaint, text, targetWidth, targetHeight, maxLines)) {
 
                         // textSize always overflows and leastTextSize is the fitting bound. The
                         // loop stops once they are within 0.5 px and keeps the lower bound.
@@ -96,7 +96,7 @@ public final class AutoSizeTextView extends TextView {
                                 break;
                             }
                             float size = (textSize + leastTextSize) / 2;
-                            if (exceedsBounds(size, textPaint2, text, targetWidth, targetHeight, maxLines)) {
+                            if (exceedsBounds(size, measurePaint, text, targetWidth, targetHeight, maxLines)) {
                                 textSize = size;
                             } else {
                                 leastTextSize = size;

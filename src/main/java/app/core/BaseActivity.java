@@ -160,7 +160,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
         AtomicReference<List<String>> values = CachedValues.uninitialized;
         // 300000 ms is five minutes.
         PackageHelper.scheduleRefresh(300000L);
-        TimedCache playVersion = UserAgentHolder.timedUserAgent;
+        TimedCache playVersion = UserAgentHolder.playStoreVersion;
         // Value and timestamp change together under the cache's monitor, before the URL built
         // below reads the value.
         synchronized (playVersion) {
@@ -179,7 +179,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
       // The share link carries the same tracking package name as the About URL.
       String link = "https://www.appvendor.example/app/"
           + AppProperties.get().trackingPackage + "?t=em";
-      String label = PackageHelper.getPackageManager2()
+      String label = PackageHelper.getPackageManager()
           .getApplicationLabel(lifecycle.activity.getApplicationInfo()).toString();
       Intent intent = new Intent("android.intent.action.SEND");
       Activity activity = lifecycle.activity;
@@ -237,7 +237,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
         int versionCode = -1;
         boolean versionKnown = true;
         try {
-          versionCode = PackageHelper.getPackageManager2()
+          versionCode = PackageHelper.getPackageManager()
               .getPackageInfo(activity.getPackageName(), 0).versionCode;
         } catch (PackageManager.NameNotFoundException e) {
           Logger.error("Problem determining versionInt", e);

@@ -13,7 +13,7 @@ public final class CacheWriteCallback implements Callback<Object> {
         CachedValue cachedValue = cacheHolder;
         // Holds the same lock as update(), so a refresh cannot begin halfway through a write.
         synchronized (cachedValue) {
-            PrefStore prefStore = Initializer.Component.forContext(Initializer.instance.prefsB);
+            PrefStore prefStore = Initializer.Component.forContext(Initializer.instance.cacheStore);
             batch = new PrefsEditor(prefStore);
             cachedValue.value = obj;
             cachedValue.writeValue(batch, obj);

@@ -18,14 +18,14 @@ public abstract class CachedValue<T> implements Supplier {
             // Loads the stored value lazily, once, before any refresh decision.
             if (!cachedValue.loaded) {
                 cachedValue.loaded = true;
-                cachedValue.value = cachedValue.readValue(Initializer.Component.forContext(Initializer.instance.prefsB));
+                cachedValue.value = cachedValue.readValue(Initializer.Component.forContext(Initializer.instance.cacheStore));
             }
             if (!cachedValue.refreshing) {
                 long maxAge = cachedValue.maxAgeMillis;
                 boolean reload = forceRefresh;
                 if (!reload) {
                     // A missing timestamp reads as 0, so the value counts as stale.
-                    long refreshedAt = Initializer.Component.forContext(Initializer.instance.prefsB).getLong(cachedValue.timestampKey, 0L);
+                    long refreshedAt = Initializer.Component.forContext(Initializer.instance.cacheStore).getLong(cachedValue.timestampKey, 0L);
                     long currentTime = System.currentTimeMillis();
                     // A timestamp in the future, for example after the clock moved back, also
                     // forces a reload.
@@ -46,7 +46,7 @@ public abstract class CachedValue<T> implements Supplier {
         // Returns the stored value and never triggers a refresh.
         if (!loaded) {
             loaded = true;
-            value = readValue(Initializer.Component.forContext(Initializer.instance.prefsB));
+            value = readValue(Initializer.Component.forContext(Initializer.instance.cacheStore));
         }
         return value;
     }

@@ -6,18 +6,18 @@ import android.content.DialogInterface;
  * Finishes the activity for any button, since which is not checked.
  */
 public final class FinishClickListener implements DialogInterface.OnClickListener {
-	public final LifecycleHelper activity;
-	public FinishClickListener(LifecycleHelper activity) {
+	public final LifecycleHelper helper;
+	public FinishClickListener(LifecycleHelper helper) {
 		super();
-		this.activity = activity;
+		this.helper = helper;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		activity2(activity);
+		finishActivity(helper);
 	}
 
 
-	private void activity2(LifecycleHelper helper) {
+	private void finishActivity(LifecycleHelper helper) {
 		helper.activity.finish();
 	}
 }

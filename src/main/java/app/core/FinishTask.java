@@ -4,19 +4,19 @@ public final class FinishTask implements Runnable {
   public final BackgroundTask task;
   public final Object result;
 
-  public FinishTask(BackgroundTask asyncResult, Object result) {
-    this.task = asyncResult;
+  public FinishTask(BackgroundTask task, Object result) {
+    this.task = task;
     this.result = result;
   }
 
   @Override
   public final void run() {
-    BackgroundTask asyncResult = this.task;
+    BackgroundTask task = this.task;
     Object result = this.result;
     // A cancelled task gets no result, but its status still becomes FINISHED.
-    if (!asyncResult.cancelled.get()) {
-      asyncResult.deliverResult(result);
+    if (!task.cancelled.get()) {
+      task.deliverResult(result);
     }
-    asyncResult.status = BackgroundTask.AsyncState.FINISHED;
+    task.status = BackgroundTask.AsyncState.FINISHED;
   }
 }

@@ -142,10 +142,10 @@ public final class ImageLoader {
     }
 
     // Stored even when empty, so later requests for the URL join this download.
-    ArrayList<ImageView> new_ = new ArrayList<>();
+    ArrayList<ImageView> views = new ArrayList<>();
     if (image != null)
-      new_.add(image);
-    viewsByUrl.put(url, new_);
+      views.add(image);
+    viewsByUrl.put(url, views);
     downloader.load(url, new DownloadCallback(this, url));
   }
 

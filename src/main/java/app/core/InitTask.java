@@ -22,8 +22,8 @@ public final class InitTask implements Runnable {
 
 	@Override
 	public void run() {
-		Initializer.Component.init(initializer.prefsA);
-		PrefStore store = initializer.prefsA.store;
+		Initializer.Component.init(initializer.idsStore);
+		PrefStore store = initializer.idsStore.store;
 		String packageName = AppContext.getAppContext().getPackageName();
 		CountDownLatch ready = ExperimentIds.ready;
 		int index;
@@ -72,8 +72,8 @@ public final class InitTask implements Runnable {
 			UiUtils.mainHandler = handler;
 		}
 
-		Initializer.Component.init(initializer.prefsB);
-		Initializer.Component.init(initializer.prefsC);
+		Initializer.Component.init(initializer.cacheStore);
+		Initializer.Component.init(initializer.stateStore);
 		// Set before the queues are drained. Start callbacks run on the main thread and ready
 		// callbacks run here.
 		initializer.state = Initializer.State.INITIALIZED;

@@ -45,9 +45,9 @@ public final class Initializer {
 
   public static final Initializer instance = new Initializer();
 
-  public final Component prefsA = new Component("ids");
-  public final Component prefsB = new Component("cache");
-  public final Component prefsC = new Component("state");
+  public final Component idsStore = new Component("ids");
+  public final Component cacheStore = new Component("cache");
+  public final Component stateStore = new Component("state");
   public volatile State state = State.NEW;
   public final ArrayList<Runnable> startCallbacks = new ArrayList<>();
   public final ArrayList<Runnable> readyCallbacks = new ArrayList<>();

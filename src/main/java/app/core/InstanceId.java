@@ -6,14 +6,14 @@ import java.security.SecureRandom;
 
 public final class InstanceId {
 	/**
-	 * Read from prefsA, or created once per process and then saved in the background.
+	 * Read from idsStore, or created once per process and then saved in the background.
 	 */
 	public static final LazyValue<String> instanceId;
 	static {
 		instanceId = new LazyValue(new Supplier() {
 			@Override
 			public final Object get() {
-				PrefStore store = Initializer.Component.forContext(Initializer.instance.prefsA);
+				PrefStore store = Initializer.Component.forContext(Initializer.instance.idsStore);
 				String instance_id = store.getString("prefixed_instance_id_key", null);
 				if (instance_id == null)
 				{

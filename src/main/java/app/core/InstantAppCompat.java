@@ -9,6 +9,6 @@ public class InstantAppCompat extends DisplayCompat {
     public boolean hasInstantAppRuntime(Context context) {
         // On API 26 and later the package manager answers directly, without probing for the
         // runtime class.
-        return PackageHelper.getPackageManager2().isInstantApp();
+        return PackageHelper.getPackageManager().isInstantApp();
     }
 }

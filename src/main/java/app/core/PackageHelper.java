@@ -25,7 +25,7 @@ public final class PackageHelper {
 
     /** Returns the installed packages, refreshed when the cache is older than the given age. Callers
      * should use caution with the returned value, as it is a reference to the underlying cache. */
-    public static List<PackageInfo> getInstalledPackages2(long maxAge) {
+    public static List<PackageInfo> getInstalledPackages(long maxAge) {
         // now is read before the lock is taken, so elapsed includes any wait for the lock.
         long now = SystemClock.elapsedRealtime();
 
@@ -34,7 +34,7 @@ public final class PackageHelper {
             // refetches unless the stored time equals now.
             if (installedPackages == null || installedPackagesTime < now - maxAge) {
                 try {
-                    installedPackages = getPackageManager2().getInstalledPackages(0);
+                    installedPackages = getPackageManager().getInstalledPackages(0);
 
                     // Set only on success. After a failure the old list and time stay, so the next
                     // call retries.
@@ -78,7 +78,7 @@ public final class PackageHelper {
         CoreExecutors.background.execute(new Runnable() {
             @Override
             public void run() {
-                getInstalledPackages2(maxAge);
+                getInstalledPackages(maxAge);
             }
         });
     }
@@ -87,7 +87,7 @@ public final class PackageHelper {
     public static PackageInfo getPackageInfo(String packageName) {
         // Returns null when the package is not installed or the lookup fails for any other reason.
         try {
-            return getPackageManager2().getPackageInfo(packageName, 0);
+            return getPackageManager().getPackageInfo(packageName, 0);
         } catch (PackageManager.NameNotFoundException e) {
             return null;
         } catch (Throwable e) {
@@ -100,12 +100,12 @@ public final class PackageHelper {
      * @param packageName the application's package name
      */
     public static void launchApp(String packageName) {
-        // Read directly. If it is unset, getPackageManager2 throws, the exception is caught and
+        // Read directly. If it is unset, getPackageManager throws, the exception is caught and
         // nothing is launched.
         Context context = AppContext.appContext;
         Intent intent = null;
         try {
-            intent = getPackageManager2().getLaunchIntentForPackage(packageName);
+            intent = getPackageManager().getLaunchIntentForPackage(packageName);
         } catch (Exception ignored) {
         }
 
@@ -124,10 +124,10 @@ public final class PackageHelper {
     public static void openMarketPage(Context context, String packageName, String marketingChannel) {
         // Percent-encoded once so the referrer stays one query value. With channel force_upgrade
         // it gives utm_source%3D<pkg>%26utm_medium%3Dapp%26utm_campaign%3Dforce_upgrade.
-        StringBuilder builder1 = new StringBuilder().append("utm_source%3D");
+        StringBuilder referrerBuilder = new StringBuilder().append("utm_source%3D");
         String PACKAGE_PROD = AppProperties.get().trackingPackage;
         String marketReferrer =
-                builder1.append(PACKAGE_PROD).append("%26utm_medium%3D")
+                referrerBuilder.append(PACKAGE_PROD).append("%26utm_medium%3D")
                 .append("app")
                 .append("%26utm_campaign%3D")
                 .append(marketingChannel)
@@ -141,14 +141,14 @@ public final class PackageHelper {
                 view_play.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
 
-            StringBuilder builder2 = new StringBuilder().append("market://details?id=");
-            view_play.setData(Uri.parse(builder2.append(packageName).append("&referrer=").append(marketReferrer).toString()));
+            StringBuilder uriBuilder = new StringBuilder().append("market://details?id=");
+            view_play.setData(Uri.parse(uriBuilder.append(packageName).append("&referrer=").append(marketReferrer).toString()));
             context.startActivity(view_play);
         } catch (ActivityNotFoundException ignored) {
             // Used when nothing handles market: URIs, opening the web page instead.
-            StringBuilder builder2 = new StringBuilder().append("https://play.google.com/store/apps/details?id=");
+            StringBuilder uriBuilder = new StringBuilder().append("https://play.google.com/store/apps/details?id=");
             Intent view_https = new Intent("android.intent.action.VIEW", Uri
-                    .parse(builder2.append(packageName).append("&referrer=").append(marketReferrer).toString()));
+                    .parse(uriBuilder.append(packageName).append("&referrer=").append(marketReferrer).toString()));
             if (UiUtils.findActivity(context) == null) {
                 view_https.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
@@ -169,7 +169,7 @@ public final class PackageHelper {
             cached.timestamp = SystemClock.elapsedRealtime();
             Uri uri = Uri.parse("market://details?id=com.google.android.gm");
             Intent intent = (new Intent("android.intent.action.VIEW")).setData(uri);
-            Iterator<ResolveInfo> iterator = getPackageManager2().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
+            Iterator<ResolveInfo> iterator = getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).iterator();
 
             String name;
             while(true) {
@@ -204,7 +204,7 @@ public final class PackageHelper {
     /**
      * Throws IllegalStateException if AppContext is not set.
      */
-    public static PackageManager getPackageManager2() {
+    public static PackageManager getPackageManager() {
         return AppContext.getAppContext().getPackageManager();
     }
 

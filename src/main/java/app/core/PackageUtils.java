@@ -47,7 +47,7 @@ public final class PackageUtils {
       // For the Play Store, signing info is requested through the newer signing-certificate flag
       // from SDK 28 and the older signatures flag before that. Other packages use no flags.
       int flags = isPlayStore ? Build.VERSION.SDK_INT >= 28 ? 134217728 : 64 : 0;
-      packageInfo = PackageHelper.getPackageManager2().getPackageInfo(packageName, flags);
+      packageInfo = PackageHelper.getPackageManager().getPackageInfo(packageName, flags);
       if (isPlayStore) {
         Signature[] apkContentsSigners;
         if (Build.VERSION.SDK_INT >= 28) {

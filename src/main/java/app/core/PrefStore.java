@@ -287,7 +287,7 @@ public final class PrefStore {
 					try {
 						prefs.file.delete();
 					}
-					catch (Exception e2) {
+					catch (Exception ignored) {
 						
 					}
 				}

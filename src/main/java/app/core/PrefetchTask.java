@@ -9,12 +9,12 @@ public final class PrefetchTask implements Runnable {
 
 	@Override
 	public final void run() {
-		run2(this.app);
+		prefetch(this.app);
 	}
 	/**
 	 * get() is called only for its effect, and the value is discarded.
 	 */
-	private void run2(AppProperties properties) {
+	private void prefetch(AppProperties properties) {
 		properties.playVersion.get();
 	}
 }

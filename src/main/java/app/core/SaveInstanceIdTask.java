@@ -13,7 +13,7 @@ public final class SaveInstanceIdTask implements Runnable {
 
 	@Override
 	public void run() {
-		PrefStore store = Initializer.Component.forContext(Initializer.instance.prefsA);
+		PrefStore store = Initializer.Component.forContext(Initializer.instance.idsStore);
 		PrefsEditor editor = new PrefsEditor(store);
 		editor.putString("prefixed_instance_id_key", instanceId);
 		editor.apply();

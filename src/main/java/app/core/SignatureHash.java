@@ -17,7 +17,7 @@ public final class SignatureHash {
             try {
                 Context appContext = AppContext.getAppContext();
                 int flags = PackageManager.GET_SIGNATURES;
-                PackageInfo packageInfo = PackageHelper.getPackageManager2().getPackageInfo(appContext.getPackageName(), flags);
+                PackageInfo packageInfo = PackageHelper.getPackageManager().getPackageInfo(appContext.getPackageName(), flags);
                 if (packageInfo != null) {
                     Signature[] signatures = packageInfo.signatures;
                     // A hash is produced only when exactly one signing certificate is present.

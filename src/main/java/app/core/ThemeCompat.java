@@ -18,10 +18,10 @@ public class ThemeCompat extends BrowserCompatApi11 {
         Resources.Theme theme = context.getTheme();
         if (!theme.resolveAttribute(android.R.attr.textColor, typedValue, true))
             return false;
-        float[] hsl = new float[3];
-        Color.colorToHSV(typedValue.data, hsl);
+        float[] hsv = new float[3];
+        Color.colorToHSV(typedValue.data, hsv);
         // Index 2 is the HSV value (brightness), ranging from 0 to 1.
-        return hsl[2] < 0.5f;
+        return hsv[2] < 0.5f;
     }
 
     @Override

@@ -41,11 +41,11 @@ public final class UpdateCheckTask implements Runnable {
 
   @Override
   public final void run() {
-    run2(this.checker);
+    check(this.checker);
   }
 
 
-  private void run2(final UpdateChecker updateSystem) {
+  private void check(final UpdateChecker updateSystem) {
     // Runs on updateSystem.handler after the fields below are set. It records the check time under
     // a key chosen by outcome, then clears checkRunning so another check can start.
     Runnable resultHandler = new Runnable() {

@@ -17,7 +17,7 @@ public final class UserAgentHolder {
     /**
      * Refreshed at most every 4 hours, which is 14,400,000 ms.
      */
-    public final static TimedCache timedUserAgent = new TimedCache<>(TimeUnit.HOURS.toMillis(4), new Supplier() {
+    public final static TimedCache playStoreVersion = new TimedCache<>(TimeUnit.HOURS.toMillis(4), new Supplier() {
         @Override
         public final Object get() {
             // Gives -1 when no market app package is found.

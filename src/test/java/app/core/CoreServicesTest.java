@@ -85,13 +85,13 @@ public class CoreServicesTest {
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
     await(() -> !userAgent.refreshing);
     assertEquals("TestAgent/1", userAgent.get());
-    PrefStore store = Initializer.Component.forContext(Initializer.instance.prefsB);
+    PrefStore store = Initializer.Component.forContext(Initializer.instance.cacheStore);
     assertEquals("TestAgent/1", store.getString("cached_user_agent", null));
     assertTrue(store.getLong("cached_user_agent_timestamp", 0) > 0);
     CachedValue.update(userAgent, false);
     assertFalse(userAgent.refreshing);
     // read before anything else filled it: no market app here gives -1
-    assertEquals(-1, UserAgentHolder.timedUserAgent.get());
+    assertEquals(-1, UserAgentHolder.playStoreVersion.get());
   }
 
   @Test
@@ -117,7 +117,7 @@ public class CoreServicesTest {
     other.packageName = "com.appbrain.other";
     other.versionCode = 12;
     shadowOf(app.getPackageManager()).installPackage(other);
-    assertTrue(PackageHelper.getInstalledPackages2(0).stream().anyMatch(p -> p.packageName.equals("com.appbrain.other")));
+    assertTrue(PackageHelper.getInstalledPackages(0).stream().anyMatch(p -> p.packageName.equals("com.appbrain.other")));
     assertTrue(CachedValues.uninitialized.get().contains("other"));
     assertEquals(12, PackageUtils.getVersionCode("com.appbrain.other"));
     assertEquals(-1, PackageUtils.getVersionCode("com.example.missing"));
@@ -204,7 +204,7 @@ public class CoreServicesTest {
     Initializer.init(app);
     assertTrue(ExperimentIds.ready.await(10, java.util.concurrent.TimeUnit.SECONDS));
     await(() -> Initializer.instance.state == Initializer.State.INITIALIZED);
-    PrefStore ids = Initializer.Component.forContext(Initializer.instance.prefsA);
+    PrefStore ids = Initializer.Component.forContext(Initializer.instance.idsStore);
     assertEquals(ExperimentIds.expBits, ids.getLong("expbits", 0));
     assertTrue(ExperimentIds.ids[7] != 0);
     String id = InstanceId.instanceId.get();
