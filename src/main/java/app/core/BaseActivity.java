@@ -85,7 +85,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
   public void onCreate(Bundle bundle) {
     LifecycleHelper<BaseActivity> lifecycle = this.lifecycle;
     // Set before super.onCreate so listeners added during creation are kept.
-    lifecycle.resumed = true;
+    lifecycle.created = true;
     // Loads the AsyncTask class once
     if (!LifecycleHelper.asyncTaskLoaded) {
       try {
@@ -118,9 +118,9 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
   public final void onDestroy() {
     super.onDestroy();
     LifecycleHelper<BaseActivity> lifecycle = this.lifecycle;
-    lifecycle.resumed = false;
+    lifecycle.created = false;
     // Snapshot and clear first, so each listener gets onDestroy once and none stays registered.
-    // Adds made afterwards are dropped, because resumed is false.
+    // Adds made afterwards are dropped, because created is false.
     Collection listeners = lifecycle.getListeners();
     lifecycle.listeners.clear();
     for (LifecycleHelper.LifecycleListener listener
@@ -248,7 +248,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
             && versionCode < Integer.parseInt(preferences.getString("minver", "0"))) {
           try {
             lifecycle.showOutdatedDialog();
-            // Set even when the dialog was not shown because the activity was not resumed. It is
+            // Set even when the dialog was not shown because the activity was not created. It is
             // not set if showing throws.
             LifecycleHelper.outdatedShown = true;
           } catch (Exception e) {
@@ -329,7 +329,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
   public final void addListener(LifecycleHelper.LifecycleListener lifecycleListener) {
     LifecycleHelper<BaseActivity> lifecycle = this.lifecycle;
     // Listeners offered before onCreate or after onDestroy are dropped.
-    if (lifecycle.resumed) {
+    if (lifecycle.created) {
       lifecycle.listeners.add(lifecycleListener);
     }
   }

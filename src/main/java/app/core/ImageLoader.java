@@ -150,13 +150,13 @@ public final class ImageLoader {
   }
 
   /**
-   * Completes the download for str. It caches the result, updates views still bound to str,
+   * Completes the download for url. It caches the result, updates views still bound to url,
    * notifies callbacks and clears the pending entries. shouldHide applies only to failures and
    * crossfade only to successes. It holds the same monitor as load, so no request is added
    * mid-delivery.
    */
   public static void deliverBitmap(
-      ImageLoader imageLoader, Bitmap bitmap, String str, boolean shouldHide, boolean crossfade) {
+      ImageLoader imageLoader, Bitmap bitmap, String url, boolean shouldHide, boolean crossfade) {
     synchronized (imageLoader) {
       if (bitmap == null) {
         // A failed download is remembered as the empty bitmap.
@@ -164,17 +164,17 @@ public final class ImageLoader {
         Bitmap empty = imageLoader.emptyBitmap;
         AbstractMap map = holder.cache;
         if (empty == null) {
-          map.put(str, null);
+          map.put(url, null);
         } else {
-          map.put(str, new SoftReference(empty));
+          map.put(url, new SoftReference(empty));
         }
-        List views = (List)imageLoader.viewsByUrl.get(str);
+        List views = (List)imageLoader.viewsByUrl.get(url);
         if (views != null) {
           Iterator iterator = views.iterator();
 
           while(iterator.hasNext()) {
             ImageView view = (ImageView)iterator.next();
-            if (view != null && str.equals(imageLoader.urlByView.get(view))) {
+            if (view != null && url.equals(imageLoader.urlByView.get(view))) {
               // 8 is View.GONE.
               if (shouldHide)
                 view.setVisibility(8);
@@ -184,7 +184,7 @@ public final class ImageLoader {
           }
         }
 
-        List callbacks = (List)imageLoader.callbacksByUrl.get(str);
+        List callbacks = (List)imageLoader.callbacksByUrl.get(url);
         if (callbacks != null) {
           Iterator iterator = callbacks.iterator();
 
@@ -202,23 +202,23 @@ public final class ImageLoader {
         }
 
         // Removing both entries lets the next request for this URL start a new download.
-        imageLoader.viewsByUrl.remove(str);
-        imageLoader.callbacksByUrl.remove(str);
+        imageLoader.viewsByUrl.remove(url);
+        imageLoader.callbacksByUrl.remove(url);
       } else {
         if (imageLoader.maxPixels == 0)
           imageLoader.maxPixels = DpUtil.dpToPx(160.0F) * DpUtil.dpToPx(160.0F);
 
         // Larger bitmaps are delivered but not cached, so the next request downloads them again.
         if (bitmap.getWidth() * bitmap.getHeight() <= imageLoader.maxPixels)
-          imageLoader.cache.cache.put(str, new SoftReference(bitmap));
+          imageLoader.cache.cache.put(url, new SoftReference(bitmap));
 
-        List views = (List)imageLoader.viewsByUrl.get(str);
+        List views = (List)imageLoader.viewsByUrl.get(url);
         if (views != null) {
           Iterator iterator = views.iterator();
 
           while(iterator.hasNext()) {
             ImageView view = (ImageView)iterator.next();
-            if (view != null && str.equals(imageLoader.urlByView.get(view))) {
+            if (view != null && url.equals(imageLoader.urlByView.get(view))) {
               imageLoader.urlByView.remove(view);
               // 0 is View.VISIBLE.
               view.setVisibility(0);
@@ -238,7 +238,7 @@ public final class ImageLoader {
           }
         }
 
-        List callbacks = (List)imageLoader.callbacksByUrl.get(str);
+        List callbacks = (List)imageLoader.callbacksByUrl.get(url);
         if (callbacks != null) {
           Iterator iterator = callbacks.iterator();
 
@@ -253,8 +253,8 @@ public final class ImageLoader {
           }
         }
 
-        imageLoader.viewsByUrl.remove(str);
-        imageLoader.callbacksByUrl.remove(str);
+        imageLoader.viewsByUrl.remove(url);
+        imageLoader.callbacksByUrl.remove(url);
       }
 
     }

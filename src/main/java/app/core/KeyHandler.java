@@ -11,7 +11,7 @@ public interface KeyHandler {
 
 	public void removeListener(LifecycleHelper.LifecycleListener l);
 
-	public boolean dispatchKey(int type, KeyEvent event);
+	public boolean dispatchKey(int keyCode, KeyEvent event);
 
 	public SharedPreferences getPreferences();
 

@@ -76,7 +76,7 @@ public final class LifecycleHelper<T extends Activity & KeyHandler> {
    * BaseActivity sets this true in onCreate and false in onDestroy; listeners and dialogs are
    * accepted only while it is true.
    */
-  public boolean resumed;
+  public boolean created;
   /**
    * Weak references, so a dismissed dialog can be collected; onDestroy dismisses whichever are
    * still showing.
@@ -127,7 +127,7 @@ public final class LifecycleHelper<T extends Activity & KeyHandler> {
             .setPositiveButton("Go to market page now", forceUpgradeClickListener)
             .setNegativeButton("Quit", finishClickListener).setCancelable(false).create();
     // The dialog is built but neither shown nor tracked when this is false.
-    if (this.resumed) {
+    if (this.created) {
       if (dialogRefs == null) {
         dialogRefs = new ArrayList();
       }

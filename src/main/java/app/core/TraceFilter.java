@@ -5,8 +5,8 @@ import java.io.FilenameFilter;
 
 public final class TraceFilter implements FilenameFilter {
     @Override
-    public final boolean accept(File file, String s) {
+    public final boolean accept(File file, String name) {
         // Matches on the name alone, is case-sensitive, and ignores the directory.
-        return s.endsWith(".trace");
+        return name.endsWith(".trace");
     }
 }
