@@ -3,6 +3,7 @@ package app.core;
 import android.app.ActivityManager;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
@@ -59,10 +60,10 @@ public final class AppProperties {
     this.packageName = appContext.getPackageName();
     Bundle bundle = null;
     try {
-      // Flag 128 requests the manifest meta-data read below. If the lookup fails, targetSdk stays
-      // -1 and metaData stays null.
+      // GET_META_DATA requests the manifest meta-data read below. If the lookup fails, targetSdk
+      // stays -1 and metaData stays null.
       ApplicationInfo applicationInfo =
-          PackageHelper.getPackageManager().getApplicationInfo(this.packageName, 128);
+          PackageHelper.getPackageManager().getApplicationInfo(this.packageName, PackageManager.GET_META_DATA);
       this.targetSdk = applicationInfo.targetSdkVersion;
       bundle = applicationInfo.metaData;
     } catch (Exception e) {

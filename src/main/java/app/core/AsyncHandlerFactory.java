@@ -1,13 +1,14 @@
 package app.core;
 
 import android.annotation.TargetApi;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 
 /**
  * Creates asynchronous handlers, available from API level 28.
  */
-@TargetApi(28)
+@TargetApi(Build.VERSION_CODES.P)
 public final class AsyncHandlerFactory extends InstantAppCompat {
 
   @Override

@@ -105,10 +105,10 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
   @Override
   public final boolean onCreateOptionsMenu(Menu menu) {
     if (this.showAbout) {
-      menu.add(0, ABOUT_MENU_ID, 196608, R.string.scm_about);
+      menu.add(0, ABOUT_MENU_ID, Menu.CATEGORY_SECONDARY, R.string.scm_about);
       // The Share item is added only together with About.
       if (this.showShare) {
-        menu.add(0, SHARE_MENU_ID, 196608, R.string.scm_share);
+        menu.add(0, SHARE_MENU_ID, Menu.CATEGORY_SECONDARY, R.string.scm_share);
       }
     }
     return super.onCreateOptionsMenu(menu);

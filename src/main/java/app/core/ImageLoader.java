@@ -5,6 +5,7 @@ import cmn.DownloadCallback;
 import cmn.Downloader;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -175,9 +176,8 @@ public final class ImageLoader {
           while(iterator.hasNext()) {
             ImageView view = (ImageView)iterator.next();
             if (view != null && url.equals(imageLoader.urlByView.get(view))) {
-              // 8 is View.GONE.
               if (shouldHide)
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
 
               imageLoader.urlByView.remove(view);
             }
@@ -220,12 +220,11 @@ public final class ImageLoader {
             ImageView view = (ImageView)iterator.next();
             if (view != null && url.equals(imageLoader.urlByView.get(view))) {
               imageLoader.urlByView.remove(view);
-              // 0 is View.VISIBLE.
-              view.setVisibility(0);
+              view.setVisibility(View.VISIBLE);
               // Fades from a shared transparent placeholder to the bitmap over 200 ms.
               if (crossfade) {
                 if (imageLoader.placeholder == null)
-                  imageLoader.placeholder = new ColorDrawable(0);
+                  imageLoader.placeholder = new ColorDrawable(Color.TRANSPARENT);
 
                 TransitionDrawable transition = new TransitionDrawable(
                     new Drawable[]{imageLoader.placeholder, new BitmapDrawable(view.getResources(), bitmap)});

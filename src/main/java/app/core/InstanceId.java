@@ -19,9 +19,9 @@ public final class InstanceId {
 				{
 					byte[] input = new byte[9];
 					new SecureRandom().nextBytes(input);
-					// Flags 11 are URL_SAFE, NO_WRAP and NO_PADDING. 9 bytes encode to exactly 12
-					// characters.
-					instance_id = "2:" + Base64.encodeToString(input, 11);
+					// 9 bytes encode to exactly 12 characters.
+					instance_id = "2:" + Base64.encodeToString(input,
+							Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
 					BackgroundTask.execute(new SaveInstanceIdTask(instance_id));
 
 				}

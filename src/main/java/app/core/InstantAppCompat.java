@@ -2,8 +2,9 @@ package app.core;
 
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.os.Build;
 
-@TargetApi(26)
+@TargetApi(Build.VERSION_CODES.O)
 public class InstantAppCompat extends DisplayCompat {
     @Override
     public boolean hasInstantAppRuntime(Context context) {

@@ -1,6 +1,7 @@
 package app.core;
 
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.os.Build;
 import android.util.Base64;
@@ -46,11 +47,12 @@ public final class PackageUtils {
       boolean trusted = false;
       // For the Play Store, signing info is requested through the newer signing-certificate flag
       // from SDK 28 and the older signatures flag before that. Other packages use no flags.
-      int flags = isPlayStore ? Build.VERSION.SDK_INT >= 28 ? 134217728 : 64 : 0;
+      int flags = isPlayStore ? Build.VERSION.SDK_INT >= Build.VERSION_CODES.P
+          ? PackageManager.GET_SIGNING_CERTIFICATES : PackageManager.GET_SIGNATURES : 0;
       packageInfo = PackageHelper.getPackageManager().getPackageInfo(packageName, flags);
       if (isPlayStore) {
         Signature[] apkContentsSigners;
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
           // With several signers, the current set is checked; with one, the whole certificate
           // history is checked, so a rotated key still matches.
           if (packageInfo.signingInfo.hasMultipleSigners()) {
@@ -63,7 +65,8 @@ public final class PackageUtils {
         }
         for (Signature signature : apkContentsSigners) {
           if ("zen2II1nK1Sx2swLcCn16w".equals(
-              Base64.encodeToString(ByteHasher.digest(signature.toByteArray()), 11))) {
+              Base64.encodeToString(ByteHasher.digest(signature.toByteArray()),
+              Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING))) {
             trusted = true;
             break;
           }

@@ -299,9 +299,8 @@ public final class PrefStore {
 					getParent(), "shared_prefs");
 			File xmlFile = new File(xmlSharedPrefsDir, name + ".xml");
 			if (xmlFile.exists()) {
-				// Mode 0 is Context.MODE_PRIVATE.
 				SharedPreferences dp = context.
-						getSharedPreferences(name, 0);
+						getSharedPreferences(name, Context.MODE_PRIVATE);
 				prefs.importFrom(dp);
 			}
 		}

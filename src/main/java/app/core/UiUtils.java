@@ -3,6 +3,7 @@ package app.core;
 import android.app.Activity;
 import android.content.Context;
 import android.content.ContextWrapper;
+import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,9 +28,10 @@ public final class UiUtils {
    * Returns whether the screen size class is large or extra large.
    */
   public static boolean isLargeScreen(Context context) {
-    // The low four bits hold the size class: 3 is large and 4 is extra large.
-    int screenSize = context.getResources().getConfiguration().screenLayout & 0xf;
-    return screenSize == 4 || screenSize == 3;
+    int screenSize = context.getResources().getConfiguration().screenLayout
+        & Configuration.SCREENLAYOUT_SIZE_MASK;
+    return screenSize == Configuration.SCREENLAYOUT_SIZE_XLARGE
+        || screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE;
   }
 
   public static boolean isOnMainThread() {
