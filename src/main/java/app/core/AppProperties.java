@@ -79,13 +79,13 @@ public final class AppProperties {
     this.trackingPackage =
         this.instant ? trackingName + "_instant" : trackingName;
     this.locale = appContext.getResources().getConfiguration().locale.getLanguage();
-    String string =
+    String androidId =
         Settings.Secure.getString(AppContext.getAppContext().getContentResolver(), "android_id");
     // Never null, so an empty string stands for an unavailable ID.
-    if (string == null) {
-      string = "";
+    if (androidId == null) {
+      androidId = "";
     }
-    this.androidId = string;
+    this.androidId = androidId;
     String installerName = "";
     // Starts as the same empty string; it changes only if the telephony lookup below gets that
     // far.
@@ -98,9 +98,8 @@ public final class AppProperties {
     } catch (Exception e) {
     }
     this.installer = installerName;
-    Bundle bundle2 = this.metaData;
     // Null when the manifest meta-data could not be read or has no "flavor" entry.
-    this.flavor = bundle2 != null ? bundle2.getString("flavor") : null;
+    this.flavor = this.metaData != null ? this.metaData.getString("flavor") : null;
     String networkCountry = "";
     String simOperatorName = networkCountry;
     // If telephony is unavailable or throws partway, fields already read keep their values and the

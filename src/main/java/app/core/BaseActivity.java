@@ -27,8 +27,6 @@ import com.zalnonex.camerafx2.R;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Collection;
-import java.util.List;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.concurrent.locks.ReentrantLock;
 
 import restart.ActivityRestarter;
@@ -157,7 +155,6 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
     if (menuItem.getItemId() == ABOUT_MENU_ID) {
       LifecycleHelper<BaseActivity> lifecycle = this.lifecycle;
       try {
-        AtomicReference<List<String>> values = CachedValues.uninitialized;
         // 300000 ms is five minutes.
         PackageHelper.scheduleRefresh(300000L);
         TimedCache playVersion = UserAgentHolder.playStoreVersion;
@@ -221,7 +218,7 @@ public abstract class BaseActivity extends AppCompatActivity implements KeyHandl
       // A pending change relaunches this activity with the same extras; the rest of onResume is
       // skipped.
       if (-1 != restarter.pendingChange) {
-        Activity activity = (Activity) restarter.activity;
+        Activity activity = restarter.activity;
         Intent intent = new Intent(activity.getApplicationContext(), activity.getClass());
         intent.putExtras(activity.getIntent());
         activity.finish();

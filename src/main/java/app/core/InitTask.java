@@ -4,8 +4,6 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.security.SecureRandom;
-import java.util.ArrayList;
-import java.util.concurrent.CountDownLatch;
 
 import hashing.ByteHasher;
 
@@ -25,7 +23,6 @@ public final class InitTask implements Runnable {
 		Initializer.Component.init(initializer.idsStore);
 		PrefStore store = initializer.idsStore.store;
 		String packageName = AppContext.getAppContext().getPackageName();
-		CountDownLatch ready = ExperimentIds.ready;
 		int index;
 		int count;
 		synchronized(store) {
@@ -80,13 +77,13 @@ public final class InitTask implements Runnable {
 		UiUtils.post(new Runnable() {
 			@Override
 			public final void run() {
-				for (Runnable cb : (ArrayList<Runnable>) Initializer.Queues.drain(initializer.startCallbacks)) {
+				for (Runnable cb : Initializer.Queues.drain(initializer.startCallbacks)) {
 					cb.run();
 				}
 			}
 		});
 
-		for (Runnable callback : (ArrayList<Runnable>) Initializer.Queues.drain(initializer.readyCallbacks)) {
+		for (Runnable callback : Initializer.Queues.drain(initializer.readyCallbacks)) {
 			callback.run();
 		}
 	}}

@@ -184,9 +184,7 @@ public final class PrefStore {
 	 * keep only their low 32 bits.
 	 */
 	public synchronized int getInt(int defaultValue, String key) {
-		Long defaultLong = Long.valueOf((long) defaultValue);
-		long n = getLong(key, defaultLong);
-		return (int) n;
+		return (int) getLong(key, defaultValue);
 	}
 
 	public synchronized String getString(String key, String defaultValue) {

@@ -161,7 +161,7 @@ public final class UpdateCheckTask implements Runnable {
         lock.lock();
         try {
           // Callbacks run on this thread while holding the lock, before the outcome is posted.
-          for (Runnable callback : (ArrayList<Runnable>) UpdateChecker.callbacks) {
+          for (Runnable callback : UpdateChecker.callbacks) {
             callback.run();
           }
         } finally {
@@ -187,12 +187,9 @@ public final class UpdateCheckTask implements Runnable {
 
     boolean hasNewUpdate = false;
     if (info != null) {
-      boolean isUpdateAvailable = AppProperties.get().versionCode < info.versionCode;
-      boolean shouldAlert = isFailed;
-
-      hasNewUpdate = isUpdateAvailable;
+      hasNewUpdate = AppProperties.get().versionCode < info.versionCode;
       // failed stays true when no entry matches, even after a successful fetch.
-      failed = shouldAlert;
+      failed = isFailed;
     }
     updateSystem.lastCheckFailed = failed;
     updateSystem.updateInfo = info;
