@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import sync.SyncState;
 
-/** K1 to K4: the base activity, its menu items, the upgrade dialog and the daily update check. */
+/** The base activity, its menu items, the upgrade dialog and the daily update check. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreJobsTest {
@@ -75,7 +75,7 @@ public class CoreJobsTest {
   }
 
   @Test
-  public void k1_lifecycleReachesListenersAndPendingChangeRelaunches() {
+  public void lifecycleReachesListenersAndPendingChangeRelaunches() {
     List<String> calls = new ArrayList<>();
     LifecycleHelper.LifecycleListener listener = (LifecycleHelper.LifecycleListener) Proxy.newProxyInstance(
         getClass().getClassLoader(), new Class<?>[] {LifecycleHelper.LifecycleListener.class},
@@ -103,7 +103,7 @@ public class CoreJobsTest {
   }
 
   @Test
-  public void k2_aboutAndShareStartTheirIntents() {
+  public void aboutAndShareStartTheirIntents() {
     TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
     assertTrue(activity.onOptionsItemSelected(new RoboMenuItem(BaseActivity.ABOUT_MENU_ID)));
     Intent about = shadowOf(app).getNextStartedActivity();
@@ -123,7 +123,7 @@ public class CoreJobsTest {
   }
 
   @Test
-  public void k3_minverAboveVersionShowsUpgradeDialog() {
+  public void minverAboveVersionShowsUpgradeDialog() {
     prefs.edit().putString("minver", "2").commit();
     TestActivity activity = Robolectric.buildActivity(TestActivity.class).setup().get();
     AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -138,7 +138,7 @@ public class CoreJobsTest {
   }
 
   @Test
-  public void k4_updateCheckStoresServedValuesAndRecordsFailure() throws Exception {
+  public void updateCheckStoresServedValuesAndRecordsFailure() throws Exception {
     prefs.edit().clear().commit();
     try (StandInServer server = new StandInServer()) {
       UpdateChecker.baseUrl = server.baseUrl() + "/upd";

@@ -46,7 +46,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** K5 to K13: preference store, caches, app snapshot, package helpers, image loader, background work, init, crash report, auto-size text. */
+/** Preference store, caches, app snapshot, package helpers, image loader, background work, init, crash report, auto-size text. */
 @RunWith(org.robolectric.RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class CoreServicesTest {
@@ -60,16 +60,16 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k5_prefStoreImportsWritesAndReopens() throws Exception {
-    app.getSharedPreferences("k5", 0).edit().putString("a", "x").putInt("n", 3).putBoolean("b", true).commit();
-    PrefStore store = PrefStore.open(app, "k5");
+  public void prefStoreImportsWritesAndReopens() throws Exception {
+    app.getSharedPreferences("test", 0).edit().putString("a", "x").putInt("n", 3).putBoolean("b", true).commit();
+    PrefStore store = PrefStore.open(app, "test");
     assertEquals("x", store.getString("a", null));
     assertEquals(3, store.getInt(0, "n"));
     assertEquals(1L, store.getLong("b", 0));
     new PrefsEditor(store).putString("c", "y").remove("a").putLong("t", 1L << 40).commit();
     await(() -> store.savedVersion.get() == store.writeCounter.get());
-    assertTrue(new File(app.getFilesDir(), "ab/k5.dat").exists());
-    PrefStore reopened = PrefStore.open(app, "k5");
+    assertTrue(new File(app.getFilesDir(), "ab/test.dat").exists());
+    PrefStore reopened = PrefStore.open(app, "test");
     assertEquals("y", reopened.getString("c", null));
     assertNull(reopened.getString("a", null));
     assertEquals(1L << 40, reopened.getLong("t", 0));
@@ -77,7 +77,7 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k6_cachedUserAgentRefreshesWhenStaleAndPlayVersionIsFilled() throws Exception {
+  public void cachedUserAgentRefreshesWhenStaleAndPlayVersionIsFilled() throws Exception {
     System.setProperty("http.agent", "TestAgent/1");
     UserAgentPref userAgent = UserAgentHolder.deferredUserAgent;
     new CacheRefresher(userAgent).run();
@@ -95,7 +95,7 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k7_snapshotParamsAndSignature() throws Exception {
+  public void snapshotParamsAndSignature() throws Exception {
     AppProperties props = AppProperties.get();
     assertEquals("com.zalnonex.camerafx2", props.packageName);
     assertEquals("camerafx2", props.trackingPackage);
@@ -112,7 +112,7 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k8_packageHelpers() {
+  public void packageHelpers() {
     PackageInfo other = new PackageInfo();
     other.packageName = "com.appbrain.other";
     other.versionCode = 12;
@@ -139,7 +139,7 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k9_imageLoaderMergesDownloadsCachesAndHidesFailures() throws Exception {
+  public void imageLoaderMergesDownloadsCachesAndHidesFailures() throws Exception {
     Bitmap source = Bitmap.createBitmap(20, 10, Bitmap.Config.ARGB_8888);
     ByteArrayOutputStream png = new ByteArrayOutputStream();
     source.compress(Bitmap.CompressFormat.PNG, 100, png);
@@ -170,7 +170,7 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k10_backgroundTaskQueueAndDebounce() throws Exception {
+  public void backgroundTaskQueueAndDebounce() throws Exception {
     List<String> log = Collections.synchronizedList(new ArrayList<>());
     new BackgroundTask<Integer, Void, Integer>() {
       @Override
@@ -200,7 +200,7 @@ public class CoreServicesTest {
   }
 
   @Test
-  public void k11_initDerivesExperimentIdsAndInstanceId() throws Exception {
+  public void initDerivesExperimentIdsAndInstanceId() throws Exception {
     Initializer.init(app);
     assertTrue(ExperimentIds.ready.await(10, java.util.concurrent.TimeUnit.SECONDS));
     await(() -> Initializer.instance.state == Initializer.State.INITIALIZED);
@@ -214,7 +214,7 @@ public class CoreServicesTest {
 
   @Test
   @Config(application = BaseApplication.class)
-  public void k12_uncaughtExceptionLeavesATraceAndTheCrashScreenSendsIt() throws Exception {
+  public void uncaughtExceptionLeavesATraceAndTheCrashScreenSendsIt() throws Exception {
     Thread dying = new Thread(() -> {
       throw new IllegalStateException("boom");
     });
@@ -242,7 +242,7 @@ public class CoreServicesTest {
 
   @Test
   @GraphicsMode(GraphicsMode.Mode.NATIVE)
-  public void k13_autoSizeTextViewShrinksToOneLine() {
+  public void autoSizeTextViewShrinksToOneLine() {
     AutoSizeTextView view = new AutoSizeTextView(app);
     view.setTextSize(TypedValue.COMPLEX_UNIT_PX, 40);
     view.setText("A rather long line of text that cannot fit");
