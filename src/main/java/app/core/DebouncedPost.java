@@ -15,9 +15,9 @@ public final class DebouncedPost implements Runnable {
 	 * post within delayMillis reaches the queue.
 	 */
 	public void run() {
-		Runnable remove = queue.pending.remove(task);
-		if (remove != null) {
-			queue.handler.removeCallbacks(remove);
+		Runnable previous = queue.pending.remove(task);
+		if (previous != null) {
+			queue.handler.removeCallbacks(previous);
 		}
 		Runnable enqueue = new DeferredEnqueue(queue, task);
 		queue.pending.put(task, enqueue);

@@ -90,7 +90,7 @@ public final class ImageLoader {
 
     // Cached entries are soft references; drop the ones that were cleared.
     LruMap map = cache.cache;
-    SoftReference<Object> reference = (SoftReference) map.get(url);
+    SoftReference<Object> reference = map.get(url);
     Object value;
     if (reference == null) {
       value = null;
