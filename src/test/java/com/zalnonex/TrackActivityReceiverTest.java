@@ -18,7 +18,7 @@ import com.google.firebase.analytics.FirebaseAnalytics;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShellTrackActivityReceiverTest {
+public class TrackActivityReceiverTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent tap(int minVersion) {

@@ -15,7 +15,7 @@ import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ShellModifyEffectViewTest {
+public class ModifyEffectViewTest {
 
     @Test
     public void inflatesAndFollowsLayerEventsWhileAttached() {

@@ -33,7 +33,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShellMainActivityTest {
+public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MainActivity start() {

@@ -20,7 +20,7 @@ import app.core.LifecycleHelper;
 import tracking.AppTracker;
 
 @RunWith(RobolectricTestRunner.class)
-public class ShellCameraApplicationTest {
+public class CameraApplicationTest {
 
     @Test
     public void startRegistersTheTrackerAndSetsTheContext() throws InterruptedException {

@@ -29,7 +29,7 @@ import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
-public class ShellGalleryTest {
+public class GalleryTest {
 
     @Test
     public void pagesSharesAndDeletesTheFolderImages() throws Exception {
