@@ -7,7 +7,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
-import android.view.View;
 import android.widget.FrameLayout;
 
 import ads.InterstitialAds;
@@ -28,19 +27,18 @@ import kotlin.jvm.internal.Intrinsics;
 
 public final class MainActivity extends BaseActivity {
 	public InterstitialAds.InterstitialAd interstitialAd;
-	public NavController adController;
+	public NavController navController;
 	public FrameLayout fragmentContainer;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-		final View findViewById = findViewById(R.id.fragment_container);
-		Intrinsics.checkNotNullExpressionValue(findViewById, "findViewById(...)");
-		fragmentContainer = ((FrameLayout)findViewById);
+		fragmentContainer = findViewById(R.id.fragment_container);
+		Intrinsics.checkNotNullExpressionValue(fragmentContainer, "findViewById(...)");
 
 		interstitialAd = InterstitialAds.load(this, InterstitialAds.AdType.EXIT);
-		adController = Navigation.findNavController(this, R.id.nav_host_fragment);
+		navController = Navigation.findNavController(this, R.id.nav_host_fragment);
 	}
 
 	@Override
@@ -50,8 +48,7 @@ public final class MainActivity extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		if (adController == null || !adController.navigateUp()) {
-			final InterstitialAds.InterstitialAd interstitialAd = this.interstitialAd;
+		if (navController == null || !navController.navigateUp()) {
 			if (RemoteConfig.exitFlow.isEnabled()) {
 				final SharedPreferences defaultSharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 				if (FeedbackDialogs.shouldShowFeedback(defaultSharedPreferences)) {
@@ -68,8 +65,7 @@ public final class MainActivity extends BaseActivity {
 					}
 				} else {
 					if (interstitialAd != null) {
-						InterstitialAds.AdType type = InterstitialAds.AdType.EXIT;
-						Logger2.check("Always use an EXIT interstitial when leaving the app", interstitialAd.type == type);
+						Logger2.check("Always use an EXIT interstitial when leaving the app", interstitialAd.type == InterstitialAds.AdType.EXIT);
 					}
 					InterstitialAds.show(this, interstitialAd, this::finish);
 					return;
@@ -80,13 +76,13 @@ public final class MainActivity extends BaseActivity {
 	}
 
 	@Override
-	public boolean onKeyDown(final int n, final KeyEvent keyEvent) {
+	public boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
 		Intrinsics.checkNotNullParameter(keyEvent, "event");
-		if (n != 25) {
-			return super.onKeyDown(n, keyEvent);
+		if (keyCode != KeyEvent.KEYCODE_VOLUME_DOWN) {
+			return super.onKeyDown(keyCode, keyEvent);
 		}
 		final Intent intent = new Intent("key_event_action");
-		intent.putExtra("key_event_extra", n);
+		intent.putExtra("key_event_extra", keyCode);
 		LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
 		return true;
 	}

@@ -45,7 +45,7 @@ public class MainActivityTest {
     @Test
     public void mainScreenStartsAtThePermissionGateAndDeniedShowsTheToast() {
         MainActivity activity = start();
-        assertEquals(R.id.permissions_fragment, activity.adController.getCurrentDestination().getId());
+        assertEquals(R.id.permissions_fragment, activity.navController.getCurrentDestination().getId());
         assertNotNull(activity.interstitialAd);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
@@ -58,7 +58,7 @@ public class MainActivityTest {
     public void grantedReachesTheCameraScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity activity = start();
-        assertEquals(R.id.camera_fragment, activity.adController.getCurrentDestination().getId());
+        assertEquals(R.id.camera_fragment, activity.navController.getCurrentDestination().getId());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment()
                 instanceof com.zalnonex.camerafx.fragments.CameraFragment);

@@ -43,6 +43,6 @@ public class StartExample {
         try (FileOutputStream out = new FileOutputStream(png)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Screen: " + activity.adController.getCurrentDestination() + ", picture in " + png.getAbsolutePath());
+        System.out.println("Screen: " + activity.navController.getCurrentDestination() + ", picture in " + png.getAbsolutePath());
     }
 }
