@@ -13,7 +13,6 @@ import app.core.LifecycleHelper;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Objects;
 import java.util.Set;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -36,13 +35,12 @@ public class CameraApplication extends BaseApplication {
             
             analytics.Tracker tracker = AppTracker.instance;
             Intrinsics.checkNotNull(tracker);
-            Set trackers = analytics.TrackerRegistry.trackers;
+            Set<analytics.Tracker> trackers = analytics.TrackerRegistry.trackers;
             synchronized (trackers) {
                 trackers.add(tracker);
             }
             if (analytics.TrackerRegistry.loggingEnabled) {
                 logging.Log.Dispatcher dispatcher = logging.Log.dispatcher;
-                dispatcher.getClass();
                 for (logging.Log.Logger logger : logging.Log.loggers) {
                     logger.tag.set("Analytics");
                 }
@@ -50,10 +48,10 @@ public class CameraApplication extends BaseApplication {
             }
             
             // Hand the parameters collected so far to the new tracker
-            LinkedHashMap params = analytics.TrackerRegistry.params;
+            LinkedHashMap<String, String> params = analytics.TrackerRegistry.params;
             synchronized (params) {
-                for (Map.Entry entry : (Set<Map.Entry>) params.entrySet()) {
-                    tracker.setProperty((String) entry.getKey(), (String) entry.getValue());
+                for (Map.Entry<String, String> entry : params.entrySet()) {
+                    tracker.setProperty(entry.getKey(), entry.getValue());
                 }
             }
         }
@@ -63,7 +61,6 @@ public class CameraApplication extends BaseApplication {
 		BannerAds.initialize(this);
         
         shaders.ShaderRegistry shaderRegistry = shaders.ShaderRegistry.INSTANCE;
-        Objects.requireNonNull(shaderRegistry);
         sharing.Sharing.provider = new sharing.ShaderProvider(shaderRegistry);
         sharing.Sharing.shareText = "Effects Camera: " + getString(R.string.share_url);
     }
