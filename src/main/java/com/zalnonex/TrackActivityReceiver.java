@@ -29,7 +29,7 @@ public class TrackActivityReceiver extends BroadcastReceiver {
                     return;
                 }
 				Analytics.trackEvent(1L, "notification", "open", label);
-                ((Intent)extraIntent).addFlags(268435456);
+                ((Intent)extraIntent).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(((Intent)extraIntent));
             } else {
                 return;

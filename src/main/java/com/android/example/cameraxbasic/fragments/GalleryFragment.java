@@ -53,7 +53,7 @@ public final class GalleryFragment extends Fragment {
         FragmentManager childFragmentManager = getChildFragmentManager();
         Intrinsics.checkNotNullExpressionValue(childFragmentManager, "getChildFragmentManager(...)");
         viewPager.setAdapter(new GalleryFragment.MediaPagerAdapter(childFragmentManager));
-        if (Build.VERSION.SDK_INT >= 28) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
             final View controlsContainer = view.findViewById(R.id.cutout_safe_area);
             Intrinsics.checkNotNullExpressionValue(controlsContainer, "findViewById(...)");
             WindowInsets insets = controlsContainer.getRootWindowInsets();
@@ -78,7 +78,7 @@ public final class GalleryFragment extends Fragment {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRetainInstance(true);
-        File[] rootDirectory = new File((this.args.getValue()).getRootDirectory()).listFiles(new ImageFileFilter());
+        File[] rootDirectory = new File(this.args.getValue().getRootDirectory()).listFiles(new ImageFileFilter());
         if (rootDirectory != null) {
             this.mediaList = new ArrayList(kotlin.collections.ArraysKt.asList(kotlin.collections.ArraysKt.sortedArray(rootDirectory)));
         } else {
@@ -101,7 +101,7 @@ public final class GalleryFragment extends Fragment {
         @Override
         public final int getItemPosition(Object obj) {
             Intrinsics.checkNotNullParameter(obj, "obj");
-            return -2;
+            return POSITION_NONE;
         }
 
         @Override

@@ -1,5 +1,6 @@
 package com.android.example.cameraxbasic.fragments;
 
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
@@ -23,7 +24,7 @@ public class PermissionsFragment extends Fragment {
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         Intrinsics.checkNotNullParameter(permissions, "permissions");
         if (requestCode == 10) {
-            if (grantResults.length > 0 && grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 toCamera();
             } else {
                 Toast.makeText(this.getContext(), "Permission request denied", Toast.LENGTH_LONG).show();
@@ -36,9 +37,9 @@ public class PermissionsFragment extends Fragment {
         super.onCreate(savedInstanceState);
         String[] requiredPermissions = Permissions.REQUIRED_PERMISSIONS;
 
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < requiredPermissions.length; i++) {
             String permission = requiredPermissions[i];
-            if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != 0) {
+            if (ContextCompat.checkSelfPermission(this.requireContext(), permission) != PackageManager.PERMISSION_GRANTED) {
                 requestPermissions(requiredPermissions, 10);
                 return;
             }
