@@ -7,7 +7,7 @@ import androidx.navigation.Navigation;
 /** The gallery's back button: leaves the screen through the nav controller that holds the view. */
 public final class BackClickListener implements View.OnClickListener {
     public final View view;
-    /** Slot of the pooled lambda this stands for; the gallery uses 1, going back. */
+    /** The number the caller passes (the gallery passes 1); going back does not depend on it. */
     public final int index;
 
     public BackClickListener(View view, int index) {

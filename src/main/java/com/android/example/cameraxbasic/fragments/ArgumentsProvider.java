@@ -8,11 +8,10 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 public final class ArgumentsProvider extends Lambda<Bundle> implements Function0<Bundle> {
-    public final Fragment $fragment;
+    public final Fragment fragment;
 
     @Override
     public final Bundle invoke() {
-        Fragment fragment = this.$fragment;
         Bundle arguments = fragment.getArguments();
         if (arguments != null) {
             return arguments;
@@ -23,6 +22,6 @@ public final class ArgumentsProvider extends Lambda<Bundle> implements Function0
 
     public ArgumentsProvider(Fragment fragment) {
         super(0);
-        this.$fragment = fragment;
+        this.fragment = fragment;
     }
 }

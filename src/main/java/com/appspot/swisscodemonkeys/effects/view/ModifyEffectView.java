@@ -27,8 +27,6 @@ public class ModifyEffectView extends LinearLayout {
 		
 		imageView = (CompatImageView) findViewById(R.id.image);
 		loadingView = findViewById(R.id.loading);
-		
-		final LinearLayout controls = (LinearLayout) findViewById(R.id.controls);
 	}
 	
 	@Override
