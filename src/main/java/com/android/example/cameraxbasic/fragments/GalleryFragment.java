@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import camera.BackClickListener;
 import camera.DeleteClickListener;
-import camera.GalleryViewModel;
+import camera.GalleryFragmentArgs;
 import app.camera.ui.ImageFileFilter;
 import camera.ShareClickListener;
 
@@ -32,11 +32,11 @@ import java.util.Collection;
 public final class GalleryFragment extends Fragment {
     public static final int INITIAL_POSITION = 0;
     public ArrayList mediaList;
-    public final androidx.navigation.NavArgsLazy<GalleryViewModel> args;
+    public final androidx.navigation.NavArgsLazy<GalleryFragmentArgs> args;
 
     public GalleryFragment() {
         super();
-        this.args = new androidx.navigation.NavArgsLazy<>(Reflection.getOrCreateKotlinClass(GalleryViewModel.class), new ArgumentsProvider(this));
+        this.args = new androidx.navigation.NavArgsLazy<>(Reflection.getOrCreateKotlinClass(GalleryFragmentArgs.class), new ArgumentsProvider(this));
     }
 
     @Override
