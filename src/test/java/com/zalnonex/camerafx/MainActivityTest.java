@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.KeyEvent;
@@ -33,7 +34,7 @@ import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShellMainActivityTest {
+public class MainActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private MainActivity start() {
@@ -45,12 +46,12 @@ public class ShellMainActivityTest {
     @Test
     public void mainScreenStartsAtThePermissionGateAndDeniedShowsTheToast() {
         MainActivity activity = start();
-        assertEquals(R.id.permissions_fragment, activity.adController.getCurrentDestination().getId());
+        assertEquals(R.id.permissions_fragment, activity.navController.getCurrentDestination().getId());
         assertNotNull(activity.interstitialAd);
 
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
         assertEquals(Manifest.permission.CAMERA, request.requestedPermissions[0]);
-        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{-1, -1});
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals("Permission request denied", ShadowToast.getTextOfLatestToast());
     }
 
@@ -58,7 +59,7 @@ public class ShellMainActivityTest {
     public void grantedReachesTheCameraScreen() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
         MainActivity activity = start();
-        assertEquals(R.id.camera_fragment, activity.adController.getCurrentDestination().getId());
+        assertEquals(R.id.camera_fragment, activity.navController.getCurrentDestination().getId());
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.nav_host_fragment)
                 .getChildFragmentManager().getPrimaryNavigationFragment()
                 instanceof com.zalnonex.camerafx.fragments.CameraFragment);
