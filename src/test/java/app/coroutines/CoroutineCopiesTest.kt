@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
-package xa
+package app.coroutines
 
 import android.app.Application
 import android.os.Looper
@@ -21,16 +21,16 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 
-/** L7: the DispatchedTask copy run as a dispatcher runs it, and the async main handler. */
+/** The DispatchedTask copy run as a dispatcher runs it, and the async main handler. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class CoroutineCopiesTest {
 
-    private class Resume(val context: CoroutineContext, val state: Any?) : m0_2<String>(MODE_CANCELLABLE) {
+    private class Resume(val context: CoroutineContext, val state: Any?) : DispatchedTask<String>(MODE_CANCELLABLE) {
         var result: Result<String>? = null
         val delegate = DispatchedContinuation(Dispatchers.Unconfined, Continuation<String>(context) { result = it })
-        override fun e(): Continuation<String> = delegate
-        override fun j(): Any? = state
+        override fun delegate(): Continuation<String> = delegate
+        override fun takeState(): Any? = state
     }
 
     @Test
@@ -44,7 +44,7 @@ class CoroutineCopiesTest {
 
     @Test
     fun mainHandlerSendsAsynchronousMessages() {
-        val handler = ya.g_2.a(Looper.getMainLooper())
+        val handler = HandlerDispatcherKt.asHandler(Looper.getMainLooper())
         val message = handler.obtainMessage(1)
         handler.sendMessage(message)
         assertTrue(message.isAsynchronous)

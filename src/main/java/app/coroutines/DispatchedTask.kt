@@ -1,7 +1,7 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 @file:OptIn(kotlinx.coroutines.InternalCoroutinesApi::class)
 
-package xa
+package app.coroutines
 
 import kotlinx.coroutines.*
 import kotlinx.coroutines.internal.*
@@ -9,33 +9,33 @@ import kotlin.coroutines.Continuation
 import java.util.concurrent.CancellationException
 
 /**
- * Task that resumes the continuation returned by [e] with the state taken by [j].
+ * Task that resumes the continuation returned by [delegate] with the state taken by [takeState].
  */
-internal abstract class m0_2<T>(
-    @JvmField public var e: Int
+internal abstract class DispatchedTask<T>(
+    @JvmField public var resumeMode: Int
 ) : kotlinx.coroutines.scheduling.Task() {
     /**
-     * Must return a cb.i_2: run casts the result, and a failed cast is caught and reported like
+     * Must return a DispatchedContinuation: run casts the result, and a failed cast is caught and reported like
      * any other fatal exception.
      */
-    abstract fun e(): Continuation<T>
+    abstract fun delegate(): Continuation<T>
 
-    internal abstract fun j(): Any?
+    internal abstract fun takeState(): Any?
 
     @Suppress("UNCHECKED_CAST")
-    internal open fun <T> h(state: Any?): T = state as T
+    internal open fun <T> getSuccessfulResult(state: Any?): T = state as T
 
     /**
      * Called only when the job turns out cancelled, with the state already taken, before the
      * continuation is resumed with the job's cause.
      */
-    internal open fun b(state: Any?, cause: CancellationException?) {}
+    internal open fun cancelCompletedResult(state: Any?, cause: CancellationException?) {}
 
     /**
-     * Yields the exception carried by an r_2 state, else null; a non-null result skips the
+     * Yields the exception carried by a CompletedExceptionally state, else null; a non-null result skips the
      * cancellation check.
      */
-    internal open fun g(state: Any?): Throwable? = (state as? CompletedExceptionally)?.cause
+    internal open fun getExceptionalResult(state: Any?): Throwable? = (state as? CompletedExceptionally)?.cause
 
     /**
      * Reports an exception thrown while running this task, together with one thrown while
@@ -50,14 +50,14 @@ internal abstract class m0_2<T>(
         @Suppress("DEPRECATION")
         val reason = CoroutinesInternalError("Fatal exception in coroutines machinery for $this. " +
             "Please read KDoc to 'handleFatalException' method and report this incident to maintainers", cause!!)
-        handleCoroutineException(e().context, reason)
+        handleCoroutineException(delegate().context, reason)
     }
 
     final override fun run() {
         val taskContext = (this as kotlinx.coroutines.scheduling.Task).taskContext
         var fatalException: Throwable? = null
         try {
-            val delegate = e() as DispatchedContinuation<T>
+            val delegate = delegate() as DispatchedContinuation<T>
             val continuation = delegate.continuation
             val context = continuation.context
             // Install the thread context of the continuation while it is resumed
@@ -66,28 +66,28 @@ internal abstract class m0_2<T>(
                 if (oldValue !== NO_THREAD_ELEMENTS) continuation.updateUndispatchedCompletion(context, oldValue) else null
             try {
                 val context = continuation.context
-                val state = j() // NOTE: Must take state in any case, even if cancelled
-                val exception = g(state)
+                val state = takeState() // NOTE: Must take state in any case, even if cancelled
+                val exception = getExceptionalResult(state)
                 /*
                  * Check whether continuation was originally resumed with an exception.
                  * If so, it dominates cancellation, otherwise the original exception
                  * will be silently lost.
                  */
-                val job = if (exception == null && e.isCancellableMode) context[Job] else null
+                val job = if (exception == null && resumeMode.isCancellableMode) context[Job] else null
 
                 val result: Result<T> = when {
                     job != null && !job.isActive -> {
                         val cause = job.getCancellationException()
-                        b(state, cause)
+                        cancelCompletedResult(state, cause)
                         Result.failure(cause)
                     }
                     exception != null -> Result.failure(exception)
-                    else -> Result.success(h<T>(state))
+                    else -> Result.success(getSuccessfulResult<T>(state))
                 }
                 continuation.resumeWith(result)
             } finally {
-                // The saved context is restored unless a completion was found and its i0()
-                // returned false.
+                // The saved context is restored unless a completion was found and its
+                // clearThreadContext() returned false.
                 if (undispatchedCompletion == null || undispatchedCompletion.clearThreadContext()) {
                     restoreThreadContext(context, oldValue)
                 }

@@ -1,6 +1,6 @@
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
 
-package ya
+package app.coroutines
 
 import android.os.Build
 import android.os.Handler
@@ -10,14 +10,14 @@ import java.lang.reflect.InvocationTargetException
 import kotlinx.coroutines.android.HandlerContext
 import kotlinx.coroutines.android.HandlerDispatcher
 
-object g_2 {
+object HandlerDispatcherKt {
     @Volatile
     private var choreographer: Choreographer? = null
 
     init {
         // Any failure while building the handler leaves main null instead of breaking
         // initialization of this object.
-        val main: HandlerDispatcher? = runCatching { HandlerContext(a(Looper.getMainLooper())) }.getOrNull()
+        val main: HandlerDispatcher? = runCatching { HandlerContext(asHandler(Looper.getMainLooper())) }.getOrNull()
     }
 
     // Reflectively call Handler.createAsync(looper) on API 28+,
@@ -29,7 +29,7 @@ object g_2 {
         NoSuchMethodException::class,
         InvocationTargetException::class
     )
-    fun a(mainLooper: Looper): Handler {
+    fun asHandler(mainLooper: Looper): Handler {
         return if (Build.VERSION.SDK_INT >= 28) {
             // On API 28 and up a missing method reaches the caller; only the older path falls
             // back.
