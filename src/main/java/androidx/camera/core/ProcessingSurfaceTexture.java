@@ -6,11 +6,13 @@ import android.os.Looper;
 import android.util.Size;
 import android.view.Surface;
 
+import androidx.camera.core.impl.utils.futures.ImmediateFuture;
+
 import com.google.common.util.concurrent.ListenableFuture;
 
 /**
  * A {@link DeferrableSurface} backed by an image reader. Frames arriving with an integer tag are
- * reported to the processor callbacks, and frames tagged 0 are also passed to the surface
+ * reported to the capture stage, and frames tagged 0 are also passed to the surface
  * processor.
  */
 public final class ProcessingSurfaceTexture extends DeferrableSurface {
@@ -19,23 +21,23 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
 
     public boolean closed;
 
-    public final m0_2 processorCallbacks;
-    public final l0_2 surfaceProcessor;
+    public final CaptureStage captureStage;
+    public final CaptureProcessor surfaceProcessor;
 
     // Surface of the image reader.
     public final Surface surface;
 
     // Image reader that receives the input frames.
-    public final i2_2 imageReaderProxy;
+    public final MetadataImageReader imageReaderProxy;
     public final Size size;
-    public final i2_2.a imageReaderSurfaceHandle;
+    public final MetadataImageReader.CameraCaptureCallback cameraCaptureCallback;
 
-    public z0_2 surfaceTexture;
+    public FixedSizeSurfaceTexture surfaceTexture;
     public Surface inputSurface;
 
     public ProcessingSurfaceTexture(int width, int height, Handler handler,
-            m0_2.a_2 processorCallbacks,
-            l0_2 surfaceProcessor) {
+            CaptureStage.DefaultCaptureStage captureStage,
+            CaptureProcessor surfaceProcessor) {
         super();
         size = new Size(width, height);
         // A null handler falls back to the calling thread's Looper; with neither, construction
@@ -55,15 +57,15 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
         }
         // With room for only two images, each acquired frame is closed once handled so later
         // frames can still be delivered.
-        imageReaderProxy = new i2_2(width, height, ImageFormat.YUV_420_888,
+        imageReaderProxy = new MetadataImageReader(width, height, ImageFormat.YUV_420_888,
                 /*maxImages*/2, imageListenerHandler);
-        imageReaderProxy.d(
-                new a2_2.a_2() {
-                    // Inside this listener, processorCallbacks and surfaceProcessor are the
+        imageReaderProxy.setOnImageAvailableListener(
+                new ImageReaderProxy.OnImageAvailableListener() {
+                    // Inside this listener, captureStage and surfaceProcessor are the
                     // constructor parameters, so they work even for frames arriving before the
                     // fields are assigned.
                     @Override
-                    public void a(a2_2 imageReader) {
+                    public void onImageAvailable(ImageReaderProxy imageReader) {
                         try {
                             // Once closed, frames are ignored without being acquired.
                             if (closed) {
@@ -73,7 +75,7 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
                             try {
                                 // An IllegalStateException from acquiring leaves image null, and
                                 // the frame is skipped silently.
-                                image = imageReader.f();
+                                image = imageReader.acquireNextImage();
                             } catch (IllegalStateException e) {
                             }
                             if (image != null) {
@@ -81,36 +83,34 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
                                 if (imageInfo != null) {
                                     Object tag = imageInfo.getTag();
                                     if (tag != null && tag instanceof Integer) {
-                                        Integer result = (Integer) tag;
-                                        // Callbacks fire for every Integer tag, before the tag-0
-                                        // check.
-                                        processorCallbacks.a();
+                                        Integer tagValue = (Integer) tag;
+                                        // The capture stage's id is read for every Integer tag,
+                                        // before the tag-0 check.
+                                        captureStage.getId();
 
                                         // Only frames tagged 0 reach the surface processor. The
                                         // info and tag are read again and must be present and
                                         // Integer, or IllegalArgumentException is thrown.
-                                        if (result == 0) {
-                                            ImageInfo imageInfo2 = image.getImageInfo();
-                                            if (imageInfo2 == null) {
+                                        if (tagValue == 0) {
+                                            ImageInfo checkedInfo = image.getImageInfo();
+                                            if (checkedInfo == null) {
                                                 throw new IllegalArgumentException(
                                                         "ImageProxy has no associated "
                                                                 + "ImageInfo");
                                             }
 
-                                            Object tag2 = imageInfo2.getTag();
-                                            if (tag2 == null) {
+                                            Object checkedTag = checkedInfo.getTag();
+                                            if (checkedTag == null) {
                                                 throw new IllegalArgumentException(
                                                         "ImageProxy has no associated "
                                                                 + "tag");
                                             }
-                                            if (!(tag2 instanceof Integer)) {
+                                            if (!(checkedTag instanceof Integer)) {
                                                 throw new IllegalArgumentException(
                                                         "ImageProxy has tag that isn't an "
                                                                 + "integer");
                                             }
-                                            int tagType = (Integer) tag2;
-
-                                            surfaceProcessor.a();
+                                            surfaceProcessor.process();
                                         }
 
                                         // Return right after closing so the fallback close below
@@ -136,35 +136,35 @@ public final class ProcessingSurfaceTexture extends DeferrableSurface {
                         throw (T) thrown;
                     }
                 }, handler);
-        surface = imageReaderProxy.a();
-        imageReaderSurfaceHandle = imageReaderProxy.b;
-        surfaceTexture = new z0_2(
-                /*detachedGlContext*/0, size, z0_2.b);
+        surface = imageReaderProxy.getSurface();
+        cameraCaptureCallback = imageReaderProxy.cameraCaptureCallback;
+        surfaceTexture = new FixedSizeSurfaceTexture(
+                /*detachedGlContext*/0, size, FixedSizeSurfaceTexture.SELF_OWNER);
 
         // Detached right away so the texture is not bound to the constructing thread's GL context.
         surfaceTexture.detachFromGLContext();
         inputSurface = new Surface(surfaceTexture);
         this.surfaceProcessor = surfaceProcessor;
-        this.surfaceProcessor.b();
-        this.surfaceProcessor.c();
+        this.surfaceProcessor.onOutputSurface();
+        this.surfaceProcessor.onResolutionUpdate();
 
-        this.processorCallbacks = processorCallbacks;
+        this.captureStage = captureStage;
     }
 
     @Override
     public ListenableFuture<Surface> getSurface() {
         // The lock makes the closed check and the returned future agree. A closed instance yields
-        // a failed future with SurfaceClosedException, and a null surface yields the shared c_2.d.
+        // a failed future with SurfaceClosedException, and a null surface yields the shared NULL_FUTURE.
         synchronized (lock) {
             if (closed) {
-                return new v.m_2.a_2<>(
+                return new ImmediateFuture.ImmediateFailedFuture<>(
                         new DeferrableSurface.SurfaceClosedException(
                                 "ProcessingSurfaceTexture already closed!"));
             }
             if (surface != null) {
-                return new v.m_2.c_2<>(surface);
+                return new ImmediateFuture.ImmediateSuccessfulFuture<>(surface);
             }
-            return v.m_2.c_2.d;
+            return ImmediateFuture.ImmediateSuccessfulFuture.NULL_FUTURE;
         }
     }
 }

@@ -8,6 +8,8 @@ import android.graphics.Rect;
 import android.media.Image;
 import android.os.Looper;
 
+import androidx.camera.camera2.impl.Camera2CameraCaptureResult;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,16 +25,19 @@ public class ProcessingSurfaceTextureTest {
 
     @Test
     public void taggedFramesReachCallbacksAndOnlyTagZeroTheProcessor() throws Exception {
-        l0_2 processor = new l0_2() {
-            @Override public void a() { seen.add("process"); }
-            @Override public void b() { }
-            @Override public void c() { }
+        CaptureProcessor processor = new CaptureProcessor() {
+            @Override public void process() { seen.add("process"); }
+            @Override public void onOutputSurface() { }
+            @Override public void onResolutionUpdate() { }
         };
-        ProcessingSurfaceTexture surface = new ProcessingSurfaceTexture(8, 6, null, () -> seen.add("stage"), processor);
-        surface.imageReaderProxy.offer(new Frame(new TimestampedTagWrapper(new s.c_2(0, 100L))));
-        surface.imageReaderProxy.offer(new Frame(new TimestampedTagWrapper(new s.c_2(1, 200L))));
+        ProcessingSurfaceTexture surface = new ProcessingSurfaceTexture(8, 6, null, () -> {
+            seen.add("stage");
+            return 0;
+        }, processor);
+        surface.imageReaderProxy.offer(new Frame(new TimestampedTagWrapper(new Camera2CameraCaptureResult(0, 100L))));
+        surface.imageReaderProxy.offer(new Frame(new TimestampedTagWrapper(new Camera2CameraCaptureResult(1, 200L))));
         shadowOf(Looper.getMainLooper()).idle();
-        surface.imageReaderProxy.offer(new Frame(new TimestampedTagWrapper(new s.c_2("other", 300L))));
+        surface.imageReaderProxy.offer(new Frame(new TimestampedTagWrapper(new Camera2CameraCaptureResult("other", 300L))));
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("stage", "process", "closed", "stage", "closed", "closed"), seen);

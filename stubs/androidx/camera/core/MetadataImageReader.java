@@ -1,5 +1,5 @@
-// Stand-in for CameraX's MetadataImageReader (androidx.camera:camera-core, not served; obfuscated name). Frames come
-// in through offer (from the camera stand-in); each one is queued and the listener is told on its handler.
+// Stand-in for CameraX's MetadataImageReader (androidx.camera:camera-core, not served). Frames come in through offer
+// (from the camera stand-in); each one is queued and the listener is told on its handler.
 package androidx.camera.core;
 
 import android.graphics.SurfaceTexture;
@@ -9,26 +9,26 @@ import android.view.Surface;
 
 import java.util.ArrayDeque;
 
-public final class i2_2 implements a2_2 {
-    public final a b = new a();
+public final class MetadataImageReader implements ImageReaderProxy {
+    public final CameraCaptureCallback cameraCaptureCallback = new CameraCaptureCallback();
     private final int maxImages;
     private final ArrayDeque<ImageProxy> images = new ArrayDeque<>();
     private final Surface surface = new Surface(new SurfaceTexture(0));
-    private a2_2.a_2 listener;
+    private ImageReaderProxy.OnImageAvailableListener listener;
     private Handler handler;
 
-    public i2_2(int width, int height, int format, int maxImages, Handler handler) {
+    public MetadataImageReader(int width, int height, int format, int maxImages, Handler handler) {
         this.maxImages = maxImages;
         this.handler = handler;
     }
 
-    public void d(a2_2.a_2 listener, Handler handler) {
+    public void setOnImageAvailableListener(ImageReaderProxy.OnImageAvailableListener listener, Handler handler) {
         this.listener = listener;
         // As in an image reader, a null handler means the calling thread's looper.
         this.handler = handler != null ? handler : new Handler(Looper.myLooper());
     }
 
-    public Surface a() {
+    public Surface getSurface() {
         return surface;
     }
 
@@ -38,15 +38,15 @@ public final class i2_2 implements a2_2 {
             throw new IllegalStateException("maxImages (" + maxImages + ") has already been acquired");
         }
         images.add(image);
-        handler.post(() -> listener.a(this));
+        handler.post(() -> listener.onImageAvailable(this));
     }
 
     @Override
-    public synchronized ImageProxy f() {
+    public synchronized ImageProxy acquireNextImage() {
         return images.poll();
     }
 
     /** The capture callback that pairs capture results with frames. */
-    public static final class a {
+    public static final class CameraCaptureCallback {
     }
 }
