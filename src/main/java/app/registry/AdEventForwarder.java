@@ -6,6 +6,7 @@ import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.util.MultiClassKey;
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
+import com.google.android.gms.internal.ads.AdsUtil;
 import com.google.android.gms.internal.ads.zzcdu;
 import com.google.android.gms.internal.ads.zzcec;
 
@@ -28,7 +29,7 @@ public final class AdEventForwarder implements zzcdu, h6.e_2 {
 
 	@Override
 	public final boolean zza(String placementId) {
-		e6.o1_2.i((Context)host, (String)listener, placementId);
+		AdsUtil.handlePlacement((Context)host, (String)listener, placementId);
 		return true;
 	}
 

@@ -6,10 +6,13 @@ import android.os.RemoteException;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.RemoteCall;
 import com.google.android.gms.common.internal.BaseGmsClient;
+import com.google.android.gms.internal.ads.LatencyLogHolder;
 import com.google.android.gms.internal.ads.zzfru;
 import com.google.android.gms.common.internal.TelemetryData;
 import com.google.android.gms.common.internal.service.zai;
 import com.google.android.gms.common.internal.service.zap;
+import com.google.android.gms.internal.measurement.NetworkResponseCallback;
+import com.google.android.gms.internal.measurement.NetworkResponseHandler;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskCompletionSource;
@@ -22,22 +25,22 @@ import java.util.concurrent.CountDownLatch;
  * One adapter serves several callback interfaces. What target must be depends on which method is
  * called, and each method casts it, so the wrong type throws ClassCastException.
  */
-public final class ServiceCallbackAdapter implements zzfru, RemoteCall, g7.r4_2, OnCompleteListener {
+public final class ServiceCallbackAdapter implements zzfru, RemoteCall, NetworkResponseCallback, OnCompleteListener {
 	public final Object target;
 
 	@Override
 	public final void zza(int event, long startMillis) {
-		((a6.h_2) target).j.zzd(event, System.currentTimeMillis() - startMillis);
+		((LatencyLogHolder) target).latencyLog.zzd(event, System.currentTimeMillis() - startMillis);
 	}
 
 	@Override
 	public final void zzb(int event, long startMillis, String s) {
-		((a6.h_2) target).j.zze(event, System.currentTimeMillis() - startMillis, s);
+		((LatencyLogHolder) target).latencyLog.zze(event, System.currentTimeMillis() - startMillis, s);
 	}
 
 	@Override
-	public final void a(String url, int method, Throwable error, byte[] data, Map headers) {
-		((g7.s8_2) target).n(url, method, error, data, headers);
+	public final void onResponse(String url, int status, Throwable error, byte[] data, Map headers) {
+		((NetworkResponseHandler) target).handleResponse(url, status, error, data, headers);
 	}
 
 	/**

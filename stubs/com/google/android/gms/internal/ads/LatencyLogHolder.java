@@ -1,12 +1,12 @@
-// Stand-in for a play-services-ads internal class (not served; obfuscated name): holds in j the log that step
-// latencies are reported to; j keeps each report.
-package a6;
+// Stand-in for a play-services-ads internal class (not served): holds in latencyLog the log that step latencies are
+// reported to; the log keeps each report.
+package com.google.android.gms.internal.ads;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class h_2 {
-    public final LatencyLog j = new LatencyLog();
+public class LatencyLogHolder {
+    public final LatencyLog latencyLog = new LatencyLog();
 
     public static final class LatencyLog {
         public final List<String> entries = new ArrayList<>();
