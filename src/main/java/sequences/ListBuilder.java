@@ -12,7 +12,7 @@ import java.util.List;
 public class ListBuilder {
 
     /**
-     * Zero elements return the shared EmptyList, one element goes to r_2.i, and two or more fill a
+     * Zero elements return the shared EmptyList, one element goes to listOf, and two or more fill a
      * new ArrayList in source order.
      */
     public static <T> List<T> toList(Sequence<? extends T> sequence) {

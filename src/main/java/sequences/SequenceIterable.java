@@ -5,8 +5,6 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 
 import java.util.Iterator;
 
-import kotlin.sequences.Sequence;
-
 /**
  * Adapts a sequence for for-each loops. Each iterator() call delegates to the sequence.
  */

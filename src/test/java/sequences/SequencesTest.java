@@ -4,7 +4,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 
-import app.collections.CollectionToArrayKtKt;
+import app.collections.CollectionToArrayKt;
 import java.util.AbstractCollection;
 import java.util.Arrays;
 import java.util.Iterator;
@@ -12,7 +12,7 @@ import java.util.List;
 import kotlin.sequences.Sequence;
 import org.junit.Test;
 
-/** L6: the sequence and collection copies, called the way the Kotlin runtime calls them. */
+/** The sequence and collection copies, called the way the Kotlin runtime calls them. */
 public class SequencesTest {
 
     private static Sequence<Integer> of(Integer... values) {
@@ -35,8 +35,8 @@ public class SequencesTest {
     }
 
     @Test
-    public void filterSequenceTakesWhileThePredicateHolds() {
-        assertEquals(List.of(1, 2), ListBuilder.toList(new FilterSequence<>(of(1, 2, 5, 3), x -> x < 3)));
+    public void takeWhileSequenceTakesWhileThePredicateHolds() {
+        assertEquals(List.of(1, 2), ListBuilder.toList(new TakeWhileSequence<>(of(1, 2, 5, 3), x -> x < 3)));
     }
 
     @Test
@@ -55,9 +55,9 @@ public class SequencesTest {
 
     @Test
     public void toArrayFollowsTheElementsNotTheReportedSize() {
-        assertArrayEquals(new Object[] {1, 2, 3}, CollectionToArrayKtKt.toArray(sized(2, 1, 2, 3)));
-        assertArrayEquals(new Object[] {1}, CollectionToArrayKtKt.toArray(sized(3, 1)));
+        assertArrayEquals(new Object[] {1, 2, 3}, CollectionToArrayKt.toArray(sized(2, 1, 2, 3)));
+        assertArrayEquals(new Object[] {1}, CollectionToArrayKt.toArray(sized(3, 1)));
         Integer[] target = {9, 9, 9};
-        assertArrayEquals(new Integer[] {1, null, 9}, CollectionToArrayKtKt.toTypedArray(List.of(1), target));
+        assertArrayEquals(new Integer[] {1, null, 9}, CollectionToArrayKt.toTypedArray(List.of(1), target));
     }
 }

@@ -7,9 +7,9 @@ import kotlin.jvm.internal.markers.KMappedMarker;
 import java.util.Iterator;
 import java.util.NoSuchElementException;
 
-public final class FilterIterator<T> implements Iterator, KMappedMarker {
+public final class TakeWhileIterator<T> implements Iterator, KMappedMarker {
 
-    public final FilterSequence<T> sequence;
+    public final TakeWhileSequence<T> sequence;
     public final Iterator<T> sourceIterator;
     /**
      * -1 means the next element is not computed yet, 0 means iteration has ended, and 1 means
@@ -18,9 +18,9 @@ public final class FilterIterator<T> implements Iterator, KMappedMarker {
     public int state;
     public T nextValue;
 
-    public FilterIterator(FilterSequence<T> filterSequence) {
-        this.sequence = filterSequence;
-        this.sourceIterator = filterSequence.source.iterator();
+    public TakeWhileIterator(TakeWhileSequence<T> takeWhileSequence) {
+        this.sequence = takeWhileSequence;
+        this.sourceIterator = takeWhileSequence.source.iterator();
         this.state = -1;
     }
 

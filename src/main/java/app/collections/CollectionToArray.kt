@@ -16,12 +16,12 @@ fun Collection<*>.toArray(): Array<Any?> {
     if (i >= result.size) {
       if (!it.hasNext()) return result
       // the collection grew while iterating: enlarge by about half, capped near Int.MAX_VALUE
-      var newIcapacity = (i * 3 + 1) ushr 1
-      if (newIcapacity <= i) {
-        newIcapacity = Int.MAX_VALUE - 2
+      var newSize = (i * 3 + 1) ushr 1
+      if (newSize <= i) {
+        newSize = Int.MAX_VALUE - 2
         if (i >= Int.MAX_VALUE - 2) throw OutOfMemoryError()
       }
-      result = java.util.Arrays.copyOf(result, newIcapacity)
+      result = java.util.Arrays.copyOf(result, newSize)
     } else {
       // The collection held fewer elements than size reported, so the copy is trimmed to the i
       // that were read.
@@ -46,12 +46,12 @@ fun <T> Collection<T>.toTypedArray(array: Array<T?>): Array<T?> {
     if (i >= result.size) {
       if (!it.hasNext()) return result
       // the collection grew while iterating: enlarge by about half, capped near Int.MAX_VALUE
-      var newIcapacity = (i * 3 + 1) ushr 1
-      if (newIcapacity <= i) {
-        newIcapacity = Int.MAX_VALUE - 2
+      var newSize = (i * 3 + 1) ushr 1
+      if (newSize <= i) {
+        newSize = Int.MAX_VALUE - 2
         if (i >= Int.MAX_VALUE - 2) throw OutOfMemoryError()
       }
-      result = java.util.Arrays.copyOf(result, newIcapacity)
+      result = java.util.Arrays.copyOf(result, newSize)
     } else {
       if (!it.hasNext()) break
     }
