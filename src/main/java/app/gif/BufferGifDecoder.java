@@ -54,7 +54,6 @@ public final class BufferGifDecoder implements ResourceDecoder {
                             BitmapPool bitmapPool,
                             ArrayPool arrayPool) {
 
-        final GifDecoderFactory defaultFactory=BufferGifDecoder.defaultFactory;
         this.context=context.getApplicationContext();
         this.parsers=parsers;
         this.factory=defaultFactory;
@@ -64,7 +63,6 @@ public final class BufferGifDecoder implements ResourceDecoder {
 
     @Override
     public final Resource decode(Object obj, int width, int height, Options options){
-        final DecoderPool bufferPool=this.bufferPool;
         final ByteBuffer byteBuffer=(ByteBuffer)obj;
 
         GifHeaderParser headerParser;
@@ -75,11 +73,9 @@ public final class BufferGifDecoder implements ResourceDecoder {
             if (headerParser==null)
                 headerParser=new GifHeaderParser();
 
-            final GifHeaderParser gifHeaderParser=headerParser;
-
             // reset the pooled parser before pointing it at the new data
-            gifHeaderParser.setData(byteBuffer);
-        };
+            headerParser.setData(byteBuffer);
+        }
 
         // The parser goes back to the pool even when decoding throws.
         try{
@@ -101,7 +97,6 @@ public final class BufferGifDecoder implements ResourceDecoder {
         if (!((Boolean) options.get(GifOptions.DISABLE_ANIMATION)).booleanValue()) {
             ImageHeaderParser.ImageType imageType=ImageHeaderParser.ImageType.UNKNOWN;
             if (byteBuffer!=null) {
-                final List<ImageHeaderParser> parsers = this.parsers;
                 final int size=parsers.size();
                 for (int i=0;i<size;i++){
                     imageType=parsers.get(i).getType(byteBuffer);
@@ -130,8 +125,7 @@ public final class BufferGifDecoder implements ResourceDecoder {
             // Integer ratios are used. A 400x300 GIF requested at 100x100 gives min(3,4)=3 and a
             // sample size of 2. A GIF smaller than the request gives 0, and so a sample size of 1.
             int sampleSize = Math.max(1, scaleFactor == 0 ? 0 : Integer.highestOneBit(scaleFactor));
-            Log.isLoggable("BufferGifDecoder", 2);
-            GifBitmapProvider bitmapProvider = this.bitmapProvider;
+            Log.isLoggable("BufferGifDecoder", Log.VERBOSE);
             StandardGifDecoder gifDecoder = new StandardGifDecoder(bitmapProvider, header, byteBuffer, sampleSize);
             gifDecoder.setDefaultBitmapConfig(config);
             gifDecoder.advance();
@@ -144,7 +138,7 @@ public final class BufferGifDecoder implements ResourceDecoder {
             GifDrawable gifDrawable = new GifDrawable(this.context, gifDecoder, transformation, width, height, firstFrame);
             return new GifDrawableResource(gifDrawable);
         } finally {
-            if (Log.isLoggable("BufferGifDecoder", 2)) {
+            if (Log.isLoggable("BufferGifDecoder", Log.VERBOSE)) {
                 SystemClock.elapsedRealtimeNanos();
             }
 

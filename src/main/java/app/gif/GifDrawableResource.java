@@ -16,13 +16,13 @@ public final class GifDrawableResource extends DrawableResource<GifDrawable> {
 
     @Override
     public final void initialize() {
-        ((GifDrawable)this.drawable).getFirstFrame().prepareToDraw();
+        drawable.getFirstFrame().prepareToDraw();
     }
 
     @Override
     public final int getSize() {
         // The reported size adds the first frame's size to the decoder's byte size.
-        return ((GifDrawable)this.drawable).getSize();
+        return drawable.getSize();
     }
 
     @Override
@@ -36,8 +36,7 @@ public final class GifDrawableResource extends DrawableResource<GifDrawable> {
      */
     @Override
     public final void recycle() {
-        GifDrawable gifDrawable = (GifDrawable)drawable;
-        gifDrawable.stop();
-        gifDrawable.recycle();
+        drawable.stop();
+        drawable.recycle();
     }
 }

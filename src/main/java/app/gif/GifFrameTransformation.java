@@ -37,8 +37,7 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
 
         Bitmap currentFrame=gifDrawable.getFirstFrame();
         final BitmapResource frameBitmap = new BitmapResource(currentFrame, bitmapPool);
-        final Transformation<Bitmap> transformation=wrapped;
-        Resource transformed = transformation.transform(glideContext, frameBitmap, width, height);
+        Resource transformed = wrapped.transform(glideContext, frameBitmap, width, height);
 
         // the wrapped transformation made a new bitmap, so the frame copy is no longer needed
         if (!frameBitmap.equals(transformed)){
@@ -47,7 +46,7 @@ public final class GifFrameTransformation implements Transformation<GifDrawable>
 
         final Bitmap transformedBitmap =(Bitmap)transformed.get();
         // Both the transformation and its output bitmap are given to setFrameTransformation.
-        gifDrawable.setFrameTransformation(transformation, transformedBitmap);
+        gifDrawable.setFrameTransformation(wrapped, transformedBitmap);
 
         // The incoming resource is returned, not a new one.
         return incomingResource;

@@ -7,21 +7,21 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 
-public final class TranscoderRegistry {
+public final class ResourceDecoderRegistry {
 	public final ArrayList keys = new ArrayList<String>();
-	public final HashMap<String,List<TranscoderEntry<?,?>>> entriesByKey = new HashMap<String,List<TranscoderEntry<?,?>>>();
+	public final HashMap<String,List<DecoderEntry<?,?>>> entriesByKey = new HashMap<String,List<DecoderEntry<?,?>>>();
 
 	/**
 	 * Each bucket is recorded once in keys, in first-use order, and gets an empty list on first
 	 * request.
 	 */
-	public final synchronized List<TranscoderEntry<?,?>> getOrCreateEntries(String bucket) {
+	public final synchronized List<DecoderEntry<?,?>> getOrCreateEntries(String bucket) {
 		if (!keys.contains(bucket)) {
 			keys.add(bucket);
 		}
-		List<TranscoderEntry<?,?>> entries = entriesByKey.get(bucket);
+		List<DecoderEntry<?,?>> entries = entriesByKey.get(bucket);
 		if (entries == null) {
-			entries = new ArrayList<TranscoderEntry<?,?>>();
+			entries = new ArrayList<DecoderEntry<?,?>>();
 			entriesByKey.put(bucket, entries);
 		}
 		return entries;
@@ -34,11 +34,11 @@ public final class TranscoderRegistry {
 		Iterator<Object> iterator = keys.iterator();
 		while (iterator.hasNext()) {
 			final String key = (String) iterator.next();
-			final List<TranscoderEntry<?,?>> entries = entriesByKey.get(key);
+			final List<DecoderEntry<?,?>> entries = entriesByKey.get(key);
 			if (entries == null) {
 				continue;
 			}
-			for (TranscoderEntry<?,?> entry : entries) {
+			for (DecoderEntry<?,?> entry : entries) {
 				// An entry matches when dataClass is a subtype of its source and its target is a
 				// subtype of resourceType. For example, an Object-to-Bitmap entry matches the
 				// query (InputStream, Object). Duplicate targets keep their first position.
@@ -50,12 +50,12 @@ public final class TranscoderRegistry {
 		return result;
 	}
 
-	public static final class TranscoderEntry<T, R> {
+	public static final class DecoderEntry<T, R> {
 		public final ResourceDecoder<T, R> converter;
 		public final Class<R> targetType;
 		public final Class<T> sourceType;
 
-		public TranscoderEntry(Class<T> dataClass, Class<R> resourceClass, ResourceDecoder<T, R> converter) {
+		public DecoderEntry(Class<T> dataClass, Class<R> resourceClass, ResourceDecoder<T, R> converter) {
 			this.sourceType = dataClass;
 			this.targetType = resourceClass;
 			this.converter = converter;
