@@ -7,9 +7,7 @@ import java.util.UUID;
 
 import androidx.work.ForegroundInfo;
 import androidx.work.WorkInfo.State;
-import androidx.work.impl.foreground.ForegroundProcessor;
 import androidx.work.impl.foreground.SystemForegroundDispatcher;
-import androidx.work.impl.model.WorkSpecDao;
 import androidx.work.impl.utils.futures.SettableFuture;
 
 /**
@@ -38,14 +36,13 @@ public final class SetForegroundRunnable implements Runnable {
 			// If the future was cancelled, nothing is started. The code still goes on to set(null).
 			if (!future.isCancelled()) {
 				String workSpecId = this.workSpecId.toString();
-				State state = ((WorkSpecDao) foregroundUpdater.workSpecDao).getState(workSpecId);
+				State state = foregroundUpdater.workSpecDao.getState(workSpecId);
 				// A missing or finished state means the worker has already returned its result.
 				// Starting the foreground then would outlive the work, so this is rejected.
 				if (state == null || state.isFinished()) {
 					throw new IllegalStateException("Calls to setForegroundAsync() must complete before a ListenableWorker signals completion of work by returning an instance of Result.");
 				} else {
-					ForegroundProcessor foregroundProcessor = foregroundUpdater.foregroundProcessor;
-					foregroundProcessor.startForeground(workSpecId, foregroundInfo);
+					foregroundUpdater.foregroundProcessor.startForeground(workSpecId, foregroundInfo);
 					Intent startIntent = SystemForegroundDispatcher.createNotifyIntent(context, workSpecId, foregroundInfo);
 					context.startService(startIntent);
 				}

@@ -4,13 +4,10 @@ import androidx.work.impl.WorkDatabase;
 
 import java.util.UUID;
 
-import androidx.room.RoomDatabase;
 import androidx.work.Logger;
 import androidx.work.WorkInfo;
 import androidx.work.impl.model.WorkProgress;
-import androidx.work.impl.model.WorkProgressDao;
 import androidx.work.impl.model.WorkSpec;
-import androidx.work.impl.model.WorkSpecDao;
 import androidx.work.impl.utils.futures.SettableFuture;
 
 /**
@@ -34,17 +31,13 @@ public final class UpdateProgressRunnable implements Runnable {
 	@Override
 	public final void run() {
 		String id = this.workSpecId.toString();
-		Logger logger = Logger.get();
-		logger.debug(WorkProgressUpdater.TAG, String.format("Updating progress for %s (%s)", this.workSpecId, this.progress));
-		WorkProgressUpdater progressUpdater = this.progressUpdater;
-		RoomDatabase workDatabase = progressUpdater.workDatabase;
-		WorkDatabase database = progressUpdater.workDatabase;
+		Logger.get().debug(WorkProgressUpdater.TAG, String.format("Updating progress for %s (%s)", this.workSpecId, this.progress));
+		WorkDatabase database = this.progressUpdater.workDatabase;
 		// The outer transaction covers the state read and the progress insert, so both see one
 		// consistent view.
-		workDatabase.beginTransaction();
+		database.beginTransaction();
 		try {
-			WorkSpecDao workSpecDao = database.workSpecDao();
-			WorkSpec spec = workSpecDao.getWorkSpec(id);
+			WorkSpec spec = database.workSpecDao().getWorkSpec(id);
 			// A spec that no longer exists means the worker already finished. This fails the
 			// future rather than storing orphaned progress.
 			if (spec == null) {
@@ -54,11 +47,9 @@ public final class UpdateProgressRunnable implements Runnable {
 			// succeeds.
 			if (spec.state == WorkInfo.State.RUNNING) {
 				WorkProgress workProgress = new WorkProgress(id, progress);
-				WorkProgressDao workProgressDao = database.workProgressDao();
-				workProgressDao.insert(workProgress);
+				database.workProgressDao().insert(workProgress);
 			} else {
-                Logger c = Logger.get();
-                c.warning(WorkProgressUpdater.TAG, String.format("Ignoring setProgressAsync(...). WorkSpec (%s) is not in a RUNNING state.", id));
+				Logger.get().warning(WorkProgressUpdater.TAG, String.format("Ignoring setProgressAsync(...). WorkSpec (%s) is not in a RUNNING state.", id));
 			}
 			// The future is completed before the outer transaction is marked successful.
 			this.future.set(null);

@@ -17,13 +17,12 @@ final class zzo extends zze {
     @Override
     public final void zzb(Status status, zzc info) {
         AppSetIdInfo appSetInfo = info != null ? new AppSetIdInfo(info.zzb(), info.zza()) : null;
-        TaskCompletionSource taskSource = this.zza;
         // A status code of 0 or below counts as success and completes with the info, or with null
         // when none came. Otherwise the task fails with an exception wrapping the status.
         if (status.getStatusCode() <= 0) {
-            taskSource.setResult(appSetInfo);
+            this.zza.setResult(appSetInfo);
         } else {
-            taskSource.setException(new ApiException(status));
+            this.zza.setException(new ApiException(status));
         }
     }
 }
