@@ -11,7 +11,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 public interface DatabaseHelper extends Closeable {
     SupportSQLiteDatabase getWritableDatabase();
     String getDatabaseName();
-    void setWriteAheadLoggingEnabled(boolean z);
+    void setWriteAheadLoggingEnabled(boolean enabled);
 
     public interface Factory {
         DatabaseHelper create(Config config);
@@ -26,33 +26,33 @@ public interface DatabaseHelper extends Closeable {
          */
         public final boolean noBackup;
 
-        public Config(Context context, String str, DatabaseHelper.Callback callback, boolean z) {
+        public Config(Context context, String name, DatabaseHelper.Callback callback, boolean noBackup) {
             this.context = context;
-            this.name = str;
+            this.name = name;
             this.callback = callback;
-            this.noBackup = z;
+            this.noBackup = noBackup;
         }
     }
 
     public static abstract class Callback {
         public final int version;
 
-        public Callback(int i) {
+        public Callback(int version) {
             // The schema version the helper compares against for onUpgrade.
-            this.version = i;
+            this.version = version;
         }
 
-        public abstract void onUpgrade(SupportSQLiteDatabase database, int i, int i2);
+        public abstract void onUpgrade(SupportSQLiteDatabase database, int oldVersion, int newVersion);
 
-        public static void deleteDatabase(String str) {
+        public static void deleteDatabase(String name) {
             // In-memory and blank names have no file on disk, so there is nothing to delete.
-            if (str.equalsIgnoreCase(":memory:") || str.trim().length() == 0) {
+            if (name.equalsIgnoreCase(":memory:") || name.trim().length() == 0) {
                 return;
             }
             try {
                 // Deletes the database file together with its journal and WAL side files. Any
                 // failure is ignored.
-                SQLiteDatabase.deleteDatabase(new File(str));
+                SQLiteDatabase.deleteDatabase(new File(name));
             } catch (Exception unused) {
             }
         }
