@@ -13,12 +13,14 @@ import android.text.TextUtils;
 import android.view.Gravity;
 import android.widget.TextView;
 
+import com.google.android.gms.ads.AdRequest;
+
 public final class FullScreenAd {
 
     public interface LoadCallback {
-        void onLoaded(FullScreenAd ad);
+        void onAdLoaded(FullScreenAd ad);
 
-        void onFailed(int code);
+        void onAdFailedToLoad(int code);
     }
 
     public final String adUnitId;
@@ -27,12 +29,12 @@ public final class FullScreenAd {
         this.adUnitId = adUnitId;
     }
 
-    public static void load(Context context, String adUnitId, BannerRequest request, LoadCallback callback) {
+    public static void load(Context context, String adUnitId, AdRequest request, LoadCallback callback) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (TextUtils.isEmpty(adUnitId)) {
-                callback.onFailed(3);
+                callback.onAdFailedToLoad(3);
             } else {
-                callback.onLoaded(new FullScreenAd(adUnitId));
+                callback.onAdLoaded(new FullScreenAd(adUnitId));
             }
         });
     }

@@ -3,15 +3,12 @@ package admob;
 import android.content.Context;
 import android.os.Bundle;
 
-import ads.BannerSize;
-
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 import com.google.android.gms.ads.mediation.customevent.CustomEventBanner;
-
-import mediation.BannerListener;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
 import org.json.JSONObject;
-
-import requests.MediationRequest;
 
 /**
  * The server parameter string is parsed as a JSON ad config, and loading runs in a LoadTask.
@@ -19,14 +16,14 @@ import requests.MediationRequest;
 public class AdmobSCM implements CustomEventBanner {
 
     @Override
-    public void requestBannerAd(Context context, BannerListener listener, String str, BannerSize size, MediationRequest request, Bundle bundle) {
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String str, AdSize size, MediationAdRequest request, Bundle bundle) {
         try {
             AdLoader loader = AdConfigParser.parse(context, new JSONObject(str));
             new LoadTask(listener, loader, context).execute(new Void[] {null});
         } catch (Exception e) {
             // Any failure, such as invalid JSON or an unknown config, reports code 0 to the
             // listener.
-            listener.onFailed(0);
+            listener.onAdFailedToLoad(0);
         }
     }
 

@@ -2,15 +2,15 @@ package admob;
 
 import android.view.View;
 
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
+
 import java.util.concurrent.CountDownLatch;
 
-import mediation.BannerListener;
-
 /**
- * Either outcome counts the latch down, but only onLoaded fills result[0]. A failure leaves it
+ * Either outcome counts the latch down, but only onAdLoaded fills result[0]. A failure leaves it
  * null.
  */
-public final class LatchListener implements BannerListener {
+public final class LatchListener implements CustomEventBannerListener {
 
     public final CountDownLatch latch;
     public final SCMView.AdView[] result;
@@ -20,17 +20,17 @@ public final class LatchListener implements BannerListener {
         this.result = result;
     }
 
-    @Override // mediation.BannerListener
+    @Override
     public final void onAdClicked() {
     }
 
-    @Override // mediation.BannerListener
-    public final void onFailed(int code) {
+    @Override
+    public final void onAdFailedToLoad(int code) {
         this.latch.countDown();
     }
 
-    @Override // mediation.BannerListener
-    public final void onLoaded(View view) {
+    @Override
+    public final void onAdLoaded(View view) {
         this.result[0] = new AdViewWrapper(view);
         this.latch.countDown();
     }

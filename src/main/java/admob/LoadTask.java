@@ -5,20 +5,20 @@ import android.view.View;
 
 import app.core.BackgroundTask;
 
-import java.util.Objects;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 
-import mediation.BannerListener;
+import java.util.Objects;
 
 /**
  * Runs createView in doInBackground and passes the result to the listener in onPostExecute.
  */
 public final class LoadTask extends BackgroundTask {
 
-    public final BannerListener listener;
+    public final CustomEventBannerListener listener;
     public final AdLoader loader;
     public final Context context;
 
-    public LoadTask(BannerListener listener, AdLoader adLoader, Context context) {
+    public LoadTask(CustomEventBannerListener listener, AdLoader adLoader, Context context) {
         this.listener = listener;
         this.loader = adLoader;
         this.context = context;
@@ -35,7 +35,7 @@ public final class LoadTask extends BackgroundTask {
     @Override // app.core.BackgroundTask
     public final void onPostExecute(Object obj) {
         SCMView.AdView adView = (SCMView.AdView) obj;
-        BannerListener listener = this.listener;
+        CustomEventBannerListener listener = this.listener;
         try {
             View view = null;
             if (adView != null) {
@@ -44,12 +44,12 @@ public final class LoadTask extends BackgroundTask {
             // A missing ad or view reports code 3, and an exception while getting the view reports
             // code 0.
             if (view != null) {
-                listener.onLoaded(view);
+                listener.onAdLoaded(view);
             } else {
-                listener.onFailed(3);
+                listener.onAdFailedToLoad(3);
             }
         } catch (Exception e) {
-            listener.onFailed(0);
+            listener.onAdFailedToLoad(0);
         }
     }
 }

@@ -2,6 +2,8 @@ package ads;
 
 import android.app.Activity;
 
+import com.google.android.gms.ads.AdRequest;
+
 import com.zalnonex.camerafx2.R;
 
 /**
@@ -31,15 +33,15 @@ public final class InterstitialAds {
 
     public static InterstitialAd load(Activity activity, AdType type) {
         final InterstitialAd result = new InterstitialAd(type);
-        FullScreenAd.load(activity, activity.getString(type.adUnitRes), new BannerRequest(new BannerRequest.Builder()),
+        FullScreenAd.load(activity, activity.getString(type.adUnitRes), new AdRequest.Builder().build(),
                 new FullScreenAd.LoadCallback() {
                     @Override
-                    public void onLoaded(FullScreenAd ad) {
+                    public void onAdLoaded(FullScreenAd ad) {
                         result.ad = ad;
                     }
 
                     @Override
-                    public void onFailed(int code) {
+                    public void onAdFailedToLoad(int code) {
                     }
                 });
         return result;

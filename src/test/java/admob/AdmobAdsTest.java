@@ -15,21 +15,20 @@ import android.view.View;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
-import ads.BannerView;
 import ads.InterstitialAds;
 
 import app.core.BaseActivity;
 
 import appkit.BannerAds;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.zalnonex.camerafx2.R;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
-
-import mediation.BannerListener;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,8 +87,8 @@ public class AdmobAdsTest {
         ActivityController<SlotActivity> controller = Robolectric.buildActivity(SlotActivity.class).setup();
         SCMView slot = controller.get().findViewById(R.id.scm_slot);
         await(() -> slot.adView != null);
-        BannerView first = (BannerView) slot.getChildAt(0);
-        assertEquals("slot-1", first.adUnitId);
+        AdView first = (AdView) slot.getChildAt(0);
+        assertEquals("slot-1", first.getAdUnitId());
         assertEquals(1, first.getChildCount());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         await(() -> slot.adView != null);
@@ -103,16 +102,16 @@ public class AdmobAdsTest {
     public void admobCustomEventReportsLoadedViewOrFailure() throws InterruptedException {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         List<Object> results = new ArrayList<>();
-        BannerListener listener = new BannerListener() {
-            public void onLoaded(View view) { results.add(view); }
-            public void onFailed(int code) { results.add(code); }
+        CustomEventBannerListener listener = new CustomEventBannerListener() {
+            public void onAdLoaded(View view) { results.add(view); }
+            public void onAdFailedToLoad(int code) { results.add(code); }
             public void onAdClicked() { }
         };
         new AdmobSCM().requestBannerAd(activity, listener, "not json", null, null, null);
         new AdmobSCM().requestBannerAd(activity, listener, "{\"adUnitId\":\"unit-7\"}", null, null, null);
         await(() -> results.size() == 2);
         assertEquals(0, results.get(0));
-        assertEquals("unit-7", ((BannerView) results.get(1)).adUnitId);
+        assertEquals("unit-7", ((AdView) results.get(1)).getAdUnitId());
     }
 
     @Test

@@ -6,14 +6,14 @@ import android.content.Context;
 import android.content.res.Configuration;
 import android.util.DisplayMetrics;
 
-import ads.BannerSize;
+import com.google.android.gms.ads.AdSize;
 
 public final class AdMobAppBrainBannerAdapter {
 
-    public static BannerSize calcAdSize(Context context) {
+    public static AdSize calcAdSize(Context context) {
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
         int layout = context.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
         boolean large = layout >= Configuration.SCREENLAYOUT_SIZE_LARGE;
-        return new BannerSize(Math.round(metrics.widthPixels / metrics.density), large ? 90 : 50);
+        return new AdSize(Math.round(metrics.widthPixels / metrics.density), large ? 90 : 50);
     }
 }

@@ -5,7 +5,9 @@ import android.content.Context;
 import androidx.collection.ArrayMap;
 
 import com.bumptech.glide.util.MultiClassKey;
+import com.google.android.gms.ads.mediation.MediationBannerListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
+import com.google.android.gms.ads.mediation.customevent.CustomEventBannerListener;
 import com.google.android.gms.internal.ads.zzcdu;
 import com.google.android.gms.internal.ads.zzcec;
 
@@ -16,14 +18,14 @@ import java.util.concurrent.atomic.AtomicReference;
  * The meaning of host and listener depends on the constructor. The no-argument form sets up the
  * map that register uses.
  */
-public final class AdEventForwarder implements zzcdu, h6.e_2 {
+public final class AdEventForwarder implements zzcdu, CustomEventBannerListener {
 	public final Object host;
 	public final Object listener;
 
 	@Override
 	public final void onAdClicked() {
 		zzcec.zze("Custom event adapter called onAdClicked.");
-		((g6.p_2)listener).onAdClicked((CustomEventAdapter)host);
+		((MediationBannerListener)listener).onAdClicked((CustomEventAdapter)host);
 	}
 
 	@Override

@@ -3,6 +3,8 @@ package app.registry;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 
+import com.google.android.gms.ads.mediation.MediationBannerAdapter;
+import com.google.android.gms.ads.mediation.MediationBannerListener;
 import com.google.android.gms.ads.mediation.customevent.CustomEventAdapter;
 import com.google.android.gms.tasks.Tasks;
 
@@ -20,8 +22,8 @@ public class AdapterForwardingTest {
     @Test
     public void clickIsForwardedWithItsAdapterAndTaskCompletionReleasesLatch() {
         CustomEventAdapter adapter = new CustomEventAdapter();
-        CustomEventAdapter[] clicked = new CustomEventAdapter[1];
-        g6.p_2 mediationListener = a -> clicked[0] = a;
+        MediationBannerAdapter[] clicked = new MediationBannerAdapter[1];
+        MediationBannerListener mediationListener = a -> clicked[0] = a;
         new AdEventForwarder(adapter, mediationListener).onAdClicked();
         assertSame(adapter, clicked[0]);
 

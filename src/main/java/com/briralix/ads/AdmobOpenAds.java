@@ -6,8 +6,9 @@ import android.os.Bundle;
 
 import androidx.lifecycle.ProcessLifecycleOwner;
 
-import ads.BannerRequest;
 import ads.FullScreenAd;
+
+import com.google.android.gms.ads.AdRequest;
 
 /**
  * App-open ad: keeps one loaded and shows it over the current activity each time the app comes to the foreground.
@@ -35,16 +36,16 @@ public final class AdmobOpenAds implements Application.ActivityLifecycleCallback
             return;
         }
         loading = true;
-        FullScreenAd.load(application, adUnitId, new BannerRequest(new BannerRequest.Builder()),
+        FullScreenAd.load(application, adUnitId, new AdRequest.Builder().build(),
                 new FullScreenAd.LoadCallback() {
                     @Override
-                    public void onLoaded(FullScreenAd ad) {
+                    public void onAdLoaded(FullScreenAd ad) {
                         loading = false;
                         appOpenAd = ad;
                     }
 
                     @Override
-                    public void onFailed(int code) {
+                    public void onAdFailedToLoad(int code) {
                         loading = false;
                     }
                 });

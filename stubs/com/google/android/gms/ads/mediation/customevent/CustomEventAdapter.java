@@ -2,5 +2,7 @@
 // only its type is used here.
 package com.google.android.gms.ads.mediation.customevent;
 
-public class CustomEventAdapter {
+import com.google.android.gms.ads.mediation.MediationBannerAdapter;
+
+public class CustomEventAdapter implements MediationBannerAdapter {
 }

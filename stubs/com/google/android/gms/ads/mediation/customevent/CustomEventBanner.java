@@ -1,20 +1,16 @@
-// Stand-in for play-services-ads' custom-event banner interface (not served). The parameter types are the renamed
-// stand-ins the callers use (mediation.BannerListener, ads.BannerSize, requests.MediationRequest).
+// Stand-in for play-services-ads' custom-event banner interface (not served).
 package com.google.android.gms.ads.mediation.customevent;
 
 import android.content.Context;
 import android.os.Bundle;
 
-import ads.BannerSize;
-
-import mediation.BannerListener;
-
-import requests.MediationRequest;
+import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.mediation.MediationAdRequest;
 
 public interface CustomEventBanner {
 
-    void requestBannerAd(Context context, BannerListener listener, String serverParameter, BannerSize size,
-            MediationRequest request, Bundle extras);
+    void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize size,
+            MediationAdRequest request, Bundle extras);
 
     void onDestroy();
 

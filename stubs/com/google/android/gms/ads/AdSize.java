@@ -1,19 +1,24 @@
-// Stand-in for play-services-ads' ad size (not served): a width and height in dp.
-package ads;
+// Stand-in for play-services-ads' AdSize (not served): a width and height in dp.
+package com.google.android.gms.ads;
 
 import android.content.Context;
 
-public final class BannerSize {
+public final class AdSize {
 
-    /** The standard 320x50 dp banner. */
-    public static final BannerSize PRESET = new BannerSize(320, 50);
+    private final int width;
+    private final int height;
 
-    public final int width;
-    public final int height;
-
-    public BannerSize(int width, int height) {
+    public AdSize(int width, int height) {
         this.width = width;
         this.height = height;
+    }
+
+    public int getWidth() {
+        return width;
+    }
+
+    public int getHeight() {
+        return height;
     }
 
     public int getWidthInPixels(Context context) {
