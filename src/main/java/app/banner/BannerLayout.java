@@ -174,17 +174,17 @@ public final class BannerLayout implements BannerHandler {
     // the parent's limit bounds it. Any other ordinal is logged and falls back to 320dp.
     switch (widthSize1.ordinal()) {
       case 0:
-        targetWidth = DpUtil.dp(320.0F);
+        targetWidth = DpUtil.dpToPx(320.0F);
         break;
       case 1:
-        targetWidth = DpUtil.dp(480.0F);
+        targetWidth = DpUtil.dpToPx(480.0F);
         break;
       case 3:
-        targetWidth = DpUtil.dp(480.0F) * 10;
+        targetWidth = DpUtil.dpToPx(480.0F) * 10;
         break;
       default:
         Logger2.error("Non resolved banner size: " + bannerHost.widthSize, false);
-        targetWidth = DpUtil.dp(320.0F);
+        targetWidth = DpUtil.dpToPx(320.0F);
         break;
     }
     int modeWidth = View.MeasureSpec.getMode(widthSpec);
@@ -208,17 +208,17 @@ public final class BannerLayout implements BannerHandler {
     }
     switch (heightSize.ordinal()) {
       case 0:
-        targetHeight = DpUtil.dp(50.0F);
+        targetHeight = DpUtil.dpToPx(50.0F);
         break;
       case 1:
-        targetHeight = DpUtil.dp(90.0F);
+        targetHeight = DpUtil.dpToPx(90.0F);
         break;
       case 3:
-        targetHeight = DpUtil.dp(90.0F) * 10;
+        targetHeight = DpUtil.dpToPx(90.0F) * 10;
         break;
       default:
         Logger2.error("Non resolved banner size: " + bannerHost.heightSize, false);
-        targetHeight = DpUtil.dp(50.0F);
+        targetHeight = DpUtil.dpToPx(50.0F);
         break;
     }
     int modeHeight = View.MeasureSpec.getMode(heightSpec);

@@ -42,7 +42,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 	public final LinearLayout createStandardLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews viewStack) {
 		LinearLayout base = new LinearLayout(context);
 		base.setOrientation(LinearLayout.VERTICAL);
-		final int margin = DpUtil.toPixels(8);
+		final int margin = DpUtil.dpToPx(8);
 		base.setPadding(margin, margin, margin, margin);
 		LinearLayout.LayoutParams baseParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -55,21 +55,21 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 26dp gap below the headline. The centered layout uses 42dp.
-		titleParams.bottomMargin = DpUtil.toPixels(26);
+		titleParams.bottomMargin = DpUtil.dpToPx(26);
 		titleParams.gravity = Gravity.CENTER_HORIZONTAL;
 		base.addView(viewStack.headline, titleParams);
 		LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		textParams2.setMargins(DpUtil.toPixels(16), 0,
-				DpUtil.toPixels(16), 0);
+		textParams2.setMargins(DpUtil.dpToPx(16), 0,
+				DpUtil.dpToPx(16), 0);
 		base.addView(viewStack.title, textParams2);
 		viewStack.title.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams footParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		footParams.setMargins(DpUtil.toPixels(16), 0,
-				DpUtil.toPixels(16), DpUtil.toPixels(16));
+		footParams.setMargins(DpUtil.dpToPx(16), 0,
+				DpUtil.dpToPx(16), DpUtil.dpToPx(16));
 		base.addView(viewStack.description, footParams);
 		viewStack.description.setGravity(Gravity.CENTER_HORIZONTAL);
 		LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(
@@ -85,7 +85,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		listLayout.addView(viewStack.image, bargainParams);
 		LinearLayout.LayoutParams listLayoutParams = new LinearLayout.LayoutParams(
 				0, ViewGroup.LayoutParams.WRAP_CONTENT);
-		listLayoutParams.leftMargin = DpUtil.toPixels(8);
+		listLayoutParams.leftMargin = DpUtil.dpToPx(8);
 		listLayoutParams.weight = 1;
 		LinearLayout multiChoiceListLayout = new LinearLayout(context);
 		multiChoiceListLayout.setOrientation(LinearLayout.VERTICAL);
@@ -100,7 +100,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams listFootParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		listFootParams.topMargin = DpUtil.toPixels(16);
+		listFootParams.topMargin = DpUtil.dpToPx(16);
 		multiChoiceListLayout.addView(viewStack.button, listFootParams);
 		listLayout.addView(multiChoiceListLayout, listLayoutParams);
 		base.addView(listLayout, listParams);
@@ -108,7 +108,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams directParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		directParams.topMargin = DpUtil.toPixels(8);
+		directParams.topMargin = DpUtil.dpToPx(8);
 		base.addView(viewStack.footer, directParams);
 		viewStack.footer.setGravity(Gravity.CENTER_HORIZONTAL);
 		return base;
@@ -124,21 +124,21 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout levelLayout = new LinearLayout(context);
 		levelLayout.setOrientation(LinearLayout.VERTICAL);
 		levelLayout.setGravity(Gravity.CENTER_HORIZONTAL);
-		final int marginInd = DpUtil.toPixels(8);
+		final int marginInd = DpUtil.dpToPx(8);
 		levelLayout.setPadding(0, marginInd, 0, marginInd);
 
 		LinearLayout.LayoutParams captionParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// The button row is inset 8dp at the sides and has 16dp below it.
-		captionParams.setMargins(marginInd, 0, marginInd, DpUtil.toPixels(16));
+		captionParams.setMargins(marginInd, 0, marginInd, DpUtil.dpToPx(16));
 		levelLayout.addView(createButtonRow(context, textViews), captionParams);
 
-		final int marginText = DpUtil.toPixels(16);
+		final int marginText = DpUtil.dpToPx(16);
 		LinearLayout.LayoutParams articleParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		articleParams.bottomMargin = DpUtil.toPixels(42);
+		articleParams.bottomMargin = DpUtil.dpToPx(42);
 		levelLayout.addView(textViews.headline, articleParams);
 		LinearLayout.LayoutParams textParams2 = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
@@ -156,7 +156,7 @@ public final class DialogLayoutFactory2 implements DialogLayouts.LayoutFactory {
 		LinearLayout.LayoutParams bargainParams = new LinearLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		bargainParams.bottomMargin = DpUtil.toPixels(16);
+		bargainParams.bottomMargin = DpUtil.dpToPx(16);
 		levelLayout.addView(textViews.image, bargainParams);
 
 		LinearLayout.LayoutParams listTitleParams = new LinearLayout.LayoutParams(

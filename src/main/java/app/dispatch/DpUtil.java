@@ -11,12 +11,4 @@ public final class DpUtil {
   public static int dpToPx(float dp) {
     return Math.round(dp * density);
   }
-
-  public static int dp(float dp) {
-    return dpToPx(dp);
-  }
-
-  public static int toPixels(int dp) {
-    return dpToPx(dp);
-  }
 }
