@@ -51,7 +51,7 @@ public class DialogLayouts extends AppBrainScreen {
             }
         });
         views.footer = text(null);
-        LayoutFactory factory = UiUtils.isLargeScreen(themedContext) ? new DialogLayoutFactory2() : new DialogLayoutFactory();
+        LayoutFactory factory = UiUtils.isLargeScreen(themedContext) ? new WideDialogLayoutFactory() : new DialogLayoutFactory();
         boolean landscape = themedContext.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
         LinearLayout layout = landscape ? factory.createStandardLayout(themedContext, views) : factory.createCenteredLayout(themedContext, views);
         layout.setBackgroundColor(Color.WHITE);

@@ -43,7 +43,7 @@ public class AdScreensTest {
         assertTrue(SessionRecord.sent.contains("app_popup_create"));
     }
 
-    /** A4: in the wide standard layout the image beside the list column keeps its height. */
+    /** A4: in the wide standard layout the image beside the text column keeps its height. */
     @Test
     public void wideStandardLayoutShowsImage() {
         ContextThemeWrapper context = new ContextThemeWrapper(Robolectric.buildActivity(Activity.class).setup().get(),
@@ -60,7 +60,7 @@ public class AdScreensTest {
         views.secondaryTitle = new TextView(context);
         views.secondaryDescription = new TextView(context);
         views.footer = new TextView(context);
-        LinearLayout layout = new DialogLayoutFactory2().createStandardLayout(context, views);
+        LinearLayout layout = new WideDialogLayoutFactory().createStandardLayout(context, views);
         layout.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(100, views.image.getMeasuredHeight());
     }
