@@ -71,23 +71,23 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
      * Recurses into nested groups so WebViews at any depth are paused.
      */
     public static void pauseWebViews(ViewGroup vg) {
-        for (int i_ = 0; i_ < vg.getChildCount(); i_++) {
-            View v_ = vg.getChildAt(i_);
-            if (v_ instanceof WebView) {
-                ((WebView) v_).onPause();
-            } else if (v_ instanceof ViewGroup) {
-                pauseWebViews((ViewGroup) v_);
+        for (int i = 0; i < vg.getChildCount(); i++) {
+            View child = vg.getChildAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).onPause();
+            } else if (child instanceof ViewGroup) {
+                pauseWebViews((ViewGroup) child);
             }
         }
     }
 
     public static void resumeWebViews(ViewGroup vg) {
-        for (int i_ = 0; i_ < vg.getChildCount(); i_++) {
-            View v_ = vg.getChildAt(i_);
-            if (v_ instanceof WebView) {
-                ((WebView) v_).onResume();
-            } else if (v_ instanceof ViewGroup) {
-                resumeWebViews((ViewGroup) v_);
+        for (int i = 0; i < vg.getChildCount(); i++) {
+            View child = vg.getChildAt(i);
+            if (child instanceof WebView) {
+                ((WebView) child).onResume();
+            } else if (child instanceof ViewGroup) {
+                resumeWebViews((ViewGroup) child);
             }
         }
     }
@@ -98,9 +98,9 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
         this.cache = SettingsCache.DEFAULT;
 
         if (isInEditMode()) {
-            Resources r_ = getContext().getResources();
-            if (r_ != null) {
-                DpUtil.density = r_.getDisplayMetrics().density;
+            Resources resources = getContext().getResources();
+            if (resources != null) {
+                DpUtil.density = resources.getDisplayMetrics().density;
             }
         }
 
@@ -114,8 +114,8 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
         String pKey = "scmpconf";
         String sKey = "scmset";
         if (attrs != null) {
-            final TypedArray a_ = getContext().obtainStyledAttributes(attrs, Styleables.SCM_VIEW);
-            final String keyIndex = a_.getString(0);
+            final TypedArray attributes = getContext().obtainStyledAttributes(attrs, Styleables.SCM_VIEW);
+            final String keyIndex = attributes.getString(0);
 
             // An index attribute gives per-view keys. readConfigString falls back to the base key
             // only when the built key starts with it.
@@ -123,20 +123,20 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
             sKey = TextUtils.isEmpty(keyIndex) ? sKey : "scmset_" + keyIndex;
 
             // TypedArray must be recycled after use.
-            a_.recycle();
+            attributes.recycle();
         }
         this.providerKey = pKey;
         this.settingsKey = sKey;
 
         // The layout editor shows a labelled placeholder and never loads ads.
         if (isInEditMode()) {
-            final TextView label_ = new TextView(getContext());
-            label_.setText(getClass().getSimpleName() + ": " + pKey);
-            label_.setTextSize(12);
-            label_.setTextColor(Color.BLACK);
-            label_.setBackgroundColor(Color.LTGRAY);
-            label_.setGravity(Gravity.CENTER);
-            addView(label_, new LayoutParams(-1, -1));
+            final TextView label = new TextView(getContext());
+            label.setText(getClass().getSimpleName() + ": " + pKey);
+            label.setTextSize(12);
+            label.setTextColor(Color.BLACK);
+            label.setBackgroundColor(Color.LTGRAY);
+            label.setGravity(Gravity.CENTER);
+            addView(label, new LayoutParams(-1, -1));
         } else {
             setFocusable(true);
             setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);

@@ -99,15 +99,15 @@ public abstract class AppBrainScreen {
             view.getContext();
             int borderColor = BorderConfig.get().borderColor;
             int thickness = BorderConfig.thickness(borderType);
-            int borderThickness2 = DpUtil.dpToPx(thickness);
+            int borderThickness = DpUtil.dpToPx(thickness);
             FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -1);
             // The margins equal the stroke width, so the content sits inside the stroke and is not
             // drawn over it.
-            layoutParam.setMargins(borderThickness2, borderThickness2, borderThickness2, borderThickness2);
+            layoutParam.setMargins(borderThickness, borderThickness, borderThickness, borderThickness);
             GradientDrawable frame = new GradientDrawable();
-            frame.setStroke(borderThickness2, borderColor);
+            frame.setStroke(borderThickness, borderColor);
             // For example, an 8px stroke gives a 2px corner radius.
-            frame.setCornerRadius(borderThickness2 / 4.0f);
+            frame.setCornerRadius(borderThickness / 4.0f);
             lay = new FrameLayout(view.getContext());
             BrowserCompat.getInstance().setBackground(lay, frame);
             lay.addView(view, layoutParam);
@@ -149,8 +149,8 @@ public abstract class AppBrainScreen {
     /**
      * Returns -1 when the arguments hold no "aid".
      */
-    public static int getAdId(ScreenHost webFragmentInterface) {
-        return webFragmentInterface.getArguments().getInt("aid", -1);
+    public static int getAdId(ScreenHost host) {
+        return host.getArguments().getInt("aid", -1);
     }
 
     /**
@@ -203,7 +203,7 @@ public abstract class AppBrainScreen {
                 // reading the field makes sure the layout helper is initialized
                 List<?> entries = LayoutHelper.entries;
                 String string = screenHost.getArguments().getString("screen");
-                AppBrainScreen appBrainScreen2 = null;
+                AppBrainScreen redirectScreen = null;
                 // A missing or unknown "screen" value leaves the screen null and is reported as
                 // CREATION_FAILED.
                 if ("interstitial".equals(string)) {
@@ -214,9 +214,9 @@ public abstract class AppBrainScreen {
                     appBrainScreen = new DialogLayouts(screenHost);
                 } else {
                     if ("redirect".equals(string)) {
-                        appBrainScreen2 = new RedirectScreen(screenHost);
+                        redirectScreen = new RedirectScreen(screenHost);
                     }
-                    appBrainScreen = appBrainScreen2;
+                    appBrainScreen = redirectScreen;
                 }
                 this.screen = appBrainScreen;
                 if (appBrainScreen == null) {

@@ -92,19 +92,19 @@ public final class BannerLayout implements BannerHandler {
       public final void accept(Object result) {
         boolean isAdAllowed = (Boolean) result;
         if (isAdAllowed) {
-          boolean scrBuzzer = false;
+          boolean serverAd = false;
           BannerContainer.HandlerHost host = (BannerContainer.HandlerHost) BannerLayout.this.host;
           if (!host.view.isInEditMode()) {
             // Outside the editor, a server ad is requested with probability nbp (default 0.05).
             // Otherwise the local BannerViewFactory is used.
-            scrBuzzer = Math.random() < RemoteConfig.getDouble("nbp", 0.05);
+            serverAd = Math.random() < RemoteConfig.getDouble("nbp", 0.05);
           }
           Context context = host.view.getContext();
           ContextThemeWrapper wrappedContext = new ContextThemeWrapper(context,
-              scrBuzzer ? android.R.style.Theme_DeviceDefault_Light :
+              serverAd ? android.R.style.Theme_DeviceDefault_Light :
                   android.R.style.Theme_DeviceDefault_Light);
 
-          if (scrBuzzer) {
+          if (serverAd) {
             AdId adUnit = config.adUnit;
             Integer offerwallId = adUnit == null ? null : adUnit.id;
             OfferWallSource offerWallSource = OfferWallSource.BANNER;
@@ -137,7 +137,7 @@ public final class BannerLayout implements BannerHandler {
     // In the editor, or with the SDK ready, ads are allowed at once. Otherwise a ProbeTask decides
     // later, unless the user-agent value is -1, which counts as not allowed.
     BannerContainer.HandlerHost host = (BannerContainer.HandlerHost) this.host;
-    Boolean onProbe1 = null;
+    Boolean adsAllowed = null;
     if (!host.view.isInEditMode()) {
       if (!Sdk.instance.isReady()) {
         int userAgentFlag = (Integer) UserAgentHolder.timedUserAgent.get();
@@ -145,15 +145,15 @@ public final class BannerLayout implements BannerHandler {
           new ProbeTask(this, onProbe).execute(new Void[0]);
           return;
         } else {
-          onProbe1 = false;
+          adsAllowed = false;
         }
       } else {
-        onProbe1 = true;
+        adsAllowed = true;
       }
     } else {
-      onProbe1 = true;
+      adsAllowed = true;
     }
-    onProbe.accept(onProbe1);
+    onProbe.accept(adsAllowed);
   }
 
   @Override
@@ -163,16 +163,16 @@ public final class BannerLayout implements BannerHandler {
 
     BannerContainer.HandlerHost view = (BannerContainer.HandlerHost) host;
     Context context = view.view.getContext();
-    BannerContainer.BannerSize widthSize1;
+    BannerContainer.BannerSize widthSize;
     if (bannerHost.widthSize == BannerContainer.BannerSize.RESPONSIVE) {
-      widthSize1 = UiUtils.isLargeScreen(context) ? BannerContainer.BannerSize.LARGE
+      widthSize = UiUtils.isLargeScreen(context) ? BannerContainer.BannerSize.LARGE
           : BannerContainer.BannerSize.STANDARD;
     } else {
-      widthSize1 = bannerHost.widthSize;
+      widthSize = bannerHost.widthSize;
     }
     // Ordinal 0 gives 320dp and ordinal 1 gives 480dp. Ordinal 3 gives ten times 480dp, so only
     // the parent's limit bounds it. Any other ordinal is logged and falls back to 320dp.
-    switch (widthSize1.ordinal()) {
+    switch (widthSize.ordinal()) {
       case 0:
         targetWidth = DpUtil.dpToPx(320.0F);
         break;
@@ -198,10 +198,9 @@ public final class BannerLayout implements BannerHandler {
     }
 
     int targetHeight;
-    Context context1 = view.view.getContext();
     BannerContainer.BannerSize heightSize;
     if (bannerHost.heightSize == BannerContainer.BannerSize.RESPONSIVE) {
-      heightSize = UiUtils.isLargeScreen(context1) ? BannerContainer.BannerSize.LARGE
+      heightSize = UiUtils.isLargeScreen(context) ? BannerContainer.BannerSize.LARGE
           : BannerContainer.BannerSize.STANDARD;
     } else {
       heightSize = bannerHost.heightSize;
@@ -230,20 +229,20 @@ public final class BannerLayout implements BannerHandler {
       targetHeight = Math.min(sizeHeight, targetHeight);
     }
     // The container is always measured at an exact size.
-    int widthSpec1 = View.MeasureSpec.makeMeasureSpec(targetWidth, 1073741824);
-    int heightSpec1 = View.MeasureSpec.makeMeasureSpec(targetHeight, 1073741824);
+    int exactWidthSpec = View.MeasureSpec.makeMeasureSpec(targetWidth, 1073741824);
+    int exactHeightSpec = View.MeasureSpec.makeMeasureSpec(targetHeight, 1073741824);
 
-    BannerContainer.measureDefault(view.view, widthSpec1, heightSpec1);
+    BannerContainer.measureDefault(view.view, exactWidthSpec, exactHeightSpec);
 
     // The editor applies the size at once. At runtime the update is posted for after layout, and
     // any pending post is removed first so repeated measures run it once.
     if (view.view.isInEditMode()) {
       refreshSizeIfChanged();
     } else {
-      ViewGroup view3 = view.view;
+      ViewGroup container = view.view;
       Runnable run = layoutRunnable;
-      view3.removeCallbacks(run);
-      view3.post(run);
+      container.removeCallbacks(run);
+      container.post(run);
     }
   }
 
@@ -292,12 +291,12 @@ public final class BannerLayout implements BannerHandler {
     if (rendererView == null) {
       host.view.removeAllViews();
     } else {
-      View view1 = rendererView.view;
+      View bannerView = rendererView.view;
       FrameLayout.LayoutParams fl = new FrameLayout.LayoutParams(width, height);
-      ViewGroup view2 = host.view;
-      view2.removeAllViews();
-      if (view1 != null) {
-        view2.addView(view1, fl);
+      ViewGroup container = host.view;
+      container.removeAllViews();
+      if (bannerView != null) {
+        container.addView(bannerView, fl);
       }
     }
   }

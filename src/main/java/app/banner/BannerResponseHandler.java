@@ -67,10 +67,10 @@ public final class BannerResponseHandler implements Callback {
         }
       } else {
         // A negative index means no entry is usable, and factory stays null.
-        int prio = response.selectedIndex();
+        int selected = response.selectedIndex();
         AsyncResult result = null;
-        if (prio >= 0) {
-          result = new AsyncResult(ad, prio);
+        if (selected >= 0) {
+          result = new AsyncResult(ad, selected);
         }
         if (result != null) {
           int styleIndex;

@@ -15,7 +15,7 @@ import app.message.CorruptDataException;
 import app.message.ProtoBase;
 import app.proto.InterstitialEvent;
 import app.proto.InterstitialEvent.SamplingRule;
-import app.proto.InterstitialEventList1;
+import app.proto.InterstitialEventList;
 import app.proto.OfferWallSource;
 
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public final class InterstitialManager {
 				// A bad URL-safe base64 string or a corrupt proto leaves the list empty, and the
 				// comeback mode below still applies.
 				byte[] data = Base64.decode(base64, Base64.URL_SAFE);
-				events.addAll(ProtoBase.parseFrom(InterstitialEventList1.DEFAULT_INSTANCE, data).events);
+				events.addAll(ProtoBase.parseFrom(InterstitialEventList.DEFAULT_INSTANCE, data).events);
 			} catch (CorruptDataException | IllegalArgumentException ignored) {
 			}
 		}

@@ -37,9 +37,9 @@ public final class TopBannerHandler implements BannerHandler {
   }
 
   @Override
-  public final void measure(int spec1, int spec2) {
+  public final void measure(int widthSpec, int heightSpec) {
     BannerContainer.HandlerHost host = (BannerContainer.HandlerHost) this.host;
-    BannerContainer.measureDefault(host.view, spec1, spec2);
+    BannerContainer.measureDefault(host.view, widthSpec, heightSpec);
     // A dimension counts as missing only if it measures zero now after measuring nonzero last
     // time.
     boolean widthMissing = host.view.getMeasuredWidth() == 0 && lastWidth > 0;
@@ -48,9 +48,9 @@ public final class TopBannerHandler implements BannerHandler {
     if (widthMissing | heightMissing) {
       // 1073741824 is MeasureSpec.EXACTLY, so the lost dimension is forced back to its last
       // measured size.
-      spec1 = widthMissing ? View.MeasureSpec.makeMeasureSpec(lastWidth, 1073741824) : spec1;
-      spec2 = heightMissing ? View.MeasureSpec.makeMeasureSpec(lastHeight, 1073741824) : spec2;
-      BannerContainer.measureDefault(host.view, spec1, spec2);
+      widthSpec = widthMissing ? View.MeasureSpec.makeMeasureSpec(lastWidth, 1073741824) : widthSpec;
+      heightSpec = heightMissing ? View.MeasureSpec.makeMeasureSpec(lastHeight, 1073741824) : heightSpec;
+      BannerContainer.measureDefault(host.view, widthSpec, heightSpec);
     }
     // Keep the final size so a later collapse can be restored from it.
     lastWidth = host.view.getMeasuredWidth();
@@ -174,9 +174,9 @@ public final class TopBannerHandler implements BannerHandler {
         if (generatedLayoutParams == null) fl = new FrameLayout.LayoutParams(-1, -2);
         else fl = new FrameLayout.LayoutParams(generatedLayoutParams);
         fl.gravity = 17;
-        ViewGroup view2 = ((BannerContainer.HandlerHost) host).view;
-        view2.removeAllViews();
-        view2.addView(view, fl);
+        ViewGroup container = ((BannerContainer.HandlerHost) host).view;
+        container.removeAllViews();
+        container.addView(view, fl);
       }
       config.setShown(shown);
     }

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.proto.InterstitialEvent;
-import app.proto.InterstitialEventList1;
+import app.proto.InterstitialEventList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,7 +71,7 @@ public class AdScreensTest {
         event.type = InterstitialEvent.ACTIVITY_STARTED;
         event.interstitialRule = new InterstitialEvent.SamplingRule();
         event.interstitialRule.samplingRate = samplingRate;
-        InterstitialEventList1 list = new InterstitialEventList1();
+        InterstitialEventList list = new InterstitialEventList();
         list.events.add(event);
         return Base64.encodeToString(list.toBytes(), Base64.URL_SAFE);
     }

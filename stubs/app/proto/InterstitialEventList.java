@@ -6,7 +6,7 @@ import java.util.List;
 
 import app.message.ProtoBase;
 
-public final class InterstitialEventList1 extends ProtoBase {
-    public static final InterstitialEventList1 DEFAULT_INSTANCE = new InterstitialEventList1();
+public final class InterstitialEventList extends ProtoBase {
+    public static final InterstitialEventList DEFAULT_INSTANCE = new InterstitialEventList();
     public List<InterstitialEvent> events = new ArrayList<>();
 }
