@@ -13,9 +13,9 @@ public final class SingleAppBanner extends BannerFactory {
     final int titleIndex;
     final BannerStyles.Renderer renderer;
     final BannerHost config;
-    final AsyncResult result;
+    final SelectedApp result;
 
-    public SingleAppBanner(Context context, int style, int titleIndex, BannerStyles.Renderer renderer, BannerHost config, AsyncResult result) {
+    public SingleAppBanner(Context context, int style, int titleIndex, BannerStyles.Renderer renderer, BannerHost config, SelectedApp result) {
         this.context = context;
         this.style = style;
         this.titleIndex = titleIndex;
@@ -34,7 +34,7 @@ public final class SingleAppBanner extends BannerFactory {
             @Override
             public void onClick(View v) {
                 MarketHelper.open(UiUtils.findActivity(context), result.ad.url, 1);
-                config.release();
+                config.reportClick();
             }
         });
         return new Result(BannerStyles.STYLES[style].build(context, params), result.ad.url);

@@ -37,14 +37,13 @@ public final class AlertDialogTask implements Runnable {
         // The tag includes the alert id, so at most one dialog per id is added to this fragment
         // manager.
         if (fragmentManager.findFragmentByTag("appbrain.internal.AppAlertDialogManager" + alert.id) == null) {
-            int styleId = DeviceInfoSource.styleId;
             Bundle bundle = new Bundle();
             bundle.putByteArray("Alert", alert.toBytes());
-            DeviceInfoSource deviceInfoSource = new DeviceInfoSource();
-            deviceInfoSource.setArguments(bundle);
+            AlertDialogFragment dialog = new AlertDialogFragment();
+            dialog.setArguments(bundle);
             String tag = "appbrain.internal.AppAlertDialogManager" + alert.id;
             FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(deviceInfoSource, tag);
+            transaction.add(dialog, tag);
             try {
                 // Allowing state loss lets the dialog be added after state is saved. An
                 // IllegalStateException drops it silently.

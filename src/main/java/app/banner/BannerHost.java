@@ -73,7 +73,7 @@ public final class BannerHost {
   /**
    * Forwards to the listener's onClick, guarded the same way as setShown.
    */
-  public final void release() {
+  public final void reportClick() {
     if (banner != null) {
       try {
         banner.onClick();

@@ -56,7 +56,7 @@ public final class BannerResponseHandler implements Callback {
             String method = String.valueOf(adUnit.id);
             clickUrlParams.append("&").append("id").append("=").append(method);
 
-            String tag = Analytics.encodeTag(config.tag);
+            String tag = BannerOfferwall.encodeTag(config.tag);
             if (tag != null) {
               clickUrlParams.append("&").append("tag").append("=").append(tag);
             }
@@ -68,9 +68,9 @@ public final class BannerResponseHandler implements Callback {
       } else {
         // A negative index means no entry is usable, and factory stays null.
         int selected = response.selectedIndex();
-        AsyncResult result = null;
+        SelectedApp result = null;
         if (selected >= 0) {
-          result = new AsyncResult(ad, selected);
+          result = new SelectedApp(ad, selected);
         }
         if (result != null) {
           int styleIndex;

@@ -57,7 +57,7 @@ public final class BannerViewFactory extends BannerFactory {
 
         Context context = this.context;
         // On click, opens a closeable offer wall from the BANNER source carrying the banner code,
-        // then releases the config.
+        // then reports the click.
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -67,13 +67,13 @@ public final class BannerViewFactory extends BannerFactory {
 
                 InterstitialOptions options = new InterstitialOptions(req);
 
-                Analytics.Event event = new Analytics.Event(options, OfferWallSource.BANNER);
+                BannerOfferwall.Event event = new BannerOfferwall.Event(options, OfferWallSource.BANNER);
                 event.code = code;
                 event.closeable = true;
 
-                Analytics.show(UiUtils.findActivity(context), event);
+                BannerOfferwall.show(UiUtils.findActivity(context), event);
 
-                config.release();
+                config.reportClick();
             }
         };
         BannerStyles.Palette palette = BannerStyles.PALETTES[paletteIndex];
@@ -100,7 +100,7 @@ public final class BannerViewFactory extends BannerFactory {
             builder.append("id");
             builder.append("=");
             builder.append(idText);
-            String tag = Analytics.encodeTag(this.config.tag);
+            String tag = BannerOfferwall.encodeTag(this.config.tag);
             if (tag != null) {
                 builder.append("&");
                 builder.append("tag");

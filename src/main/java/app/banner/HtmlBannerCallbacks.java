@@ -8,7 +8,7 @@ import app.core.UiUtils;
 import app.proto.OfferWallSource;
 
 /**
- * closed makes release fire at most once, whether triggered by a click or by an offer wall
+ * closed makes reportClick fire at most once, whether triggered by a click or by an offer wall
  * request.
  */
 public final class HtmlBannerCallbacks implements JsBridge.Callbacks {
@@ -25,7 +25,7 @@ public final class HtmlBannerCallbacks implements JsBridge.Callbacks {
   public final void onAdClick() {
     if (!closed) {
       closed = true;
-      config.release();
+      config.reportClick();
     }
   }
 
@@ -40,12 +40,12 @@ public final class HtmlBannerCallbacks implements JsBridge.Callbacks {
     AdRequest builder = new AdRequest();
     builder.adId = config.adUnit;
     builder.setTag(config.tag);
-    Analytics.Event request = new Analytics.Event(new InterstitialOptions(builder), OfferWallSource.BANNER);
-    // The offer wall opens on every request; only the first request counts toward release.
-    Analytics.show(UiUtils.findActivity(context), request);
+    BannerOfferwall.Event request = new BannerOfferwall.Event(new InterstitialOptions(builder), OfferWallSource.BANNER);
+    // The offer wall opens on every request; only the first request is reported as a click.
+    BannerOfferwall.show(UiUtils.findActivity(context), request);
     if (!closed) {
       closed = true;
-      config.release();
+      config.reportClick();
     }
   }
 }

@@ -20,16 +20,16 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class RemoteConfigAndEventsTest {
 
-    /** A7: LoadAdTask stores the config the server serves in RemoteConfig; calls carry the header. */
+    /** A7: LoadConfigTask stores the config the server serves in RemoteConfig; calls carry the header. */
     @Test
-    public void loadAdTaskStoresServedConfig() throws Exception {
+    public void loadConfigTaskStoresServedConfig() throws Exception {
         AdsTestSupport.appStarted();
         ConfigResponse response = new ConfigResponse();
         response.bitField0 = 1;
         response.settings = new ConfigSettings();
         response.settings.values.put("bbt", "5000");
         Services.dataClient().served.put("ai", response.toBytes());
-        new LoadAdTask(new ConfigRequest()).execute(new Object[0]);
+        new LoadConfigTask(new ConfigRequest()).execute(new Object[0]);
         AdsTestSupport.waitFor(() -> RemoteConfig.getValue(3000, "bbt") == 5000);
         assertEquals(5000, RemoteConfig.getValue(3000, "bbt"));
 

@@ -3,12 +3,12 @@ package app.banner;
 
 import app.proto.AdInfo;
 
-public final class AsyncResult {
+public final class SelectedApp {
     public final AdInfo ad;
     public final int index;
     public String friendsText;
 
-    public AsyncResult(AdInfo ad, int index) {
+    public SelectedApp(AdInfo ad, int index) {
         this.ad = ad;
         this.index = index;
     }

@@ -10,10 +10,10 @@ import app.serial.MessageParser;
 /**
  * Fetches a ConfigResponse in the background and applies its settings to RemoteConfig.
  */
-public final class LoadAdTask extends BackgroundTask {
+public final class LoadConfigTask extends BackgroundTask {
     private final ConfigRequest request;
 
-    public LoadAdTask(final ConfigRequest request) {
+    public LoadConfigTask(final ConfigRequest request) {
         this.request = request;
     }
 

@@ -7,7 +7,7 @@ import android.net.Uri;
 
 import app.proto.OfferWallSource;
 
-public final class Analytics {
+public final class BannerOfferwall {
     public static String encodeTag(String tag) {
         return tag == null ? null : Uri.encode(tag);
     }

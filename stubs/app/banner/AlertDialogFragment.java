@@ -12,9 +12,7 @@ import app.message.ProtoBase;
 import app.proto.Alert;
 import app.proto.DialogConfig;
 
-public final class DeviceInfoSource extends DialogFragment {
-    public static int styleId;
-
+public final class AlertDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         DialogConfig config = new DialogConfig();
