@@ -3,14 +3,9 @@ package app.banner;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.proto.OpenMode;
 
 public final class OfferwallLauncher {
-    public static final List<Request> activeRequests = new ArrayList<>();
-
     public static void launch(Activity activity, Request request) {
         AdScreenActivity.start(activity, "offerwall", request.config.adId);
     }

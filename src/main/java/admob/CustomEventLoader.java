@@ -49,7 +49,6 @@ public final class CustomEventLoader extends AdLoader {
             // returns no ad.
             customEventBanner = (CustomEventBanner) Class.forName(this.className).newInstance();
         } catch (Throwable th) {
-            th.toString();
             return null;
         }
         final CustomEventBanner loadedBanner = customEventBanner;

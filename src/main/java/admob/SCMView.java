@@ -260,7 +260,6 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
             }
             try {
                 JSONObject object = new JSONObject(SettingsCache.readConfigString(context, providerKey, "scmpconf"));
-                object.toString();
                 AdLoader loader = AdConfigParser.parse(context, object);
                 cache.providers.put(providerKey, loader);
             } catch (Exception e) {

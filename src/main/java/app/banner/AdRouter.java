@@ -6,9 +6,6 @@ import android.content.SharedPreferences;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
-import java.util.HashMap;
-import java.util.List;
-
 import app.ads.AdOptions;
 import app.ads.DisplayMode;
 import app.ads.InterstitialAd;
@@ -26,7 +23,6 @@ public final class AdRouter {
             AdOptions options = new AdOptions();
             InterstitialAd interstitialAd = new InterstitialAd(options);
             options.setAdId(configId);
-            List activeRequests = OfferwallLauncher.activeRequests;
             double skipRate = RemoteConfig.getDouble("iskip", 0.0d);
             ((InterstitialBuilder) interstitialAd.controller.get()).show(activity, null, skipRate, null);
         } else if (adUrl.startsWith("offerwall://")) {
@@ -42,11 +38,10 @@ public final class AdRouter {
             alert.bitField |= 16;
             alert.url = adUrl;
             builder.copyOnWrite();
-            Alert alert2 = (Alert) builder.instance;
-            alert2.bitField |= 1;
-            alert2.id = adId;
+            alert = (Alert) builder.instance;
+            alert.bitField |= 1;
+            alert.id = adId;
             Alert builtAlert = (Alert) builder.build();
-            HashMap shownAlerts = AlertScheduler.shownAlerts;
             // Show the alert once the main thread is idle
             Looper.myQueue().addIdleHandler(new AlertIdleHandler(activity, builtAlert, overlayAd));
             // This early return means only interstitial and offerwall launches record adId as the

@@ -92,11 +92,9 @@ public abstract class AppBrainScreen {
      */
     public static RelativeLayout wrapWithFrame(View view) {
         view.setMinimumWidth(DpUtil.dpToPx(288.0f));
-        view.getContext();
         int borderType = BorderConfig.get().borderType;
         FrameLayout lay = null;
         if (borderType != 0 && borderType != 1) {
-            view.getContext();
             int borderColor = BorderConfig.get().borderColor;
             int thickness = BorderConfig.thickness(borderType);
             int borderThickness = DpUtil.dpToPx(thickness);
@@ -268,7 +266,6 @@ public abstract class AppBrainScreen {
                 }
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long j = this.startTime;
-                RemoteConfig.RemoteConfigHolder.INSTANCE.getClass();
                 long b = RemoteConfig.getValue(3000, "bbt");
                 if (elapsedRealtime >= j + b) {
                     return false;

@@ -33,9 +33,9 @@ public final class EventLogger implements EventSink {
         record.timestamp = currentTimeMillis;
         builder.setData(data);
         builder.copyOnWrite();
-        EventRecord record2 = builder.instance;
-        record2.bitField |= 2;
-        record2.type = type;
+        record = builder.instance;
+        record.bitField |= 2;
+        record.type = type;
         EventRecord builtRecord = builder.build();
         EventReporter reporter = EventReporter.getInstance();
         // The record is posted to the reporter's queue, not sent here.

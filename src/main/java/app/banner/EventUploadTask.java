@@ -28,15 +28,14 @@ public final class EventUploadTask implements Runnable {
         ProtoBase.Builder event = Event.newBuilder();
         event.copyOnWrite();
         Event message = (Event) event.instance;
-        message.getClass();
         String str = this.eventName;
         str.getClass();
         message.bitField |= 4;
         message.name = str;
         event.copyOnWrite();
-        Event message2 = (Event) event.instance;
-        message2.bitField |= 2;
-        message2.value = this.eventValue;
+        message = (Event) event.instance;
+        message.bitField |= 2;
+        message.value = this.eventValue;
         EventLog log = this.log;
         log.getClass();
         EventBatch current = EventLog.current();

@@ -6,8 +6,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import java.util.Objects;
-
 import app.api.AdId;
 import app.api.BannerContainer;
 import app.api.MediationListener;
@@ -62,7 +60,6 @@ public final class TopBannerHandler implements BannerHandler {
     if (bannerView != null) {
       MediationAdapters.AdapterHolder holder = bannerView.adapterHolder;
       if (holder != null) {
-        Objects.toString(holder);
         MediationAdapters.AdapterHolder current = bannerView.adapterHolder;
         try {
           current.adapter.onPause();
@@ -81,7 +78,6 @@ public final class TopBannerHandler implements BannerHandler {
     if (bannerView != null) {
       MediationAdapters.AdapterHolder holder = bannerView.adapterHolder;
       if (holder != null) {
-        Objects.toString(holder);
         MediationAdapters.AdapterHolder current = bannerView.adapterHolder;
         try {
           current.adapter.onResume();
@@ -147,7 +143,6 @@ public final class TopBannerHandler implements BannerHandler {
       MediatedBanner view = bannerView;
       // The request id is finished only when an adapter was attached.
       if (view.adapterHolder != null) {
-        Objects.toString(view.adapterHolder);
         view.adapterHolder.destroy();
         MediationManager.get().finish(view.requestId);
       }
