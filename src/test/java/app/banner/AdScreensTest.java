@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class AdScreensTest {
 
-    /** A4: the hosting activity shows each screen and reports it created and dismissed. */
+    /** The hosting activity shows each screen and reports it created and dismissed. */
     @Test
     public void hostShowsScreensAndReports() {
         AdsTestSupport.appStarted();
@@ -43,7 +43,7 @@ public class AdScreensTest {
         assertTrue(SessionRecord.sent.contains("app_popup_create"));
     }
 
-    /** A4: in the wide standard layout the image beside the text column keeps its height. */
+    /** In the wide standard layout the image beside the text column keeps its height. */
     @Test
     public void wideStandardLayoutShowsImage() {
         ContextThemeWrapper context = new ContextThemeWrapper(Robolectric.buildActivity(Activity.class).setup().get(),
@@ -76,7 +76,7 @@ public class AdScreensTest {
         return Base64.encodeToString(list.toBytes(), Base64.URL_SAFE);
     }
 
-    /** A5: a matching remote rule shows the interstitial; a rule that samples nothing does not. */
+    /** A matching remote rule shows the interstitial; a rule that samples nothing does not. */
     @Test
     public void showForTypeFollowsRemoteRules() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();

@@ -39,7 +39,7 @@ public class BannerTest {
         return container;
     }
 
-    /** A2: the in-app banner, with no server ad, shows the house banner and reports once. */
+    /** The in-app banner, with no server ad, shows the house banner and reports once. */
     @Test
     public void houseBannerShownAndReportedOnce() {
         AdsTestSupport.appStarted("nbp", "0");
@@ -54,7 +54,7 @@ public class BannerTest {
         assertEquals("click", events.get(1));
     }
 
-    /** A3: the mediated banner loads its network's view, pauses, resumes and is destroyed. */
+    /** The mediated banner loads its network's view, pauses, resumes and is destroyed. */
     @Test
     public void mediatedBannerLifecycle() {
         BannerContainer container = attach(new MediationListener() { });

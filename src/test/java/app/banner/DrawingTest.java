@@ -19,7 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DrawingTest {
 
-    /** A12: the zigzag drawable fills stripes above a highlight arc; gradient and screen metrics. */
+    /** The zigzag drawable fills stripes above a highlight arc; gradient and screen metrics. */
     @Test
     public void drawingHelpers() {
         AdsTestSupport.appStarted();

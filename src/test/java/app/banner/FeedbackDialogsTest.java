@@ -36,7 +36,7 @@ public class FeedbackDialogsTest {
         return (AlertDialog) dialog.getDialog();
     }
 
-    /** S6: five stars with a text: complete, recorded, then the market review dialog opens the store. */
+    /** Five stars with a text: complete, recorded, then the market review dialog opens the store. */
     @Test
     public void highRatingLeadsToMarket() {
         AdsTestSupport.appStarted();

@@ -36,7 +36,7 @@ public class OverlayTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** A6: the overlay routes interstitial://, offerwall:// and alert URLs; the last id only grows. */
+    /** The overlay routes interstitial://, offerwall:// and alert URLs; the last id only grows. */
     @Test
     public void overlayRoutesAndLastIdGrows() {
         AdsTestSupport.appStarted();

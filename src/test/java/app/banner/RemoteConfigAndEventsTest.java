@@ -20,7 +20,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class RemoteConfigAndEventsTest {
 
-    /** A7: LoadConfigTask stores the config the server serves in RemoteConfig; calls carry the header. */
+    /** LoadConfigTask stores the config the server serves in RemoteConfig; calls carry the header. */
     @Test
     public void loadConfigTaskStoresServedConfig() throws Exception {
         AdsTestSupport.appStarted();
@@ -37,7 +37,7 @@ public class RemoteConfigAndEventsTest {
         assertEquals(1, ((RequestEnvelope) call.envelope).header.bitField0_);
     }
 
-    /** A8: logEvent queues a cut record; uploads append to the batch; lines reach analytics; active_5m fires once. */
+    /** logEvent queues a cut record; uploads append to the batch; lines reach analytics; active_5m fires once. */
     @Test
     public void eventsAreQueuedAndSessionMilestoneFiresOnce() throws Exception {
         AdsTestSupport.appStarted();
