@@ -136,7 +136,7 @@ public class SCMView extends FrameLayout implements LifecycleHelper.LifecycleLis
             label.setTextColor(Color.BLACK);
             label.setBackgroundColor(Color.LTGRAY);
             label.setGravity(Gravity.CENTER);
-            addView(label, new LayoutParams(-1, -1));
+            addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         } else {
             setFocusable(true);
             setDescendantFocusability(FOCUS_AFTER_DESCENDANTS);

@@ -60,7 +60,7 @@ public final class SettingsCache {
         if (string == null) {
             PackageManager manager = PackageHelper.getPackageManager2();
             try {
-                ApplicationInfo applicationInfo = manager.getApplicationInfo(context.getPackageName(), 128);
+                ApplicationInfo applicationInfo = manager.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
                 // Any exception, such as a missing meta-data bundle, makes the method return null.
                 string = applicationInfo.metaData.getString(key);
                 // Falls back only for a suffixed key. For example, "scmset_top" falls back to

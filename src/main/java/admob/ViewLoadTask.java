@@ -2,6 +2,7 @@ package admob;
 
 import android.content.Context;
 import android.view.View;
+import android.view.ViewGroup;
 
 import app.core.BackgroundTask;
 
@@ -42,7 +43,7 @@ public final class ViewLoadTask extends BackgroundTask {
             }
             if (view != null) {
                 scmView.adView = adView;
-                scmView.addView(view, -1, -1);
+                scmView.addView(view, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             }
             // A reload is scheduled even when no view was produced, using the configured refresh
             // interval.

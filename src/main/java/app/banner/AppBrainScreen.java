@@ -98,7 +98,7 @@ public abstract class AppBrainScreen {
             int borderColor = BorderConfig.get().borderColor;
             int thickness = BorderConfig.thickness(borderType);
             int borderThickness = DpUtil.dpToPx(thickness);
-            FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -1);
+            FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The margins equal the stroke width, so the content sits inside the stroke and is not
             // drawn over it.
             layoutParam.setMargins(borderThickness, borderThickness, borderThickness, borderThickness);

@@ -189,11 +189,11 @@ public final class BannerLayout implements BannerHandler {
     }
     int modeWidth = View.MeasureSpec.getMode(widthSpec);
     int sizeWidth = View.MeasureSpec.getSize(widthSpec);
-    // EXACTLY (1073741824) takes the parent's size, and AT_MOST (-2147483648) caps the default.
+    // EXACTLY takes the parent's size, and AT_MOST caps the default.
     // Example: AT_MOST 300px with a 640px default gives 300px. UNSPECIFIED keeps the default.
-    if (modeWidth == 1073741824) {
+    if (modeWidth == View.MeasureSpec.EXACTLY) {
       targetWidth = sizeWidth;
-    } else if (modeWidth == -2147483648) {
+    } else if (modeWidth == View.MeasureSpec.AT_MOST) {
       targetWidth = Math.min(sizeWidth, targetWidth);
     }
 
@@ -222,15 +222,15 @@ public final class BannerLayout implements BannerHandler {
     }
     int modeHeight = View.MeasureSpec.getMode(heightSpec);
     int sizeHeight = View.MeasureSpec.getSize(heightSpec);
-    if (modeHeight == 1073741824) {
+    if (modeHeight == View.MeasureSpec.EXACTLY) {
       targetHeight = sizeHeight;
     } else
-    if (modeHeight == -2147483648) {
+    if (modeHeight == View.MeasureSpec.AT_MOST) {
       targetHeight = Math.min(sizeHeight, targetHeight);
     }
     // The container is always measured at an exact size.
-    int exactWidthSpec = View.MeasureSpec.makeMeasureSpec(targetWidth, 1073741824);
-    int exactHeightSpec = View.MeasureSpec.makeMeasureSpec(targetHeight, 1073741824);
+    int exactWidthSpec = View.MeasureSpec.makeMeasureSpec(targetWidth, View.MeasureSpec.EXACTLY);
+    int exactHeightSpec = View.MeasureSpec.makeMeasureSpec(targetHeight, View.MeasureSpec.EXACTLY);
 
     BannerContainer.measureDefault(view.view, exactWidthSpec, exactHeightSpec);
 

@@ -80,22 +80,22 @@ public final class InterstitialManager {
 		if (mode == CombackMode.FROM_DASHBOARD) {
             return events;
         }
-		// OFF removes every type-1 event, the user-comeback type.
+		// OFF removes every user-comeback event.
 		if (mode == CombackMode.OFF) {
 			Iterator<InterstitialEvent> iterator = events.iterator();
 			while (iterator.hasNext()) {
 				InterstitialEvent event = iterator.next();
-				if (event.getType() == 1) {
+				if (event.getType() == InterstitialEvent.USER_COMEBACK) {
 					iterator.remove();
 				}
 			}
 			return events;
 		}
-		// ON keeps a configured type-1 event if there is one. Otherwise it adds a synthetic one
+		// ON keeps a configured user-comeback event if there is one. Otherwise it adds a synthetic one
 		// below.
 		if (mode == CombackMode.ON) {
 			for (InterstitialEvent event : events) {
-				if (event.getType() == 1) {
+				if (event.getType() == InterstitialEvent.USER_COMEBACK) {
 					return events;
 				}
 			}
@@ -120,7 +120,7 @@ public final class InterstitialManager {
 			builder.copyOnWrite();
 			newEvent = (InterstitialEvent) builder.instance;
 			newEvent.bitField |= 1;
-			newEvent.type = 1;
+			newEvent.type = InterstitialEvent.USER_COMEBACK;
 			builder.copyOnWrite();
 			newEvent = (InterstitialEvent) builder.instance;
 			newEvent.bitField |= 0x10;

@@ -2,6 +2,7 @@ package app.banner;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -44,10 +45,9 @@ public final class TopBannerHandler implements BannerHandler {
     boolean heightMissing = host.view.getMeasuredHeight() == 0 && lastHeight > 0;
     // Re-measure with the last known size when a dimension collapsed to zero
     if (widthMissing | heightMissing) {
-      // 1073741824 is MeasureSpec.EXACTLY, so the lost dimension is forced back to its last
-      // measured size.
-      widthSpec = widthMissing ? View.MeasureSpec.makeMeasureSpec(lastWidth, 1073741824) : widthSpec;
-      heightSpec = heightMissing ? View.MeasureSpec.makeMeasureSpec(lastHeight, 1073741824) : heightSpec;
+      // EXACTLY forces the lost dimension back to its last measured size.
+      widthSpec = widthMissing ? View.MeasureSpec.makeMeasureSpec(lastWidth, View.MeasureSpec.EXACTLY) : widthSpec;
+      heightSpec = heightMissing ? View.MeasureSpec.makeMeasureSpec(lastHeight, View.MeasureSpec.EXACTLY) : heightSpec;
       BannerContainer.measureDefault(host.view, widthSpec, heightSpec);
     }
     // Keep the final size so a later collapse can be restored from it.
@@ -64,7 +64,7 @@ public final class TopBannerHandler implements BannerHandler {
         try {
           current.adapter.onPause();
         } catch (Throwable e) {
-          Log.println(4, "AppBrain", "Error pausing banner: " + TextUtil.networkName(current.network) + ", " + e);
+          Log.println(Log.INFO, "AppBrain", "Error pausing banner: " + TextUtil.networkName(current.network) + ", " + e);
         }
       }
     }
@@ -82,7 +82,7 @@ public final class TopBannerHandler implements BannerHandler {
         try {
           current.adapter.onResume();
         } catch (Throwable e) {
-          Log.println(4, "AppBrain", "Error resuming banner: " + TextUtil.networkName(current.network) + ", " + e);
+          Log.println(Log.INFO, "AppBrain", "Error resuming banner: " + TextUtil.networkName(current.network) + ", " + e);
         }
       }
     }
@@ -156,7 +156,7 @@ public final class TopBannerHandler implements BannerHandler {
 
   public final MediatedBanner.ViewCallback callback = new MediatedBanner.ViewCallback() {
     // A null view means the load failed: the banner is dropped and false is reported. Otherwise
-    // the view replaces the host's children, centered (17 is Gravity.CENTER). When it has no
+    // the view replaces the host's children, centered. When it has no
     // layout params it gets match_parent width and wrap_content height.
     public final void onViewReady(View view) {
       boolean shown = true;
@@ -166,9 +166,9 @@ public final class TopBannerHandler implements BannerHandler {
       } else {
         ViewGroup.LayoutParams generatedLayoutParams = view.getLayoutParams();
         FrameLayout.LayoutParams fl;
-        if (generatedLayoutParams == null) fl = new FrameLayout.LayoutParams(-1, -2);
+        if (generatedLayoutParams == null) fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         else fl = new FrameLayout.LayoutParams(generatedLayoutParams);
-        fl.gravity = 17;
+        fl.gravity = Gravity.CENTER;
         ViewGroup container = ((BannerContainer.HandlerHost) host).view;
         container.removeAllViews();
         container.addView(view, fl);
