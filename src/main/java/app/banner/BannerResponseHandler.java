@@ -53,8 +53,8 @@ public final class BannerResponseHandler implements Callback {
           StringBuilder clickUrlParams = new StringBuilder();
           AdId adUnit = config.adUnit;
           if (adUnit != null) {
-            String method = String.valueOf(adUnit.id);
-            clickUrlParams.append("&").append("id").append("=").append(method);
+            String idText = String.valueOf(adUnit.id);
+            clickUrlParams.append("&").append("id").append("=").append(idText);
 
             String tag = BannerOfferwall.encodeTag(config.tag);
             if (tag != null) {

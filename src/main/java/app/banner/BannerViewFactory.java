@@ -27,13 +27,13 @@ public final class BannerViewFactory extends BannerFactory {
     }
 
     @Override
-    public final Result createBanner(int size, int userTag) {
+    public final Result createBanner(int width, int height) {
         BannerStyles.Style style;
         int styleId;
 
         // Ordinal 1 uses the default style under the fixed style id 7. Ordinal 2 yields no banner
         // (null). Any other kind uses the style the config picks.
-        int kind = resolveType(size, userTag).ordinal();
+        int kind = resolveType(width, height).ordinal();
         if (kind != 1) {
             if (kind == 2) {
                 return null;
@@ -82,7 +82,7 @@ public final class BannerViewFactory extends BannerFactory {
         // ArrayIndexOutOfBoundsException.
         String title = LocalizedStrings.get(TITLE_IDS[titleIndex], language);
         String subtitle = LocalizedStrings.get(SUBTITLE_IDS[subtitleIndex], language);
-        BannerStyles.StyleParams params = new BannerStyles.StyleParams(title, subtitle, palette, size, userTag, onClick);
+        BannerStyles.StyleParams params = new BannerStyles.StyleParams(title, subtitle, palette, width, height, onClick);
         RelativeLayout build = style.build(context, params);
 
         // The fragment starts with "&" so it can be appended to an existing query, e.g.

@@ -24,7 +24,7 @@ import app.util.TextUtil;
 public final class TopBannerHandler implements BannerHandler {
   public final BannerHandler.Host host;
   public final BannerHost config;
-  public final Listener loader;
+  public final Listener listener;
   public int lastWidth;
   public int lastHeight;
   public MediatedBanner bannerView;
@@ -32,7 +32,7 @@ public final class TopBannerHandler implements BannerHandler {
   public TopBannerHandler(BannerContainer.HandlerHost host, BannerHost banner, MediationListener listener) {
     this.host = host;
     config = banner;
-    loader = listener;
+    this.listener = listener;
   }
 
   @Override
@@ -121,8 +121,8 @@ public final class TopBannerHandler implements BannerHandler {
       if (!host.view.destroyed) {
         Context context = host.view.getContext();
         AdId adUnit = config.adUnit;
-        String tag = MediationManager.get().newRequestId(adUnit, 2);
-        MediatedBanner banner = new MediatedBanner(context, adUnit, tag, callback);
+        String requestId = MediationManager.get().newRequestId(adUnit, 2);
+        MediatedBanner banner = new MediatedBanner(context, adUnit, requestId, callback);
         // The shared loader is created lazily on first use.
         if (MediationLoader.instance == null) {
           MediationLoader.instance = new MediationLoader();

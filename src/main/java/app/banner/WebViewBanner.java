@@ -27,8 +27,8 @@ public final class WebViewBanner extends BannerFactory {
   public static final class WebViewSession extends BannerFactory.RenderedBanner {
     public final WebView webView;
 
-    public WebViewSession(View view, String tag, WebView webView) {
-      super(view, tag);
+    public WebViewSession(View view, String clickUrl, WebView webView) {
+      super(view, clickUrl);
       this.webView = webView;
     }
 
