@@ -17,7 +17,7 @@ public final class AdmobOpenAds implements Application.ActivityLifecycleCallback
 
     public final Application application;
     public final String adUnitId;
-    public final AdmobOpenAds$lifecycleObserver$1 lifecycleObserver = new AdmobOpenAds$lifecycleObserver$1(this);
+    public final AdmobOpenAdsObserver lifecycleObserver = new AdmobOpenAdsObserver(this);
 
     public Activity currentActivity;
     public FullScreenAd appOpenAd;

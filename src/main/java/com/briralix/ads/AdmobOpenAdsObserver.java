@@ -3,11 +3,11 @@ package com.briralix.ads;
 import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-public final class AdmobOpenAds$lifecycleObserver$1 implements DefaultLifecycleObserver {
-    public final AdmobOpenAds this$0;
+public final class AdmobOpenAdsObserver implements DefaultLifecycleObserver {
+    public final AdmobOpenAds openAds;
 
-    public AdmobOpenAds$lifecycleObserver$1(AdmobOpenAds this$0) {
-        this.this$0 = this$0;
+    public AdmobOpenAdsObserver(AdmobOpenAds openAds) {
+        this.openAds = openAds;
     }
 
     @Override
@@ -28,7 +28,7 @@ public final class AdmobOpenAds$lifecycleObserver$1 implements DefaultLifecycleO
 
     @Override
     public final void onStart(LifecycleOwner owner) {
-        this$0.showAdIfAvailable();
+        openAds.showAdIfAvailable();
     }
 
     @Override
