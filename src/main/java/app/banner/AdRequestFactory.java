@@ -46,33 +46,33 @@ public final class AdRequestFactory extends ServiceClient {
     }
 
     @Override
-    public final void addHeader(ProtoBase.Builder b, ClientData categories) {
+    public final void addHeader(ProtoBase.Builder b, ClientData clientData) {
       if (b instanceof RequestEnvelope.Builder) {
-        ProtoBase.Builder infoBuilder = (RequestEnvelope.Builder) b;
-        ProtoBase.Builder categoryBuilder = RequestHeader.newBuilder();
+        ProtoBase.Builder envelopeBuilder = (RequestEnvelope.Builder) b;
+        ProtoBase.Builder headerBuilder = RequestHeader.newBuilder();
         // Fields are written straight into the builder's instance, so copyOnWrite must come first
         // each time.
-        categoryBuilder.copyOnWrite();
-        RequestHeader category = (RequestHeader) categoryBuilder.instance;
-        category.clientData = categories;
+        headerBuilder.copyOnWrite();
+        RequestHeader header = (RequestHeader) headerBuilder.instance;
+        header.clientData = clientData;
         // Sets the presence bit for the field just assigned.
-        category.bitField0_ |= 0x1;
+        header.bitField0_ |= 0x1;
 
-        infoBuilder.copyOnWrite();
-        RequestEnvelope info = (RequestEnvelope) infoBuilder.instance;
-        info.header = (RequestHeader) categoryBuilder.build();
+        envelopeBuilder.copyOnWrite();
+        RequestEnvelope info = (RequestEnvelope) envelopeBuilder.instance;
+        info.header = (RequestHeader) headerBuilder.build();
         info.bitField0_ |= 0x1;
       } else if (b instanceof QueryEnvelope.Builder) {
-        ProtoBase.Builder infoBuilder = (QueryEnvelope.Builder) b;
-        ProtoBase.Builder categoryBuilder = RequestHeader.newBuilder();
-        categoryBuilder.copyOnWrite();
-        RequestHeader category = (RequestHeader) categoryBuilder.instance;
-        category.clientData = categories;
-        category.bitField0_ |= 0x1;
+        ProtoBase.Builder envelopeBuilder = (QueryEnvelope.Builder) b;
+        ProtoBase.Builder headerBuilder = RequestHeader.newBuilder();
+        headerBuilder.copyOnWrite();
+        RequestHeader header = (RequestHeader) headerBuilder.instance;
+        header.clientData = clientData;
+        header.bitField0_ |= 0x1;
 
-        infoBuilder.copyOnWrite();
-        QueryEnvelope info = (QueryEnvelope) infoBuilder.instance;
-        info.header = (RequestHeader) categoryBuilder.build();
+        envelopeBuilder.copyOnWrite();
+        QueryEnvelope info = (QueryEnvelope) envelopeBuilder.instance;
+        info.header = (RequestHeader) headerBuilder.build();
         info.bitField0_ |= 0x1;
       }
     }
