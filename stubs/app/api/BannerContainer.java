@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import app.banner.BannerHandler;
-import app.banner.BannerHost;
+import app.banner.BannerConfig;
 import app.banner.BannerLayout;
 import app.banner.TopBannerHandler;
 
@@ -16,7 +16,7 @@ public class BannerContainer extends FrameLayout {
         STANDARD, LARGE, RESPONSIVE, MATCH_PARENT
     }
 
-    public final BannerHost.Builder builder = new BannerHost.Builder();
+    public final BannerConfig.Builder builder = new BannerConfig.Builder();
     public MediationListener mediationListener;
     public BannerHandler handler;
     public boolean destroyed;
@@ -30,7 +30,7 @@ public class BannerContainer extends FrameLayout {
     public final BannerHandler handler() {
         if (handler == null) {
             HandlerHost host = new HandlerHost(this);
-            BannerHost config = new BannerHost(builder);
+            BannerConfig config = new BannerConfig(builder);
             handler = mediationListener == null ? new BannerLayout(host, config)
                     : new TopBannerHandler(host, config, mediationListener);
         }

@@ -12,10 +12,10 @@ public final class SingleAppBanner extends BannerFactory {
     final int style;
     final int titleIndex;
     final BannerStyles.Renderer renderer;
-    final BannerHost config;
+    final BannerConfig config;
     final SelectedApp result;
 
-    public SingleAppBanner(Context context, int style, int titleIndex, BannerStyles.Renderer renderer, BannerHost config, SelectedApp result) {
+    public SingleAppBanner(Context context, int style, int titleIndex, BannerStyles.Renderer renderer, BannerConfig config, SelectedApp result) {
         this.context = context;
         this.style = style;
         this.titleIndex = titleIndex;

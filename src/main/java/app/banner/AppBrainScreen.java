@@ -73,10 +73,10 @@ public abstract class AppBrainScreen {
     }
 
     /**
-     * True only for DialogLayouts.
+     * True only for AppPopupScreen.
      */
     public boolean isAppPopup() {
-        return this instanceof DialogLayouts;
+        return this instanceof AppPopupScreen;
     }
 
     public void closeHost() {
@@ -209,7 +209,7 @@ public abstract class AppBrainScreen {
                 } else if ("offerwall".equals(string)) {
                     appBrainScreen = new OfferwallScreen(screenHost);
                 } else if ("app_popup".equals(string)) {
-                    appBrainScreen = new DialogLayouts(screenHost);
+                    appBrainScreen = new AppPopupScreen(screenHost);
                 } else {
                     if ("redirect".equals(string)) {
                         redirectScreen = new RedirectScreen(screenHost);

@@ -22,7 +22,7 @@ import app.proto.OfferWallSource;
  */
 public final class BannerLayout implements BannerHandler {
   public final BannerHandler.Host host;
-  public final BannerHost config;
+  public final BannerConfig config;
   public boolean loadStarted;
   public boolean loading;
   public BannerFactory renderer;
@@ -31,7 +31,7 @@ public final class BannerLayout implements BannerHandler {
   public BannerFactory.RenderedBanner rendererView;
   public boolean sampleSent;
 
-  public BannerLayout(BannerContainer.HandlerHost host, BannerHost config) {
+  public BannerLayout(BannerContainer.HandlerHost host, BannerConfig config) {
     this.host = host;
     this.config = config;
     if (host.view.isInEditMode()) {
@@ -158,17 +158,17 @@ public final class BannerLayout implements BannerHandler {
 
   @Override
   public final void measure(int widthSpec, int heightSpec) {
-    BannerHost bannerHost = config;
+    BannerConfig bannerConfig = config;
     int targetWidth;
 
     BannerContainer.HandlerHost view = (BannerContainer.HandlerHost) host;
     Context context = view.view.getContext();
     BannerContainer.BannerSize widthSize;
-    if (bannerHost.widthSize == BannerContainer.BannerSize.RESPONSIVE) {
+    if (bannerConfig.widthSize == BannerContainer.BannerSize.RESPONSIVE) {
       widthSize = UiUtils.isLargeScreen(context) ? BannerContainer.BannerSize.LARGE
           : BannerContainer.BannerSize.STANDARD;
     } else {
-      widthSize = bannerHost.widthSize;
+      widthSize = bannerConfig.widthSize;
     }
     // Ordinal 0 gives 320dp and ordinal 1 gives 480dp. Ordinal 3 gives ten times 480dp, so only
     // the parent's limit bounds it. Any other ordinal is logged and falls back to 320dp.
@@ -183,7 +183,7 @@ public final class BannerLayout implements BannerHandler {
         targetWidth = DpUtil.dpToPx(480.0F) * 10;
         break;
       default:
-        Logger2.error("Non resolved banner size: " + bannerHost.widthSize, false);
+        Logger2.error("Non resolved banner size: " + bannerConfig.widthSize, false);
         targetWidth = DpUtil.dpToPx(320.0F);
         break;
     }
@@ -199,11 +199,11 @@ public final class BannerLayout implements BannerHandler {
 
     int targetHeight;
     BannerContainer.BannerSize heightSize;
-    if (bannerHost.heightSize == BannerContainer.BannerSize.RESPONSIVE) {
+    if (bannerConfig.heightSize == BannerContainer.BannerSize.RESPONSIVE) {
       heightSize = UiUtils.isLargeScreen(context) ? BannerContainer.BannerSize.LARGE
           : BannerContainer.BannerSize.STANDARD;
     } else {
-      heightSize = bannerHost.heightSize;
+      heightSize = bannerConfig.heightSize;
     }
     switch (heightSize.ordinal()) {
       case 0:
@@ -216,7 +216,7 @@ public final class BannerLayout implements BannerHandler {
         targetHeight = DpUtil.dpToPx(90.0F) * 10;
         break;
       default:
-        Logger2.error("Non resolved banner size: " + bannerHost.heightSize, false);
+        Logger2.error("Non resolved banner size: " + bannerConfig.heightSize, false);
         targetHeight = DpUtil.dpToPx(50.0F);
         break;
     }

@@ -22,9 +22,9 @@ import app.proto.AdInfo;
 public final class BannerResponseHandler implements Callback {
   public final Callback listener;
   public final Context context;
-  public final BannerHost config;
+  public final BannerConfig config;
 
-  public BannerResponseHandler(ContextThemeWrapper context, BannerHost banner, Callback callback) {
+  public BannerResponseHandler(ContextThemeWrapper context, BannerConfig banner, Callback callback) {
     listener = callback;
     this.context = context;
     config = banner;

@@ -19,9 +19,9 @@ public final class BannerViewFactory extends BannerFactory {
     public static final int[] SUBTITLE_IDS = new int[]{23, 4, 24};
 
     public final Context context;
-    public final BannerHost config;
+    public final BannerConfig config;
 
-    public BannerViewFactory(Context context, BannerHost config) {
+    public BannerViewFactory(Context context, BannerConfig config) {
         this.context = context;
         this.config = config;
     }

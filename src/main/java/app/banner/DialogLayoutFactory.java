@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import app.dispatch.DpUtil;
 
-public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
+public final class DialogLayoutFactory implements AppPopupScreen.LayoutFactory {
 
     /**
      * Builds a horizontal row. The zero-size spacer has weight 1 and takes all leftover width,
      * which pushes endCorner to the far edge and leaves startCorner at the start.
      */
-    public static LinearLayout buildButtonRow(ContextThemeWrapper contextThemeWrapper, DialogLayouts.LayoutViews views) {
+    public static LinearLayout buildButtonRow(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         // 0 is horizontal. In LayoutParams, -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
         linearLayout.setOrientation(0);
@@ -25,8 +25,8 @@ public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.DialogLayouts.LayoutFactory
-    public final LinearLayout createCenteredLayout(ContextThemeWrapper contextThemeWrapper, DialogLayouts.LayoutViews views) {
+    @Override // app.banner.AppPopupScreen.LayoutFactory
+    public final LinearLayout createCenteredLayout(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         linearLayout.setOrientation(1);
         // Gravity 1 centers children horizontally, so the wrap-content headline, image and button
@@ -69,8 +69,8 @@ public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.DialogLayouts.LayoutFactory
-    public final LinearLayout createStandardLayout(ContextThemeWrapper contextThemeWrapper, DialogLayouts.LayoutViews views) {
+    @Override // app.banner.AppPopupScreen.LayoutFactory
+    public final LinearLayout createStandardLayout(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(DpUtil.dpToPx(8.0f), DpUtil.dpToPx(8.0f), DpUtil.dpToPx(8.0f), DpUtil.dpToPx(8.0f));
@@ -118,7 +118,7 @@ public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.DialogLayouts.LayoutFactory
+    @Override // app.banner.AppPopupScreen.LayoutFactory
     public final boolean isWideLayout() {
         return false;
     }

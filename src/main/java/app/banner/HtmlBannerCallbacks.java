@@ -14,9 +14,9 @@ import app.proto.OfferWallSource;
 public final class HtmlBannerCallbacks implements JsBridge.Callbacks {
   public boolean closed;
   public final Context context;
-  public final BannerHost config;
+  public final BannerConfig config;
 
-  public HtmlBannerCallbacks(Context context, BannerHost banner) {
+  public HtmlBannerCallbacks(Context context, BannerConfig banner) {
     config = banner;
     this.context = context;
   }

@@ -23,13 +23,13 @@ import app.util.TextUtil;
  */
 public final class TopBannerHandler implements BannerHandler {
   public final BannerHandler.Host host;
-  public final BannerHost config;
+  public final BannerConfig config;
   public final Listener listener;
   public int lastWidth;
   public int lastHeight;
   public MediatedBanner bannerView;
 
-  public TopBannerHandler(BannerContainer.HandlerHost host, BannerHost banner, MediationListener listener) {
+  public TopBannerHandler(BannerContainer.HandlerHost host, BannerConfig banner, MediationListener listener) {
     this.host = host;
     config = banner;
     this.listener = listener;

@@ -12,13 +12,13 @@ import app.dispatch.DpUtil;
  * Both layouts add the same LayoutViews children, and a View can have only one parent. So one
  * LayoutViews instance may be laid out by only one of these methods.
  */
-public final class WideDialogLayoutFactory implements DialogLayouts.LayoutFactory {
+public final class WideDialogLayoutFactory implements AppPopupScreen.LayoutFactory {
 
 	/**
 	 * Row order is left button, spacer, right button. The spacer pushes the buttons to opposite
 	 * edges.
 	 */
-	public static LinearLayout createButtonRow(ContextThemeWrapper context, DialogLayouts.LayoutViews views) {
+	public static LinearLayout createButtonRow(ContextThemeWrapper context, AppPopupScreen.LayoutViews views) {
 		LinearLayout buttons = new LinearLayout(context);
 
 		buttons.setOrientation(LinearLayout.HORIZONTAL);
@@ -39,7 +39,7 @@ public final class WideDialogLayoutFactory implements DialogLayouts.LayoutFactor
 	}
 
 	@Override
-	public final LinearLayout createStandardLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews views) {
+	public final LinearLayout createStandardLayout(ContextThemeWrapper context, AppPopupScreen.LayoutViews views) {
 		LinearLayout base = new LinearLayout(context);
 		base.setOrientation(LinearLayout.VERTICAL);
 		final int margin = DpUtil.dpToPx(8);
@@ -120,7 +120,7 @@ public final class WideDialogLayoutFactory implements DialogLayouts.LayoutFactor
 	}
 
 	@Override
-	public final LinearLayout createCenteredLayout(ContextThemeWrapper context, DialogLayouts.LayoutViews views) {
+	public final LinearLayout createCenteredLayout(ContextThemeWrapper context, AppPopupScreen.LayoutViews views) {
 		LinearLayout base = new LinearLayout(context);
 		base.setOrientation(LinearLayout.VERTICAL);
 		base.setGravity(Gravity.CENTER_HORIZONTAL);

@@ -48,7 +48,7 @@ public class AdScreensTest {
     public void wideStandardLayoutShowsImage() {
         ContextThemeWrapper context = new ContextThemeWrapper(Robolectric.buildActivity(Activity.class).setup().get(),
                 android.R.style.Theme_DeviceDefault_Light);
-        DialogLayouts.LayoutViews views = new DialogLayouts.LayoutViews();
+        AppPopupScreen.LayoutViews views = new AppPopupScreen.LayoutViews();
         views.startCorner = new View(context);
         views.endCorner = new View(context);
         views.button = new View(context);

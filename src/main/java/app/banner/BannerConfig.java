@@ -8,7 +8,7 @@ import app.api.BannerListener;
  * Immutable copy of a Builder's fields. banner may be null, so every call into it is guarded, and
  * anything it throws is printed, not passed to the caller.
  */
-public final class BannerHost {
+public final class BannerConfig {
 
   public static abstract class BaseRenderer extends BannerStyles.Renderer {
     protected BaseRenderer() {
@@ -42,7 +42,7 @@ public final class BannerHost {
   public final String tag;
   public final boolean closeable;
 
-  public BannerHost(Builder b) {
+  public BannerConfig(Builder b) {
     banner = b.banner;
     width = b.width;
     height = b.height;

@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import app.core.UiUtils;
 
-public class DialogLayouts extends AppBrainScreen {
-    public DialogLayouts(ScreenHost host) {
+public class AppPopupScreen extends AppBrainScreen {
+    public AppPopupScreen(ScreenHost host) {
         super(host);
     }
 
