@@ -51,10 +51,9 @@ public final class CustomEventLoader extends AdLoader {
         } catch (Throwable th) {
             return null;
         }
-        final CustomEventBanner loadedBanner = customEventBanner;
         final SCMView.AdView[] result = new SCMView.AdView[1];
         CountDownLatch latch = new CountDownLatch(1);
-        this.handler.post(new BannerRequestTask(this, loadedBanner, activity, latch, result, context));
+        this.handler.post(new BannerRequestTask(this, customEventBanner, activity, latch, result, context));
         try {
             // Waits at most 500 ms. After a timeout or interrupt, result[0] may still be null, and
             // a view that loads later is not returned.

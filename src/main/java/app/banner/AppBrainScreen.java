@@ -200,18 +200,18 @@ public abstract class AppBrainScreen {
             } else {
                 // reading the field makes sure the layout helper is initialized
                 List<?> entries = LayoutHelper.entries;
-                String string = screenHost.getArguments().getString("screen");
+                String screenName = screenHost.getArguments().getString("screen");
                 AppBrainScreen redirectScreen = null;
                 // A missing or unknown "screen" value leaves the screen null and is reported as
                 // CREATION_FAILED.
-                if ("interstitial".equals(string)) {
+                if ("interstitial".equals(screenName)) {
                     appBrainScreen = new InterstitialScreen(screenHost);
-                } else if ("offerwall".equals(string)) {
+                } else if ("offerwall".equals(screenName)) {
                     appBrainScreen = new OfferwallScreen(screenHost);
-                } else if ("app_popup".equals(string)) {
+                } else if ("app_popup".equals(screenName)) {
                     appBrainScreen = new AppPopupScreen(screenHost);
                 } else {
-                    if ("redirect".equals(string)) {
+                    if ("redirect".equals(screenName)) {
                         redirectScreen = new RedirectScreen(screenHost);
                     }
                     appBrainScreen = redirectScreen;
