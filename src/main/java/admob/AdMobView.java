@@ -79,8 +79,8 @@ public final class AdMobView implements SCMView.AdView {
         // Each value from RequestValues is added to the request keywords. A null or empty set
         // adds nothing.
         if (set != null && set.size() > 0) {
-            for (String str : set) {
-                builder.addKeyword(str);
+            for (String keyword : set) {
+                builder.addKeyword(keyword);
             }
         }
         // Loading starts before the view is returned and attached.

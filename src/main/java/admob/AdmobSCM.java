@@ -16,9 +16,9 @@ import org.json.JSONObject;
 public class AdmobSCM implements CustomEventBanner {
 
     @Override
-    public void requestBannerAd(Context context, CustomEventBannerListener listener, String str, AdSize size, MediationAdRequest request, Bundle bundle) {
+    public void requestBannerAd(Context context, CustomEventBannerListener listener, String serverParameter, AdSize size, MediationAdRequest request, Bundle bundle) {
         try {
-            AdLoader loader = AdConfigParser.parse(context, new JSONObject(str));
+            AdLoader loader = AdConfigParser.parse(context, new JSONObject(serverParameter));
             new LoadTask(listener, loader, context).execute(new Void[] {null});
         } catch (Exception e) {
             // Any failure, such as invalid JSON or an unknown config, reports code 0 to the
