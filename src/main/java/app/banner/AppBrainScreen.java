@@ -73,10 +73,10 @@ public abstract class AppBrainScreen {
     }
 
     /**
-     * True only for DialogLayouts.
+     * True only for AppPopupScreen.
      */
     public boolean isAppPopup() {
-        return this instanceof DialogLayouts;
+        return this instanceof AppPopupScreen;
     }
 
     public void closeHost() {
@@ -92,22 +92,20 @@ public abstract class AppBrainScreen {
      */
     public static RelativeLayout wrapWithFrame(View view) {
         view.setMinimumWidth(DpUtil.dpToPx(288.0f));
-        view.getContext();
         int borderType = BorderConfig.get().borderType;
         FrameLayout lay = null;
         if (borderType != 0 && borderType != 1) {
-            view.getContext();
             int borderColor = BorderConfig.get().borderColor;
             int thickness = BorderConfig.thickness(borderType);
-            int borderThickness2 = DpUtil.dpToPx(thickness);
-            FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(-1, -1);
+            int borderThickness = DpUtil.dpToPx(thickness);
+            FrameLayout.LayoutParams layoutParam = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
             // The margins equal the stroke width, so the content sits inside the stroke and is not
             // drawn over it.
-            layoutParam.setMargins(borderThickness2, borderThickness2, borderThickness2, borderThickness2);
+            layoutParam.setMargins(borderThickness, borderThickness, borderThickness, borderThickness);
             GradientDrawable frame = new GradientDrawable();
-            frame.setStroke(borderThickness2, borderColor);
+            frame.setStroke(borderThickness, borderColor);
             // For example, an 8px stroke gives a 2px corner radius.
-            frame.setCornerRadius(borderThickness2 / 4.0f);
+            frame.setCornerRadius(borderThickness / 4.0f);
             lay = new FrameLayout(view.getContext());
             BrowserCompat.getInstance().setBackground(lay, frame);
             lay.addView(view, layoutParam);
@@ -149,8 +147,8 @@ public abstract class AppBrainScreen {
     /**
      * Returns -1 when the arguments hold no "aid".
      */
-    public static int getAdId(ScreenHost webFragmentInterface) {
-        return webFragmentInterface.getArguments().getInt("aid", -1);
+    public static int getAdId(ScreenHost host) {
+        return host.getArguments().getInt("aid", -1);
     }
 
     /**
@@ -202,21 +200,21 @@ public abstract class AppBrainScreen {
             } else {
                 // reading the field makes sure the layout helper is initialized
                 List<?> entries = LayoutHelper.entries;
-                String string = screenHost.getArguments().getString("screen");
-                AppBrainScreen appBrainScreen2 = null;
+                String screenName = screenHost.getArguments().getString("screen");
+                AppBrainScreen redirectScreen = null;
                 // A missing or unknown "screen" value leaves the screen null and is reported as
                 // CREATION_FAILED.
-                if ("interstitial".equals(string)) {
+                if ("interstitial".equals(screenName)) {
                     appBrainScreen = new InterstitialScreen(screenHost);
-                } else if ("offerwall".equals(string)) {
+                } else if ("offerwall".equals(screenName)) {
                     appBrainScreen = new OfferwallScreen(screenHost);
-                } else if ("app_popup".equals(string)) {
-                    appBrainScreen = new DialogLayouts(screenHost);
+                } else if ("app_popup".equals(screenName)) {
+                    appBrainScreen = new AppPopupScreen(screenHost);
                 } else {
-                    if ("redirect".equals(string)) {
-                        appBrainScreen2 = new RedirectScreen(screenHost);
+                    if ("redirect".equals(screenName)) {
+                        redirectScreen = new RedirectScreen(screenHost);
                     }
-                    appBrainScreen = appBrainScreen2;
+                    appBrainScreen = redirectScreen;
                 }
                 this.screen = appBrainScreen;
                 if (appBrainScreen == null) {
@@ -268,7 +266,6 @@ public abstract class AppBrainScreen {
                 }
                 long elapsedRealtime = SystemClock.elapsedRealtime();
                 long j = this.startTime;
-                RemoteConfig.RemoteConfigHolder.INSTANCE.getClass();
                 long b = RemoteConfig.getValue(3000, "bbt");
                 if (elapsedRealtime >= j + b) {
                     return false;

@@ -22,9 +22,9 @@ import app.proto.AdInfo;
 public final class BannerResponseHandler implements Callback {
   public final Callback listener;
   public final Context context;
-  public final BannerHost config;
+  public final BannerConfig config;
 
-  public BannerResponseHandler(ContextThemeWrapper context, BannerHost banner, Callback callback) {
+  public BannerResponseHandler(ContextThemeWrapper context, BannerConfig banner, Callback callback) {
     listener = callback;
     this.context = context;
     config = banner;
@@ -53,10 +53,10 @@ public final class BannerResponseHandler implements Callback {
           StringBuilder clickUrlParams = new StringBuilder();
           AdId adUnit = config.adUnit;
           if (adUnit != null) {
-            String method = String.valueOf(adUnit.id);
-            clickUrlParams.append("&").append("id").append("=").append(method);
+            String idText = String.valueOf(adUnit.id);
+            clickUrlParams.append("&").append("id").append("=").append(idText);
 
-            String tag = Analytics.encodeTag(config.tag);
+            String tag = BannerOfferwall.encodeTag(config.tag);
             if (tag != null) {
               clickUrlParams.append("&").append("tag").append("=").append(tag);
             }
@@ -67,10 +67,10 @@ public final class BannerResponseHandler implements Callback {
         }
       } else {
         // A negative index means no entry is usable, and factory stays null.
-        int prio = response.selectedIndex();
-        AsyncResult result = null;
-        if (prio >= 0) {
-          result = new AsyncResult(ad, prio);
+        int selected = response.selectedIndex();
+        SelectedApp result = null;
+        if (selected >= 0) {
+          result = new SelectedApp(ad, selected);
         }
         if (result != null) {
           int styleIndex;

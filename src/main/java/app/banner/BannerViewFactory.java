@@ -19,21 +19,21 @@ public final class BannerViewFactory extends BannerFactory {
     public static final int[] SUBTITLE_IDS = new int[]{23, 4, 24};
 
     public final Context context;
-    public final BannerHost config;
+    public final BannerConfig config;
 
-    public BannerViewFactory(Context context, BannerHost config) {
+    public BannerViewFactory(Context context, BannerConfig config) {
         this.context = context;
         this.config = config;
     }
 
     @Override
-    public final Result createBanner(int size, int userTag) {
+    public final Result createBanner(int width, int height) {
         BannerStyles.Style style;
         int styleId;
 
         // Ordinal 1 uses the default style under the fixed style id 7. Ordinal 2 yields no banner
         // (null). Any other kind uses the style the config picks.
-        int kind = resolveType(size, userTag).ordinal();
+        int kind = resolveType(width, height).ordinal();
         if (kind != 1) {
             if (kind == 2) {
                 return null;
@@ -57,7 +57,7 @@ public final class BannerViewFactory extends BannerFactory {
 
         Context context = this.context;
         // On click, opens a closeable offer wall from the BANNER source carrying the banner code,
-        // then releases the config.
+        // then reports the click.
         View.OnClickListener onClick = new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
@@ -67,13 +67,13 @@ public final class BannerViewFactory extends BannerFactory {
 
                 InterstitialOptions options = new InterstitialOptions(req);
 
-                Analytics.Event event = new Analytics.Event(options, OfferWallSource.BANNER);
+                BannerOfferwall.Event event = new BannerOfferwall.Event(options, OfferWallSource.BANNER);
                 event.code = code;
                 event.closeable = true;
 
-                Analytics.show(UiUtils.findActivity(context), event);
+                BannerOfferwall.show(UiUtils.findActivity(context), event);
 
-                config.release();
+                config.reportClick();
             }
         };
         BannerStyles.Palette palette = BannerStyles.PALETTES[paletteIndex];
@@ -82,7 +82,7 @@ public final class BannerViewFactory extends BannerFactory {
         // ArrayIndexOutOfBoundsException.
         String title = LocalizedStrings.get(TITLE_IDS[titleIndex], language);
         String subtitle = LocalizedStrings.get(SUBTITLE_IDS[subtitleIndex], language);
-        BannerStyles.StyleParams params = new BannerStyles.StyleParams(title, subtitle, palette, size, userTag, onClick);
+        BannerStyles.StyleParams params = new BannerStyles.StyleParams(title, subtitle, palette, width, height, onClick);
         RelativeLayout build = style.build(context, params);
 
         // The fragment starts with "&" so it can be appended to an existing query, e.g.
@@ -100,7 +100,7 @@ public final class BannerViewFactory extends BannerFactory {
             builder.append("id");
             builder.append("=");
             builder.append(idText);
-            String tag = Analytics.encodeTag(this.config.tag);
+            String tag = BannerOfferwall.encodeTag(this.config.tag);
             if (tag != null) {
                 builder.append("&");
                 builder.append("tag");

@@ -6,13 +6,13 @@ import android.widget.LinearLayout;
 
 import app.dispatch.DpUtil;
 
-public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
+public final class DialogLayoutFactory implements AppPopupScreen.LayoutFactory {
 
     /**
      * Builds a horizontal row. The zero-size spacer has weight 1 and takes all leftover width,
      * which pushes endCorner to the far edge and leaves startCorner at the start.
      */
-    public static LinearLayout buildButtonRow(ContextThemeWrapper contextThemeWrapper, DialogLayouts.LayoutViews views) {
+    public static LinearLayout buildButtonRow(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         // 0 is horizontal. In LayoutParams, -2 is WRAP_CONTENT and -1 is MATCH_PARENT.
         linearLayout.setOrientation(0);
@@ -25,8 +25,8 @@ public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.DialogLayouts.LayoutFactory
-    public final LinearLayout createCenteredLayout(ContextThemeWrapper contextThemeWrapper, DialogLayouts.LayoutViews views) {
+    @Override // app.banner.AppPopupScreen.LayoutFactory
+    public final LinearLayout createCenteredLayout(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         linearLayout.setOrientation(1);
         // Gravity 1 centers children horizontally, so the wrap-content headline, image and button
@@ -37,88 +37,88 @@ public final class DialogLayoutFactory implements DialogLayouts.LayoutFactory {
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.bottomMargin = DpUtil.dpToPx(16.0f);
         linearLayout.addView(buildButtonRow(contextThemeWrapper, views), layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.bottomMargin = DpUtil.dpToPx(42.0f);
-        linearLayout.addView(views.headline, layoutParams2);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams3.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
-        linearLayout.addView(views.title, layoutParams3);
+        LinearLayout.LayoutParams headlineParams = new LinearLayout.LayoutParams(-2, -2);
+        headlineParams.bottomMargin = DpUtil.dpToPx(42.0f);
+        linearLayout.addView(views.headline, headlineParams);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        titleParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
+        linearLayout.addView(views.title, titleParams);
         // The text views are full width, so their own gravity must center the text. Without it the
         // text would stay at the start edge.
         views.title.setGravity(1);
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams4.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
-        linearLayout.addView(views.description, layoutParams4);
+        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+        descriptionParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
+        linearLayout.addView(views.description, descriptionParams);
         views.description.setGravity(1);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(DpUtil.dpToPx(112.0f), DpUtil.dpToPx(112.0f));
-        layoutParams5.bottomMargin = DpUtil.dpToPx(16.0f);
-        linearLayout.addView(views.image, layoutParams5);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams6.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
-        linearLayout.addView(views.secondaryTitle, layoutParams6);
+        LinearLayout.LayoutParams imageParams = new LinearLayout.LayoutParams(DpUtil.dpToPx(112.0f), DpUtil.dpToPx(112.0f));
+        imageParams.bottomMargin = DpUtil.dpToPx(16.0f);
+        linearLayout.addView(views.image, imageParams);
+        LinearLayout.LayoutParams secondaryTitleParams = new LinearLayout.LayoutParams(-1, -2);
+        secondaryTitleParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
+        linearLayout.addView(views.secondaryTitle, secondaryTitleParams);
         views.secondaryTitle.setGravity(1);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams7.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
-        linearLayout.addView(views.secondaryDescription, layoutParams7);
+        LinearLayout.LayoutParams secondaryDescriptionParams = new LinearLayout.LayoutParams(-1, -2);
+        secondaryDescriptionParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
+        linearLayout.addView(views.secondaryDescription, secondaryDescriptionParams);
         views.secondaryDescription.setGravity(1);
         linearLayout.addView(views.button, new LinearLayout.LayoutParams(-2, -2));
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams8.topMargin = DpUtil.dpToPx(16.0f);
-        linearLayout.addView(views.footer, layoutParams8);
+        LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(-1, -2);
+        footerParams.topMargin = DpUtil.dpToPx(16.0f);
+        linearLayout.addView(views.footer, footerParams);
         views.footer.setGravity(1);
         return linearLayout;
     }
 
-    @Override // app.banner.DialogLayouts.LayoutFactory
-    public final LinearLayout createStandardLayout(ContextThemeWrapper contextThemeWrapper, DialogLayouts.LayoutViews views) {
+    @Override // app.banner.AppPopupScreen.LayoutFactory
+    public final LinearLayout createStandardLayout(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         linearLayout.setOrientation(1);
         linearLayout.setPadding(DpUtil.dpToPx(8.0f), DpUtil.dpToPx(8.0f), DpUtil.dpToPx(8.0f), DpUtil.dpToPx(8.0f));
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(-1, -2);
         layoutParams.bottomMargin = DpUtil.dpToPx(8.0f);
         linearLayout.addView(buildButtonRow(contextThemeWrapper, views), layoutParams);
-        LinearLayout.LayoutParams layoutParams2 = new LinearLayout.LayoutParams(-2, -2);
-        layoutParams2.bottomMargin = DpUtil.dpToPx(34.0f);
-        layoutParams2.gravity = 1;
-        linearLayout.addView(views.headline, layoutParams2);
-        LinearLayout.LayoutParams layoutParams3 = new LinearLayout.LayoutParams(-1, -2);
-        LinearLayout linearLayout2 = new LinearLayout(contextThemeWrapper);
-        linearLayout2.setOrientation(0);
-        linearLayout2.addView(views.image, new LinearLayout.LayoutParams(DpUtil.dpToPx(112.0f), DpUtil.dpToPx(112.0f)));
+        LinearLayout.LayoutParams headlineParams = new LinearLayout.LayoutParams(-2, -2);
+        headlineParams.bottomMargin = DpUtil.dpToPx(34.0f);
+        headlineParams.gravity = 1;
+        linearLayout.addView(views.headline, headlineParams);
+        LinearLayout.LayoutParams imageRowParams = new LinearLayout.LayoutParams(-1, -2);
+        LinearLayout imageRow = new LinearLayout(contextThemeWrapper);
+        imageRow.setOrientation(0);
+        imageRow.addView(views.image, new LinearLayout.LayoutParams(DpUtil.dpToPx(112.0f), DpUtil.dpToPx(112.0f)));
         // The text column is MATCH_PARENT after the fixed-width image, so it fills the remaining
         // width, less its 8dp left margin.
-        LinearLayout.LayoutParams layoutParams4 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams4.leftMargin = DpUtil.dpToPx(8.0f);
-        LinearLayout linearLayout3 = new LinearLayout(contextThemeWrapper);
-        linearLayout3.setOrientation(1);
+        LinearLayout.LayoutParams columnParams = new LinearLayout.LayoutParams(-1, -2);
+        columnParams.leftMargin = DpUtil.dpToPx(8.0f);
+        LinearLayout column = new LinearLayout(contextThemeWrapper);
+        column.setOrientation(1);
         // Centers the button inside the text column.
-        linearLayout3.setGravity(1);
-        LinearLayout.LayoutParams layoutParams5 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams5.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
-        linearLayout3.addView(views.title, layoutParams5);
+        column.setGravity(1);
+        LinearLayout.LayoutParams titleParams = new LinearLayout.LayoutParams(-1, -2);
+        titleParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
+        column.addView(views.title, titleParams);
         views.title.setGravity(1);
-        LinearLayout.LayoutParams layoutParams6 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams6.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
-        linearLayout3.addView(views.description, layoutParams6);
+        LinearLayout.LayoutParams descriptionParams = new LinearLayout.LayoutParams(-1, -2);
+        descriptionParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
+        column.addView(views.description, descriptionParams);
         views.description.setGravity(1);
-        LinearLayout.LayoutParams layoutParams7 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams7.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
-        linearLayout3.addView(views.secondaryTitle, layoutParams7);
+        LinearLayout.LayoutParams secondaryTitleParams = new LinearLayout.LayoutParams(-1, -2);
+        secondaryTitleParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), 0);
+        column.addView(views.secondaryTitle, secondaryTitleParams);
         views.secondaryTitle.setGravity(1);
-        LinearLayout.LayoutParams layoutParams8 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams8.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
-        linearLayout3.addView(views.secondaryDescription, layoutParams8);
+        LinearLayout.LayoutParams secondaryDescriptionParams = new LinearLayout.LayoutParams(-1, -2);
+        secondaryDescriptionParams.setMargins(DpUtil.dpToPx(16.0f), 0, DpUtil.dpToPx(16.0f), DpUtil.dpToPx(16.0f));
+        column.addView(views.secondaryDescription, secondaryDescriptionParams);
         views.secondaryDescription.setGravity(1);
-        linearLayout3.addView(views.button, new LinearLayout.LayoutParams(-2, -2));
-        linearLayout2.addView(linearLayout3, layoutParams4);
-        linearLayout.addView(linearLayout2, layoutParams3);
-        LinearLayout.LayoutParams layoutParams9 = new LinearLayout.LayoutParams(-1, -2);
-        layoutParams9.topMargin = DpUtil.dpToPx(8.0f);
-        linearLayout.addView(views.footer, layoutParams9);
+        column.addView(views.button, new LinearLayout.LayoutParams(-2, -2));
+        imageRow.addView(column, columnParams);
+        linearLayout.addView(imageRow, imageRowParams);
+        LinearLayout.LayoutParams footerParams = new LinearLayout.LayoutParams(-1, -2);
+        footerParams.topMargin = DpUtil.dpToPx(8.0f);
+        linearLayout.addView(views.footer, footerParams);
         return linearLayout;
     }
 
-    @Override // app.banner.DialogLayouts.LayoutFactory
+    @Override // app.banner.AppPopupScreen.LayoutFactory
     public final boolean isWideLayout() {
         return false;
     }

@@ -2,11 +2,10 @@ package app.banner;
 
 import android.content.Context;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-
-import java.util.Objects;
 
 import app.api.AdId;
 import app.api.BannerContainer;
@@ -24,33 +23,32 @@ import app.util.TextUtil;
  */
 public final class TopBannerHandler implements BannerHandler {
   public final BannerHandler.Host host;
-  public final BannerHost config;
-  public final Listener loader;
+  public final BannerConfig config;
+  public final Listener listener;
   public int lastWidth;
   public int lastHeight;
   public MediatedBanner bannerView;
 
-  public TopBannerHandler(BannerContainer.HandlerHost host, BannerHost banner, MediationListener listener) {
+  public TopBannerHandler(BannerContainer.HandlerHost host, BannerConfig banner, MediationListener listener) {
     this.host = host;
     config = banner;
-    loader = listener;
+    this.listener = listener;
   }
 
   @Override
-  public final void measure(int spec1, int spec2) {
+  public final void measure(int widthSpec, int heightSpec) {
     BannerContainer.HandlerHost host = (BannerContainer.HandlerHost) this.host;
-    BannerContainer.measureDefault(host.view, spec1, spec2);
+    BannerContainer.measureDefault(host.view, widthSpec, heightSpec);
     // A dimension counts as missing only if it measures zero now after measuring nonzero last
     // time.
     boolean widthMissing = host.view.getMeasuredWidth() == 0 && lastWidth > 0;
     boolean heightMissing = host.view.getMeasuredHeight() == 0 && lastHeight > 0;
     // Re-measure with the last known size when a dimension collapsed to zero
     if (widthMissing | heightMissing) {
-      // 1073741824 is MeasureSpec.EXACTLY, so the lost dimension is forced back to its last
-      // measured size.
-      spec1 = widthMissing ? View.MeasureSpec.makeMeasureSpec(lastWidth, 1073741824) : spec1;
-      spec2 = heightMissing ? View.MeasureSpec.makeMeasureSpec(lastHeight, 1073741824) : spec2;
-      BannerContainer.measureDefault(host.view, spec1, spec2);
+      // EXACTLY forces the lost dimension back to its last measured size.
+      widthSpec = widthMissing ? View.MeasureSpec.makeMeasureSpec(lastWidth, View.MeasureSpec.EXACTLY) : widthSpec;
+      heightSpec = heightMissing ? View.MeasureSpec.makeMeasureSpec(lastHeight, View.MeasureSpec.EXACTLY) : heightSpec;
+      BannerContainer.measureDefault(host.view, widthSpec, heightSpec);
     }
     // Keep the final size so a later collapse can be restored from it.
     lastWidth = host.view.getMeasuredWidth();
@@ -62,12 +60,11 @@ public final class TopBannerHandler implements BannerHandler {
     if (bannerView != null) {
       MediationAdapters.AdapterHolder holder = bannerView.adapterHolder;
       if (holder != null) {
-        Objects.toString(holder);
         MediationAdapters.AdapterHolder current = bannerView.adapterHolder;
         try {
           current.adapter.onPause();
         } catch (Throwable e) {
-          Log.println(4, "AppBrain", "Error pausing banner: " + TextUtil.networkName(current.network) + ", " + e);
+          Log.println(Log.INFO, "AppBrain", "Error pausing banner: " + TextUtil.networkName(current.network) + ", " + e);
         }
       }
     }
@@ -81,12 +78,11 @@ public final class TopBannerHandler implements BannerHandler {
     if (bannerView != null) {
       MediationAdapters.AdapterHolder holder = bannerView.adapterHolder;
       if (holder != null) {
-        Objects.toString(holder);
         MediationAdapters.AdapterHolder current = bannerView.adapterHolder;
         try {
           current.adapter.onResume();
         } catch (Throwable e) {
-          Log.println(4, "AppBrain", "Error resuming banner: " + TextUtil.networkName(current.network) + ", " + e);
+          Log.println(Log.INFO, "AppBrain", "Error resuming banner: " + TextUtil.networkName(current.network) + ", " + e);
         }
       }
     }
@@ -125,8 +121,8 @@ public final class TopBannerHandler implements BannerHandler {
       if (!host.view.destroyed) {
         Context context = host.view.getContext();
         AdId adUnit = config.adUnit;
-        String tag = MediationManager.get().newRequestId(adUnit, 2);
-        MediatedBanner banner = new MediatedBanner(context, adUnit, tag, callback);
+        String requestId = MediationManager.get().newRequestId(adUnit, 2);
+        MediatedBanner banner = new MediatedBanner(context, adUnit, requestId, callback);
         // The shared loader is created lazily on first use.
         if (MediationLoader.instance == null) {
           MediationLoader.instance = new MediationLoader();
@@ -147,7 +143,6 @@ public final class TopBannerHandler implements BannerHandler {
       MediatedBanner view = bannerView;
       // The request id is finished only when an adapter was attached.
       if (view.adapterHolder != null) {
-        Objects.toString(view.adapterHolder);
         view.adapterHolder.destroy();
         MediationManager.get().finish(view.requestId);
       }
@@ -161,7 +156,7 @@ public final class TopBannerHandler implements BannerHandler {
 
   public final MediatedBanner.ViewCallback callback = new MediatedBanner.ViewCallback() {
     // A null view means the load failed: the banner is dropped and false is reported. Otherwise
-    // the view replaces the host's children, centered (17 is Gravity.CENTER). When it has no
+    // the view replaces the host's children, centered. When it has no
     // layout params it gets match_parent width and wrap_content height.
     public final void onViewReady(View view) {
       boolean shown = true;
@@ -171,12 +166,12 @@ public final class TopBannerHandler implements BannerHandler {
       } else {
         ViewGroup.LayoutParams generatedLayoutParams = view.getLayoutParams();
         FrameLayout.LayoutParams fl;
-        if (generatedLayoutParams == null) fl = new FrameLayout.LayoutParams(-1, -2);
+        if (generatedLayoutParams == null) fl = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         else fl = new FrameLayout.LayoutParams(generatedLayoutParams);
-        fl.gravity = 17;
-        ViewGroup view2 = ((BannerContainer.HandlerHost) host).view;
-        view2.removeAllViews();
-        view2.addView(view, fl);
+        fl.gravity = Gravity.CENTER;
+        ViewGroup container = ((BannerContainer.HandlerHost) host).view;
+        container.removeAllViews();
+        container.addView(view, fl);
       }
       config.setShown(shown);
     }

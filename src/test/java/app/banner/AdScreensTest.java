@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.proto.InterstitialEvent;
-import app.proto.InterstitialEventList1;
+import app.proto.InterstitialEventList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,7 +25,7 @@ import org.robolectric.annotation.Config;
 @Config(application = android.app.Application.class)
 public class AdScreensTest {
 
-    /** A4: the hosting activity shows each screen and reports it created and dismissed. */
+    /** The hosting activity shows each screen and reports it created and dismissed. */
     @Test
     public void hostShowsScreensAndReports() {
         AdsTestSupport.appStarted();
@@ -43,12 +43,12 @@ public class AdScreensTest {
         assertTrue(SessionRecord.sent.contains("app_popup_create"));
     }
 
-    /** A4: in the wide standard layout the image beside the list column keeps its height. */
+    /** In the wide standard layout the image beside the text column keeps its height. */
     @Test
     public void wideStandardLayoutShowsImage() {
         ContextThemeWrapper context = new ContextThemeWrapper(Robolectric.buildActivity(Activity.class).setup().get(),
                 android.R.style.Theme_DeviceDefault_Light);
-        DialogLayouts.LayoutViews views = new DialogLayouts.LayoutViews();
+        AppPopupScreen.LayoutViews views = new AppPopupScreen.LayoutViews();
         views.startCorner = new View(context);
         views.endCorner = new View(context);
         views.button = new View(context);
@@ -60,7 +60,7 @@ public class AdScreensTest {
         views.secondaryTitle = new TextView(context);
         views.secondaryDescription = new TextView(context);
         views.footer = new TextView(context);
-        LinearLayout layout = new DialogLayoutFactory2().createStandardLayout(context, views);
+        LinearLayout layout = new WideDialogLayoutFactory().createStandardLayout(context, views);
         layout.measure(View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         assertEquals(100, views.image.getMeasuredHeight());
     }
@@ -71,12 +71,12 @@ public class AdScreensTest {
         event.type = InterstitialEvent.ACTIVITY_STARTED;
         event.interstitialRule = new InterstitialEvent.SamplingRule();
         event.interstitialRule.samplingRate = samplingRate;
-        InterstitialEventList1 list = new InterstitialEventList1();
+        InterstitialEventList list = new InterstitialEventList();
         list.events.add(event);
         return Base64.encodeToString(list.toBytes(), Base64.URL_SAFE);
     }
 
-    /** A5: a matching remote rule shows the interstitial; a rule that samples nothing does not. */
+    /** A matching remote rule shows the interstitial; a rule that samples nothing does not. */
     @Test
     public void showForTypeFollowsRemoteRules() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
