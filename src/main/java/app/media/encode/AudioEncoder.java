@@ -12,7 +12,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
-import j0.AudioRecordTask;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -41,7 +40,7 @@ public final class AudioEncoder {
 		// Placeholder until prepareEncoder replaces it with the platform minimum buffer size.
 		bufferSize = 9000;
 		executor = Executors.newCachedThreadPool();
-		drainTask = new AudioRecordTask(this, 3);
+		drainTask = new AudioRecordTask(this);
 	}
 
 	/**

@@ -8,9 +8,9 @@ import android.opengl.GLES20
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import x3.EglCore
-import x3.WindowSurface
-import y3.TextureRenderer
+import gl.EglCore
+import gl.WindowSurface
+import gl.TextureRenderer
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference

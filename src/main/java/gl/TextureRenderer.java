@@ -1,4 +1,4 @@
-package y3;
+package gl;
 
 import android.opengl.GLES20;
 

@@ -1,9 +1,6 @@
-package j0;
+package app.media.encode;
 
 import android.media.AudioRecord;
-
-import app.media.encode.AudioEncoder;
-import app.media.encode.MuxerWrapper;
 
 import java.util.Arrays;
 import java.util.concurrent.locks.ReentrantLock;
@@ -15,8 +12,7 @@ import java.util.concurrent.locks.ReentrantLock;
 public final class AudioRecordTask implements Runnable {
     private final AudioEncoder encoder;
 
-    /** kind is the case number of the merged lambda this task came from (3: audio capture). */
-    public AudioRecordTask(AudioEncoder encoder, int kind) {
+    public AudioRecordTask(AudioEncoder encoder) {
         this.encoder = encoder;
     }
 

@@ -1,4 +1,4 @@
-package x3;
+package gl;
 
 import android.opengl.EGL14;
 import android.opengl.EGLConfig;
