@@ -25,8 +25,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.camera.ui.CameraFragment2;
-import app.camera.ui.CameraFragment2.Companion.OutputFiles;
+import app.camera.ui.BaseCameraFragment;
+import app.camera.ui.BaseCameraFragment.Companion.OutputFiles;
 
 import java.io.File;
 
@@ -62,7 +62,7 @@ public final class RecordAction extends Lambda implements Function0{
         else {
             final var workQueue=filterRenderer.workQueue;
             final File outputFile;
-            CameraFragment2 fragment=cameraFragment;
+            BaseCameraFragment fragment=cameraFragment;
             File file= fragment.outputDirectory;
             // outputDirectory must be set before recording starts; if it is unset this throws.
             if (file==null) {

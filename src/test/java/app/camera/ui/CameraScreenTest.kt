@@ -44,7 +44,7 @@ import java.time.Duration
 @Config(application = Application::class, shadows = [ImageUriShadow::class])
 class CameraScreenTest {
   private lateinit var activity: FragmentActivity
-  private lateinit var fragment: CameraFragment2
+  private lateinit var fragment: BaseCameraFragment
   private val renderer get() = fragment.renderer!!
   private val fx get() = fragment as CameraFragment
 
@@ -62,7 +62,7 @@ class CameraScreenTest {
     CameraX.unbindAll()
   }
 
-  private fun open(screen: CameraFragment2 = CameraFragment()) {
+  private fun open(screen: BaseCameraFragment = CameraFragment()) {
     fragment = screen
     activity.supportFragmentManager.beginTransaction().add(android.R.id.content, screen).commitNow()
     idle()
@@ -148,7 +148,7 @@ class CameraScreenTest {
   @Test
   fun c4_aFailedFrameDoesNotStopTheAnalyzer() {
     open()
-    val analyzer = CameraFragment2::class.java.getDeclaredField("analyzer")
+    val analyzer = BaseCameraFragment::class.java.getDeclaredField("analyzer")
         .apply { isAccessible = true }.get(fragment) as FaceFrameAnalyzer
     var calls = 0
     analyzer.listeners.add { _, _, _ -> if (++calls == 1) throw IllegalStateException("frame lost") }
@@ -194,7 +194,7 @@ class CameraScreenTest {
   /** The base screen takes photos through ImageCapture, which turns them upright for its rotation. */
   @Test
   fun c7_rotationReachesUseCases() {
-    open(CameraFragment2())
+    open(BaseCameraFragment())
     fun photo(): BitmapFactory.Options {
       val before = thumbnail()
       button(R.id.camera_capture_button).performClick()

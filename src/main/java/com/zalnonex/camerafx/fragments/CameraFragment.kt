@@ -16,7 +16,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.LinearSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.camera.ui.CameraFragment2
+import app.camera.ui.BaseCameraFragment
 import app.camera.video.FilterAdapter
 import app.camera.video.RecordAction
 import com.zalnonex.camerafx2.R
@@ -33,7 +33,7 @@ import java.io.FileOutputStream
 /** How long the capture flash stays on the preview. */
 const val ANIMATION_FAST_MILLIS = 50L
 
-class CameraFragment : CameraFragment2() {
+class CameraFragment : BaseCameraFragment() {
     companion object {
         const val DEFAULT_INDEX = 0
     }
@@ -52,7 +52,7 @@ class CameraFragment : CameraFragment2() {
     }
 
     override fun takePhoto() {
-        val photoFile = CameraFragment2.Companion.OutputFiles.createTimestampedFile(outputDirectory, ".jpg")
+        val photoFile = BaseCameraFragment.Companion.OutputFiles.createTimestampedFile(outputDirectory, ".jpg")
         val filter = renderer?.currentFilter
         // A null renderer or a filter without a name is logged as "unknown".
         val filterName = if (filter is NamedFilter) filter.name else "unknown"

@@ -57,7 +57,7 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-open class CameraFragment2 : Fragment() {
+open class BaseCameraFragment : Fragment() {
 
   var uiLayoutId = R.layout.camera_ui_container
 
@@ -465,7 +465,7 @@ open class CameraFragment2 : Fragment() {
 
         override fun onDisplayChanged(displayId: Int) =
             view?.let { view ->
-              if (displayId == this@CameraFragment2.displayId) {
+              if (displayId == this@BaseCameraFragment.displayId) {
                 preview?.setTargetRotation(view.display.rotation)
                 imageCapture?.setTargetRotation(view.display.rotation)
               }
@@ -506,7 +506,7 @@ open class CameraFragment2 : Fragment() {
    * Photo capture callback that shows the saved photo and publishes it to the media store, or
    * prints the cause of a capture error.
    */
-  private class PhotoSaveListener(private val owner: CameraFragment2) :
+  private class PhotoSaveListener(private val owner: BaseCameraFragment) :
       ImageCapture.OnImageSavedListener {
 
     override fun onImageSaved(photoFile: File) {
