@@ -1,7 +1,6 @@
 package app.dispatch
 
 import kotlinx.coroutines.CancellableContinuation
-import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
 
 /** Resumes a suspended continuation; a dispatcher may implement it to resume on its own terms. */
@@ -19,7 +18,3 @@ object DefaultScheduling {
     }
   }
 }
-
-/** kotlinx.coroutines' suspendCancellableCoroutine. */
-suspend inline fun <T> suspendCancellable(crossinline block: (CancellableContinuation<T>) -> Unit): T =
-  suspendCancellableCoroutine { block(it) }
