@@ -39,7 +39,7 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowDisplay
 import java.time.Duration
 
-/** C1..C8: the camera screen hosted in an activity, on the software camera of stubs/. */
+/** The camera screen hosted in an activity, on the software camera of stubs/. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class, shadows = [ImageUriShadow::class])
 class CameraScreenTest {
@@ -95,7 +95,7 @@ class CameraScreenTest {
   private fun thumbnail() = Shadow.extract<ImageUriShadow>(button(R.id.photo_view_button)).uri?.path
 
   @Test
-  fun c1_liveFilteredPreview() {
+  fun liveFilteredPreview() {
     open()
     for (id in listOf(R.id.camera_capture_button, R.id.camera_switch_button, R.id.photo_view_button,
         R.id.switch_filter, R.id.camera_video_button, R.id.effect_preview)) {
@@ -108,14 +108,14 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c2_switchFilterMovesToTheNextFilter() {
+  fun switchFilterMovesToTheNextFilter() {
     open()
     button(R.id.switch_filter).performClick()
     assertSame(renderer.filterList[1], renderer.currentFilter)
   }
 
   @Test
-  fun c3_thumbnailStripSelectsTappedFilter() {
+  fun thumbnailStripSelectsTappedFilter() {
     open()
     val strip = fx.effectPreview
     await { strip.adapter != null }
@@ -128,7 +128,7 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c4_faceMovesTheFaceFilterAndOnlyFaceFiltersAnalyze() {
+  fun faceMovesTheFaceFilterAndOnlyFaceFiltersAnalyze() {
     open()
     val filter = renderer.currentFilter as FaceFilter
     CameraX.scene = sceneWithFace(left = 10, top = 20)
@@ -146,7 +146,7 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c4_aFailedFrameDoesNotStopTheAnalyzer() {
+  fun aFailedFrameDoesNotStopTheAnalyzer() {
     open()
     val analyzer = BaseCameraFragment::class.java.getDeclaredField("analyzer")
         .apply { isAccessible = true }.get(fragment) as FaceFrameAnalyzer
@@ -162,7 +162,7 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c5_captureWritesJpegAndSetsThumbnail() {
+  fun captureWritesJpegAndSetsThumbnail() {
     open()
     button(R.id.camera_capture_button).performClick()
     await { thumbnail() != null }
@@ -173,7 +173,7 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c6_lensSwitchRestartsOnTheOtherLens() {
+  fun lensSwitchRestartsOnTheOtherLens() {
     open()
     val before = renderer.cameraSurfaceTexture
     button(R.id.camera_switch_button).performClick()
@@ -183,7 +183,7 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c6_lensSwitchKeepsTheLensWhenTheOtherIsMissing() {
+  fun lensSwitchKeepsTheLensWhenTheOtherIsMissing() {
     open()
     CameraX.lenses.remove(CameraX.LensFacing.BACK)
     button(R.id.camera_switch_button).performClick()
@@ -193,7 +193,7 @@ class CameraScreenTest {
 
   /** The base screen takes photos through ImageCapture, which turns them upright for its rotation. */
   @Test
-  fun c7_rotationReachesUseCases() {
+  fun rotationReachesUseCases() {
     open(BaseCameraFragment())
     fun photo(): BitmapFactory.Options {
       val before = thumbnail()
@@ -217,7 +217,7 @@ class CameraScreenTest {
   }
 
   @Test
-  fun c8_outputDirectoryAndGalleryButton() {
+  fun outputDirectoryAndGalleryButton() {
     open()
     // Robolectric's device has no external media directory, so photos go to filesDir.
     assertEquals(activity.filesDir, fragment.outputDirectory)

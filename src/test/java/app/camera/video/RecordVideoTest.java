@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 @Config(application = Application.class, shadows = SurfaceInputCodecShadow.class)
 public class RecordVideoTest {
 
-    /** V1: the video button starts a recording into a timestamped .mp4 and, pressed again, stops it, logs it and saves the file. */
+    /** The video button starts a recording into a timestamped .mp4 and, pressed again, stops it, logs it and saves the file. */
     @Test
     public void videoButtonRecordsAndSaves() throws Exception {
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowMediaCodec;
 public class TextureMovieEncoderTest {
     private File out;
 
-    /** V2: the encoder thread records into an .mp4 whose muxer starts once audio and video tracks are both added and stops once both end. */
+    /** The encoder thread records into an .mp4 whose muxer starts once audio and video tracks are both added and stops once both end. */
     @Test
     public void muxerStartsAfterBothTracksAndStopsAfterBothEnd() throws Exception {
         TextureMovieEncoder encoder = new TextureMovieEncoder();
