@@ -113,14 +113,14 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         if (data.capacity() < frameWidth * frameHeight) {
             throw new IllegalArgumentException("Invalid image data size.");
         }
-        frame.b = data;
-        Frame.Metadata metadata = frame.a;
-        metadata.a = frameWidth;
-        metadata.b = frameHeight;
-        metadata.d = rotation;
+        frame.imageData = data;
+        Frame.Metadata metadata = frame.metadata;
+        metadata.width = frameWidth;
+        metadata.height = frameHeight;
+        metadata.rotation = rotation;
         long timestamp = System.currentTimeMillis();
-        frame.a.c = timestamp;
-        if (frame.b == null) {
+        frame.metadata.timestampMillis = timestamp;
+        if (frame.imageData == null) {
             throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
         }
         // frameTimer covers only the conversion to NV21. detectionTimer covers detection and id
@@ -185,18 +185,18 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         this.analyzing = new AtomicBoolean(false);
         this.detectionTimer = new FrameTimeTracker();
         FaceDetector.Builder landmarkBuilder = new FaceDetector.Builder(context);
-        landmarkBuilder.c = true;
-        landmarkBuilder.c(2);
-        landmarkBuilder.b(2);
-        landmarkBuilder.d = false;
-        landmarkBuilder.f = 0.5F;
+        landmarkBuilder.setProminentFaceOnly(true);
+        landmarkBuilder.setMode(FaceDetector.SELFIE_MODE);
+        landmarkBuilder.setLandmarkType(FaceDetector.CONTOUR_LANDMARKS);
+        landmarkBuilder.setTrackingEnabled(false);
+        landmarkBuilder.setMinFaceSize(0.5F);
         this.landmarkDetector = landmarkBuilder.build();
         FaceDetector.Builder fastBuilder = new FaceDetector.Builder(context);
-        fastBuilder.c = true;
-        fastBuilder.c(0);
-        fastBuilder.b(0);
-        fastBuilder.d = false;
-        fastBuilder.f = 0.5F;
+        fastBuilder.setProminentFaceOnly(true);
+        fastBuilder.setMode(FaceDetector.FAST_MODE);
+        fastBuilder.setLandmarkType(FaceDetector.NO_LANDMARKS);
+        fastBuilder.setTrackingEnabled(false);
+        fastBuilder.setMinFaceSize(0.5F);
         this.fastDetector = fastBuilder.build();
     }
 }

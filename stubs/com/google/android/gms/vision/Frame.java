@@ -5,14 +5,14 @@ package com.google.android.gms.vision;
 import java.nio.ByteBuffer;
 
 public class Frame {
-    public final Metadata a = new Metadata();
-    public ByteBuffer b;
+    public final Metadata metadata = new Metadata();
+    public ByteBuffer imageData;
 
     public static class Metadata {
-        /** width, height, timestamp (ms) and rotation in quarter turns. */
-        public int a;
-        public int b;
-        public long c;
-        public int d;
+        public int width;
+        public int height;
+        public long timestampMillis;
+        /** In quarter turns. */
+        public int rotation;
     }
 }

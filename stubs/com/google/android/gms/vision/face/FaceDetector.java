@@ -13,12 +13,17 @@ import com.google.android.gms.vision.Frame;
 import java.nio.ByteBuffer;
 
 public class FaceDetector {
+    public static final int NO_LANDMARKS = 0;
+    public static final int CONTOUR_LANDMARKS = 2;
+    public static final int FAST_MODE = 0;
+    public static final int SELFIE_MODE = 2;
+
     private FaceDetector() {}
 
     public SparseArray<Face> detect(Frame frame) {
         SparseArray<Face> faces = new SparseArray<>();
-        int w = frame.a.a, h = frame.a.b;
-        ByteBuffer nv21 = frame.b;
+        int w = frame.metadata.width, h = frame.metadata.height;
+        ByteBuffer nv21 = frame.imageData;
         int minX = w, minY = h, maxX = -1, maxY = -1, count = 0;
         for (int y = 0; y < h; y++) {
             for (int x = 0; x < w; x++) {
@@ -38,7 +43,7 @@ public class FaceDetector {
             return faces;
         }
         float cx = (minX + maxX + 1) / 2f, cy = (minY + maxY + 1) / 2f;
-        switch (frame.a.d) {
+        switch (frame.metadata.rotation) {
             case 1: faces.append(0, new Face(new PointF(h - cy, cx), bh, bw)); break;
             case 2: faces.append(0, new Face(new PointF(w - cx, h - cy), bw, bh)); break;
             case 3: faces.append(0, new Face(new PointF(cy, w - cx), bh, bw)); break;
@@ -49,17 +54,25 @@ public class FaceDetector {
 
     /** Detector settings; the stand-in has one mode and ignores them. */
     public static class Builder {
-        public boolean c;
-        public boolean d;
-        public float f;
-
         public Builder(Context context) {}
 
-        public Builder c(int mode) {
+        public Builder setProminentFaceOnly(boolean prominentFaceOnly) {
             return this;
         }
 
-        public Builder b(int mode) {
+        public Builder setMode(int mode) {
+            return this;
+        }
+
+        public Builder setLandmarkType(int landmarkType) {
+            return this;
+        }
+
+        public Builder setTrackingEnabled(boolean trackingEnabled) {
+            return this;
+        }
+
+        public Builder setMinFaceSize(float proportionalMinFaceSize) {
             return this;
         }
 
