@@ -13,7 +13,6 @@ import com.google.android.gms.vision.face.FaceDetector;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +48,6 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         ByteBuffer uBuffer = imageProxy.getPlanes()[1].getBuffer();
         ByteBuffer vBuffer = imageProxy.getPlanes()[2].getBuffer();
         int yRowStride = imageProxy.getPlanes()[0].getRowStride();
-        imageProxy.getPlanes()[0].getPixelStride();
         int offset;
         // Without row padding the whole Y plane is read in one bulk copy.
         if (yRowStride == width) {
@@ -67,8 +65,6 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         }
         int vRowStride = imageProxy.getPlanes()[2].getRowStride();
         int vPixelStride = imageProxy.getPlanes()[2].getPixelStride();
-        imageProxy.getPlanes()[1].getRowStride();
-        imageProxy.getPlanes()[1].getPixelStride();
         copyChroma: {
             // The planes can only form one contiguous VU run when V has pixel stride 2 and no row
             // padding. Every path through this block puts the original V byte back.
@@ -135,34 +131,30 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         for (Function3<ImageProxy, Integer, List<? extends Face>, Unit> listener : this.listeners) {
             listener.invoke(imageProxy, rotation, faceList);
         }
-        if (detections.size() > 0) {
-            Face first = detections.get(0);
-        }
         // This is cleared only after all listeners have returned, so no new frame is accepted
         // until this one is done.
         this.analyzing.set(false);
     }
 
     @Override
-    public final void analyze(ImageProxy imageProxy, int n) {
+    public final void analyze(ImageProxy imageProxy, int rotationDegrees) {
         // These early returns leave the analyzing flag untouched.
         if (listeners.isEmpty() || !this.enabled || imageProxy.getImage() == null) {
             return;
         }
-        AtomicBoolean atomicBoolean = this.analyzing;
         // getAndSet lets exactly one caller through while a frame is in flight. Any concurrent
         // call returns and its frame is skipped.
-        if (atomicBoolean.getAndSet(true)) {
+        if (this.analyzing.getAndSet(true)) {
             return;
         }
         // Degrees to quarter turns
         int rotation;
         // Any value other than 90, 180 or 270, including 0, maps to no rotation.
-        if (n == 90) {
+        if (rotationDegrees == 90) {
             rotation = 1;
-        } else if (n == 180) {
+        } else if (rotationDegrees == 180) {
             rotation = 2;
-        } else if (n == 270) {
+        } else if (rotationDegrees == 270) {
             rotation = 3;
         } else {
             rotation = 0;
@@ -179,7 +171,6 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     public FaceFrameAnalyzer(Context context) {
-        new ArrayDeque<>(5);
         this.frameTimer = new FrameTimeTracker();
         this.listeners = new ArrayList<>();
         this.analyzing = new AtomicBoolean(false);

@@ -17,8 +17,7 @@ public final class FrameTimeTracker {
         // At 20 entries the oldest one is dropped before the new one is added, so the deque never
         // holds more than 20.
         if (arrayDeque.size() >= 20) {
-            Long elapsedLong = arrayDeque.removeFirst();
-            elapsedLong.longValue();
+            arrayDeque.removeFirst();
         }
         arrayDeque.add(elapsed);
     }
