@@ -6,6 +6,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.SurfaceTexture;
+import android.opengl.EGL14;
 import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.view.TextureView;
@@ -18,7 +19,6 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.text.CharsKt;
 
 import gl.FrameBuffer;
 
@@ -91,7 +91,6 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
 
     /** Applies the filter offscreen at the bitmap's size and copies the result into the bitmap. */
     public static final void renderToBitmap(final FilterRenderer filterRenderer, final Bitmap bitmap, final Filter filter) {
-        filterRenderer.getClass();
         final int width = bitmap.getWidth();
         final int height = bitmap.getHeight();
         final FrameBuffer offscreenTarget = filterRenderer.offscreenTarget;
@@ -101,12 +100,11 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             if (offscreenTarget != null) {
                 offscreenTarget.release();
             }
-            filterRenderer.offscreenTarget = new FrameBuffer(width, height, 33992);
+            filterRenderer.offscreenTarget = new FrameBuffer(width, height, GLES20.GL_TEXTURE8);
         }
         final FaceFilter.FaceInfo currentState = filterRenderer.currentState;
         if (filter instanceof FaceFilter) {
             final FaceFilter faceFilter = (FaceFilter) filter;
-            faceFilter.getClass();
             Intrinsics.checkNotNullParameter(currentState, "<set-?>");
             // Face filters draw with the renderer's latest face state, not a copy made for this
             // render.
@@ -128,12 +126,12 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             pixelBuffer.order(ByteOrder.LITTLE_ENDIAN);
             filterRenderer.pixelBuffer = pixelBuffer;
         }
-        final ByteBuffer pixelBuffer2 = filterRenderer.pixelBuffer;
-        Intrinsics.checkNotNull(pixelBuffer2);
-        ((Buffer) pixelBuffer2).rewind();
-        GLES20.glReadPixels(0, 0, width, height, 6408, 5121, (Buffer) pixelBuffer2);
-        ((Buffer) pixelBuffer2).rewind();
-        bitmap.copyPixelsFromBuffer((Buffer) pixelBuffer2);
+        final ByteBuffer pixelBuffer = filterRenderer.pixelBuffer;
+        Intrinsics.checkNotNull(pixelBuffer);
+        ((Buffer) pixelBuffer).rewind();
+        GLES20.glReadPixels(0, 0, width, height, GLES20.GL_RGBA, GLES20.GL_UNSIGNED_BYTE, pixelBuffer);
+        ((Buffer) pixelBuffer).rewind();
+        bitmap.copyPixelsFromBuffer(pixelBuffer);
     }
 
     /** Drains pending GL errors, at most 100 of them. */
@@ -142,13 +140,9 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         // loop finite if it never returns 0.
         for (int i = 0; i < 100; ++i) {
             final int glGetError = GLES20.glGetError();
-            if (glGetError == 0) {
+            if (glGetError == GLES20.GL_NO_ERROR) {
                 break;
             }
-            CharsKt.checkRadix(16);
-            final String radix = Integer.toString(glGetError, 16);
-            Intrinsics.checkNotNullExpressionValue(radix, "toString(...)");
-            Thread.currentThread().getName();
         }
     }
 
@@ -207,12 +201,11 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         this.eglDisplay = egl.eglGetDisplay(EGL10.EGL_DEFAULT_DISPLAY);
         egl.eglInitialize(this.eglDisplay, new int[2]);
         final EGLConfig[] configs = new EGLConfig[1];
-        // RGBA8888 for OpenGL ES 2 (EGL_RENDERABLE_TYPE = EGL_OPENGL_ES2_BIT, 4).
+        // RGBA8888 for OpenGL ES 2.
         final int[] configAttributes = {EGL10.EGL_RED_SIZE, 8, EGL10.EGL_GREEN_SIZE, 8, EGL10.EGL_BLUE_SIZE, 8,
-                EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, 4, EGL10.EGL_NONE};
+                EGL10.EGL_ALPHA_SIZE, 8, EGL10.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL10.EGL_NONE};
         egl.eglChooseConfig(this.eglDisplay, configAttributes, configs, 1, new int[1]);
-        // 0x3098 is EGL_CONTEXT_CLIENT_VERSION.
-        this.eglContext = egl.eglCreateContext(this.eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, new int[] {0x3098, 2, EGL10.EGL_NONE});
+        this.eglContext = egl.eglCreateContext(this.eglDisplay, configs[0], EGL10.EGL_NO_CONTEXT, new int[] {EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL10.EGL_NONE});
         this.eglSurface = egl.eglCreateWindowSurface(this.eglDisplay, configs[0], this.surfaceTexture, null);
         egl.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext);
         final int[] ids = new int[1];
@@ -296,26 +289,15 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
     public final void release() {
         final Thread renderThread = this.renderThread;
         if (renderThread != null) {
-            if (renderThread != null) {
-                renderThread.getName();
-            }
             // Both flags are cleared before the interrupt, so the woken thread sees it must stop.
             // join then waits for it to exit before GL objects are destroyed.
             this.renderRunning.set(false);
             this.renderEnabled.set(false);
-            final Thread renderThread2 = this.renderThread;
-            Intrinsics.checkNotNull(renderThread2);
-            renderThread2.interrupt();
+            renderThread.interrupt();
             try {
-                final Thread renderThread3 = this.renderThread;
-                Intrinsics.checkNotNull(renderThread3);
-                renderThread3.join();
+                renderThread.join();
             }
             catch (InterruptedException ex) {}
-            final Thread renderThread4 = this.renderThread;
-            if (renderThread4 != null) {
-                renderThread4.getName();
-            }
             this.renderThread = null;
         }
         final FrameBuffer offscreenTarget = this.offscreenTarget;
@@ -340,9 +322,9 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         }
         final EGLSurface eglSurface = this.eglSurface;
         if (eglSurface != null) {
-            final EGL10 egl2 = this.egl;
-            if (egl2 != null) {
-                egl2.eglDestroySurface(this.eglDisplay, eglSurface);
+            final EGL10 egl = this.egl;
+            if (egl != null) {
+                egl.eglDestroySurface(this.eglDisplay, eglSurface);
             }
         }
         // Nulling the EGL fields keeps a second release() from destroying them again.
@@ -381,10 +363,6 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         final Thread renderThread = this.renderThread;
         Intrinsics.checkNotNull(renderThread);
         renderThread.start();
-        final Thread renderThread2 = this.renderThread;
-        if (renderThread2 != null) {
-            renderThread2.getName();
-        }
     }
 
     @Override
