@@ -1,5 +1,6 @@
 package app.preview
 
+import android.view.Surface
 import android.view.TextureView
 import android.view.ViewGroup
 import androidx.camera.core.Preview
@@ -32,7 +33,6 @@ class PreviewSurfaceListener(@JvmField val target: Any?,
     val owner = payload as CameraPreviewController
     // If the view has already been collected, there is nothing to update.
     val view = viewFinderRef.get() ?: return
-    Thread.currentThread().name
     val parentView = view.parent as ViewGroup
     // Re-adding the view as child 0 places it first in the default drawing order, beneath its
     // siblings.
@@ -42,10 +42,10 @@ class PreviewSurfaceListener(@JvmField val target: Any?,
     owner.sensorOrientation = surfaceOutput.rotationDegrees
     // display rotation constant to degrees; unknown or missing display gives null
     val targetRotation = when (view.display?.rotation) {
-      0 -> 0
-      1 -> 90
-      2 -> 180
-      3 -> 270
+      Surface.ROTATION_0 -> 0
+      Surface.ROTATION_90 -> 90
+      Surface.ROTATION_180 -> 180
+      Surface.ROTATION_270 -> 270
       else -> null
     }
     owner.updateTransform(view, targetRotation, surfaceOutput.textureSize, owner.viewSize)

@@ -17,7 +17,6 @@ internal class TextureLayoutListener(val owner: CameraPreviewController): View.O
         oldRight: Int,
         oldBottom: Int
     ) {
-        val owner = owner
             // Compute the viewfinder's size.
             val viewFinder = view as TextureView
             // Taken from the new bounds, e.g. left 0 and right 1080 give width 1080.

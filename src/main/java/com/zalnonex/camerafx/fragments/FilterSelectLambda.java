@@ -38,7 +38,6 @@ public final class FilterSelectLambda extends Lambda implements Function2 {
         renderer.currentFilter = selectedFilter;
         // The selected filter always starts again from its first frame.
         selectedFilter.frameIndex = 0;
-        int defaultIndex = CameraFragment.DEFAULT_INDEX;
         this.fragment.updateAnalyzerState();
         RecyclerView recyclerView = this.fragment.effectPreview;
         // effectPreview may be null, and then the position is simply not used.
