@@ -1,10 +1,11 @@
 package app.media.encode;
 
+import android.media.AudioFormat;
 import android.media.AudioRecord;
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
-
-import kotlin.Unit;
+import android.media.MediaRecorder;
 
 import java.nio.ByteBuffer;
 import java.util.concurrent.ExecutorService;
@@ -66,7 +67,7 @@ public final class AudioEncoder {
 								throw null;
 							}
 							// Flag 4 is end of stream. The empty buffer carries only that marker.
-							audioCodec.queueInputBuffer(inputBufferId, 0, 0, getPresentationTimeUs(), 4);
+							audioCodec.queueInputBuffer(inputBufferId, 0, 0, getPresentationTimeUs(), MediaCodec.BUFFER_FLAG_END_OF_STREAM);
 							inputDone = true;
 						} else {
 							if (audioCodec == null) {
@@ -184,7 +185,7 @@ public final class AudioEncoder {
 			// -2 is the output format change. The track must be added before the muxer starts. The
 			// first track to arrive waits. The second starts the muxer and wakes the first, so
 			// this thread can block until video is ready.
-			if (outputBufferId == -2) {
+			if (outputBufferId == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 				if (audioCodec == null) {
 					Intrinsics.throwUninitializedPropertyAccessException("audioCodec");
 					throw null;
@@ -208,7 +209,6 @@ public final class AudioEncoder {
 							condition.await();
 						}
 					}
-					Unit unit = Unit.INSTANCE;
                 } catch (Exception e) {
                     // Without a started muxer no sample of this track could be written.
                     throw new RuntimeException(e);
@@ -218,14 +218,14 @@ public final class AudioEncoder {
             }
 			// -1 means no output yet. Before end of stream, control returns for the next chunk.
 			// After it, polling continues until the end-of-stream flag appears.
-			if (outputBufferId == -1 && audioData != null) {
+			if (outputBufferId == MediaCodec.INFO_TRY_AGAIN_LATER && audioData != null) {
 				return;
 			}
 			if (bufferInfo == null) {
 				Intrinsics.throwUninitializedPropertyAccessException("bufferInfo");
 				throw null;
 			}
-			if ((bufferInfo.flags & 4) != 0) {
+			if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
 				running = false;
 				return;
 			}
@@ -249,22 +249,22 @@ public final class AudioEncoder {
 		try {
 			// The recording buffer is twice the minimum. max-input-size matches it, so a full read
 			// fits one codec input buffer.
-			bufferSize = AudioRecord.getMinBufferSize(44100, 16, 2);
-			audioRecord = new AudioRecord(1, 44100, 16, 2, 2 * bufferSize);
+			bufferSize = AudioRecord.getMinBufferSize(44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT);
+			audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 44100, AudioFormat.CHANNEL_IN_MONO, AudioFormat.ENCODING_PCM_16BIT, 2 * bufferSize);
 			bufferInfo = new MediaCodec.BufferInfo();
 			MediaFormat mediaFormat = new MediaFormat();
 			// Profile 2 is AAC LC.
-			mediaFormat.setInteger("aac-profile", 2);
+			mediaFormat.setInteger("aac-profile", MediaCodecInfo.CodecProfileLevel.AACObjectLC);
 			mediaFormat.setString("mime", "audio/mp4a-latm");
 			mediaFormat.setInteger("bitrate", 128000);
 			mediaFormat.setInteger("channel-count", 1);
 			mediaFormat.setInteger("sample-rate", 44100);
 			mediaFormat.setInteger("max-input-size", 2 * bufferSize);
-			MediaCodec mediaCodecCreateEncoderByType = MediaCodec.createEncoderByType("audio/mp4a-latm");
-			Intrinsics.checkNotNullExpressionValue(mediaCodecCreateEncoderByType, "createEncoderByType(...)");
-			audioCodec = mediaCodecCreateEncoderByType;
+			MediaCodec codec = MediaCodec.createEncoderByType("audio/mp4a-latm");
+			Intrinsics.checkNotNullExpressionValue(codec, "createEncoderByType(...)");
+			audioCodec = codec;
 			// Flag 1 configures the codec as an encoder.
-			mediaCodecCreateEncoderByType.configure(mediaFormat, null, null, 1);
+			codec.configure(mediaFormat, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 			MediaCodec mediaCodec = audioCodec;
 			if (mediaCodec != null) {
 				mediaCodec.start();

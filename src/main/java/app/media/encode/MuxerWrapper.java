@@ -2,8 +2,6 @@ package app.media.encode;
 
 import android.media.MediaMuxer;
 
-import kotlin.Unit;
-
 import java.util.concurrent.locks.Condition;
 import java.util.concurrent.locks.ReentrantLock;
 
@@ -36,7 +34,6 @@ public final class MuxerWrapper {
 			if (!this.started) {
 				this.muxer.release();
 			}
-			Unit unit = Unit.INSTANCE;
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -61,7 +58,6 @@ public final class MuxerWrapper {
 					this.muxer.stop();
 				}
 			}
-			Unit unit = Unit.INSTANCE;
 		}
 		catch (Exception e) {
 			e.printStackTrace();

@@ -137,8 +137,6 @@ class TextureMovieEncoder : Runnable {
                 MessageType.START_RECORDING -> {
                     val config = obj as EncoderConfig
 
-                    config.toString()
-
                     // Created first because both the video and audio encoders write into this
                     // muxer.
                     encoder.mediaMuxerWrapper = MuxerWrapper(
@@ -250,7 +248,6 @@ class TextureMovieEncoder : Runnable {
                 }
                 MessageType.UPDATE_SHARED_CONTEXT -> {
                     obj as EGLContext
-                    obj.toString()
 
                     // Release the EGLSurface and EGLContext.
                     encoder.windowSurface?.let {

@@ -1,11 +1,10 @@
 package app.media.encode;
 
 import android.media.MediaCodec;
+import android.media.MediaCodecInfo;
 import android.media.MediaFormat;
 import android.media.MediaMuxer;
 import android.view.Surface;
-
-import kotlin.Unit;
 
 import java.io.IOException;
 import java.nio.ByteBuffer;
@@ -26,24 +25,23 @@ public final class VideoEncoder {
 	public int                   trackIndex;
 	public final MediaCodec.BufferInfo bufferInfo = new MediaCodec.BufferInfo();
 	public VideoEncoder(MuxerWrapper muxer, int width, int height, int bitRate) throws IOException {
-		MediaFormat mediaFormatCreateVideoFormat = MediaFormat.createVideoFormat("video/avc", width, height);
-		Intrinsics.checkNotNullExpressionValue(mediaFormatCreateVideoFormat, "createVideoFormat(...)");
+		MediaFormat format = MediaFormat.createVideoFormat("video/avc", width, height);
+		Intrinsics.checkNotNullExpressionValue(format, "createVideoFormat(...)");
 		// This is the surface color format, which createInputSurface requires.
-		mediaFormatCreateVideoFormat.setInteger("color-format", 2130708361);
-		mediaFormatCreateVideoFormat.setInteger("bitrate", bitRate);
-		mediaFormatCreateVideoFormat.setInteger("frame-rate", 30);
+		format.setInteger("color-format", MediaCodecInfo.CodecCapabilities.COLOR_FormatSurface);
+		format.setInteger("bitrate", bitRate);
+		format.setInteger("frame-rate", 30);
 		// At 30 fps this gives one key frame every 5 seconds.
-		mediaFormatCreateVideoFormat.setInteger("i-frame-interval", 5);
-		mediaFormatCreateVideoFormat.toString();
-		MediaCodec mediaCodecCreateEncoderByType = MediaCodec.createEncoderByType("video/avc");
-		Intrinsics.checkNotNullExpressionValue(mediaCodecCreateEncoderByType, "createEncoderByType(...)");
-		this.videoCodec = mediaCodecCreateEncoderByType;
-		mediaCodecCreateEncoderByType.configure(mediaFormatCreateVideoFormat, null, null, 1);
+		format.setInteger("i-frame-interval", 5);
+		MediaCodec codec = MediaCodec.createEncoderByType("video/avc");
+		Intrinsics.checkNotNullExpressionValue(codec, "createEncoderByType(...)");
+		this.videoCodec = codec;
+		codec.configure(format, null, null, MediaCodec.CONFIGURE_FLAG_ENCODE);
 		// The input surface must be created after configure and before start.
-		Surface surfaceCreateInputSurface = mediaCodecCreateEncoderByType.createInputSurface();
-		Intrinsics.checkNotNullExpressionValue(surfaceCreateInputSurface, "createInputSurface(...)");
-		this.inputSurface = surfaceCreateInputSurface;
-		mediaCodecCreateEncoderByType.start();
+		Surface surface = codec.createInputSurface();
+		Intrinsics.checkNotNullExpressionValue(surface, "createInputSurface(...)");
+		this.inputSurface = surface;
+		codec.start();
 		this.muxerWrapper = muxer;
 		this.trackIndex = -1;
 		this.trackAdded = false;
@@ -63,25 +61,24 @@ public final class VideoEncoder {
 		while (true) {
 			MediaCodec.BufferInfo bufferInfo = this.bufferInfo;
 			int outputBufferIndex = encoder.dequeueOutputBuffer(bufferInfo, TIMEOUT_USEC);
-			if (outputBufferIndex == -1) {
+			if (outputBufferIndex == MediaCodec.INFO_TRY_AGAIN_LATER) {
 				if (endOfStream) {
 				} else {
 					return;
 				}
-			} else if (outputBufferIndex == -3) {
+			} else if (outputBufferIndex == MediaCodec.INFO_OUTPUT_BUFFERS_CHANGED) {
 				// -3 means the output buffer array changed. The stale array must not be indexed.
 				outputBuffers = encoder.getOutputBuffers();
 				Intrinsics.checkNotNullExpressionValue(outputBuffers, "getOutputBuffers(...)");
 			} else {
 				MuxerWrapper muxerWrapper = this.muxerWrapper;
-				if (outputBufferIndex == -2) {
+				if (outputBufferIndex == MediaCodec.INFO_OUTPUT_FORMAT_CHANGED) {
 					// The track is added only once, so a second format change is fatal.
 					if (this.trackAdded) {
 						throw new RuntimeException("format changed twice");
 					}
 					MediaFormat outputFormat = encoder.getOutputFormat();
 					Intrinsics.checkNotNullExpressionValue(outputFormat, "getOutputFormat(...)");
-					outputFormat.toString();
 					MediaMuxer muxer = muxerWrapper.muxer;
 					this.trackIndex = muxer.addTrack(outputFormat);
 					ReentrantLock reentrantLock = muxerWrapper.lock;
@@ -102,7 +99,6 @@ public final class VideoEncoder {
 								condition.await();
 							}
 						}
-						Unit unit = Unit.INSTANCE;
                     } catch (Exception e) {
                         // Without a started muxer no sample of this track could be written.
                         throw new RuntimeException(e);
@@ -118,7 +114,7 @@ public final class VideoEncoder {
                     }
                     // Flag 2 marks codec config data. It is already in the format passed to
                     // addTrack, so it is not written as a sample.
-                    if ((bufferInfo.flags & 2) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_CODEC_CONFIG) != 0) {
                         bufferInfo.size = 0;
                     }
                     if (bufferInfo.size != 0) {
@@ -134,7 +130,7 @@ public final class VideoEncoder {
                     }
                     encoder.releaseOutputBuffer(outputBufferIndex, false);
                     // The end-of-stream buffer is released before returning.
-                    if ((bufferInfo.flags & 4) != 0) {
+                    if ((bufferInfo.flags & MediaCodec.BUFFER_FLAG_END_OF_STREAM) != 0) {
                         return;
                     }
                 }
