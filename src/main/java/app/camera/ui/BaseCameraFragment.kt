@@ -42,7 +42,7 @@ import app.camera.filter.FaceFrameAnalyzer
 import app.shader.CropRotateFilter
 import app.shader.FaceFilter
 import filters.Filter
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter as HueAngle
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter
 import app.shader.NoOpFilterSetter
 import app.shader.PinchEffectSetter
 import app.shader.SplitScreenFilter
@@ -343,9 +343,9 @@ open class BaseCameraFragment : Fragment() {
               twirlNegative,
               context))
 
-      add(CropRotateFilter(context, "hue9", HueAngle(90f)))
-      add(CropRotateFilter(context, "hue18", HueAngle(180f)))
-      add(CropRotateFilter(context, "hue27", HueAngle(270f)))
+      add(CropRotateFilter(context, "hue9", GPUImageHueFilter(90f)))
+      add(CropRotateFilter(context, "hue18", GPUImageHueFilter(180f)))
+      add(CropRotateFilter(context, "hue27", GPUImageHueFilter(270f)))
     }
   }
 
