@@ -100,8 +100,8 @@ public final class CropRotateFilter extends Filter implements NamedFilter {
         if (this.scaleType == GPUImage.ScaleType.CENTER_CROP) {
             // Crop the texture coordinates so the image fills the output
             float divisor = 2;
-            float cropX = ((float) 1 - (((float) 1) / ratioWidth)) / divisor;
-            float cropY = ((float) 1 - (((float) 1) / ratioHeight)) / divisor;
+            float cropX = (1 - 1 / ratioWidth) / divisor;
+            float cropY = (1 - 1 / ratioHeight) / divisor;
             coords = new float[]{flipCoord(coords[0], cropX), flipCoord(coords[1], cropY), flipCoord(coords[2], cropX), flipCoord(coords[3], cropY), flipCoord(coords[4], cropX), flipCoord(coords[5], cropY), flipCoord(coords[6], cropX), flipCoord(coords[7], cropY)};
         } else {
             // Other scale types shrink the quad instead of cropping the texture.

@@ -50,7 +50,7 @@ public final class FaceFilter extends Filter implements NamedFilter {
 
     // -1 means not found; 1281 and 1282 are GL_INVALID_VALUE and GL_INVALID_OPERATION
     public static boolean isValidLocation(int loc) {
-        return loc >= 0 && loc != 1281 && loc != 1282;
+        return loc >= 0 && loc != GLES20.GL_INVALID_VALUE && loc != GLES20.GL_INVALID_OPERATION;
     }
 
     @Override
@@ -75,19 +75,19 @@ public final class FaceFilter extends Filter implements NamedFilter {
                 PointF center = this.faceInfo.center;
                 float centerX = center.x;
                 float centerY = center.y;
-                int glGetUniformLocation = GLES20.glGetUniformLocation(getProgram(), "faceCenter");
-                if (isValidLocation(glGetUniformLocation)) {
-                    GLES20.glUniform2f(glGetUniformLocation, centerX, centerY);
+                int faceCenterLocation = GLES20.glGetUniformLocation(getProgram(), "faceCenter");
+                if (isValidLocation(faceCenterLocation)) {
+                    GLES20.glUniform2f(faceCenterLocation, centerX, centerY);
                 }
                 PointF size = this.faceInfo.size;
                 float sizeX = size.x;
                 float sizeY = size.y;
-                int glGetUniformLocation2 = GLES20.glGetUniformLocation(getProgram(), "faceSize");
-                if (isValidLocation(glGetUniformLocation2)) {
-                    GLES20.glUniform2f(glGetUniformLocation2, sizeX, sizeY);
+                int faceSizeLocation = GLES20.glGetUniformLocation(getProgram(), "faceSize");
+                if (isValidLocation(faceSizeLocation)) {
+                    GLES20.glUniform2f(faceSizeLocation, sizeX, sizeY);
                 }
                 // Mode 5 is GL_TRIANGLE_STRIP; 4 vertices make one quad.
-                GLES20.glDrawArrays(5, 0, 4);
+                GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
                 return;
             }
         }

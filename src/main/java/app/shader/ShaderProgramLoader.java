@@ -30,7 +30,6 @@ public final class ShaderProgramLoader extends Lambda implements Function0 {
         int program = ShaderUtils.createProgram(ShaderUtils.getStringFromRaw(context, R.raw.vertext), shaderSource);
         int glGetUniformLocation = GLES20.glGetUniformLocation(program, "faceCenter");
         FaceFilter faceFilter = owner;
-        faceFilter.getClass();
         // This is a side effect on the owner. hasFaceUniform changes only when this loader runs.
         faceFilter.hasFaceUniform = FaceFilter.isValidLocation(glGetUniformLocation);
         return Integer.valueOf(program);
