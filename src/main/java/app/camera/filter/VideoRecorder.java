@@ -49,7 +49,7 @@ public final class VideoRecorder {
                 Handler handler = encoder.handler;
                 if (handler != null) {
                     // The timestamp travels split into its high and low 32 bits
-                    handler.sendMessage(handler.obtainMessage(2, (int) (timestamp >> 32), (int) timestamp, encoder.transformMatrix));
+                    handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.DO_FRAME, (int) (timestamp >> 32), (int) timestamp, encoder.transformMatrix));
                 }
             }
         }
@@ -70,8 +70,8 @@ public final class VideoRecorder {
         }
         Handler handler = this.renderer.handler;
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(1));
-            handler.sendMessage(handler.obtainMessage(5));
+            handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.STOP_RECORDING));
+            handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.QUIT));
         }
         // startTime must have been set when recording began.
         long elapsed = System.currentTimeMillis() - this.startTime;

@@ -111,7 +111,7 @@ public final class RecordAction extends Lambda implements Function0{
                     }
                     final Handler handler=renderer.handler;
                     if (handler!=null)
-                        handler.sendMessage(handler.obtainMessage(0,config));
+                        handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.START_RECORDING,config));
                 }
                 // This is sent on both paths, so the encoder thread always receives the caller's
                 // current EGL context.
@@ -119,7 +119,7 @@ public final class RecordAction extends Lambda implements Function0{
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
                 final Handler handler=renderer.handler;
                 if (handler!=null)
-                    handler.sendMessage(handler.obtainMessage(4,eglCurrentContext));
+                    handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.UPDATE_SHARED_CONTEXT,eglCurrentContext));
             }
         }
         return Unit.INSTANCE;

@@ -314,7 +314,7 @@ class TextureMovieEncoder : Runnable {
     /**
      * Ids only need to be distinct; their numeric order has no meaning.
      */
-    private class MessageType {
+    class MessageType {
         companion object {
 
             /**

@@ -37,12 +37,12 @@ public class TextureMovieEncoderTest {
         await(() -> muxer.activeTracks == 1);
         assertFalse(muxer.started);
         // a frame, as VideoRecorder.onFrameAvailable sends it: the video encoder adds its track
-        handler.sendMessage(handler.obtainMessage(2, 0, 1000, encoder.transformMatrix));
+        handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.DO_FRAME, 0, 1000, encoder.transformMatrix));
         await(() -> muxer.started);
         assertEquals(2, muxer.activeTracks);
         // as VideoRecorder.stop
-        handler.sendMessage(handler.obtainMessage(1));
-        handler.sendMessage(handler.obtainMessage(5));
+        handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.STOP_RECORDING));
+        handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.QUIT));
         thread.join(5000);
         assertFalse(thread.isAlive());
         await(() -> !muxer.started && muxer.activeTracks == 0);
@@ -60,7 +60,7 @@ public class TextureMovieEncoderTest {
         synchronized (encoder.readyFence) {
             while (!encoder.ready) encoder.readyFence.wait();
         }
-        encoder.handler.sendMessage(encoder.handler.obtainMessage(0, new TextureMovieEncoder.EncoderConfig(out, 320, 240, 1000000, EGL14.eglGetCurrentContext())));
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(TextureMovieEncoder.MessageType.START_RECORDING, new TextureMovieEncoder.EncoderConfig(out, 320, 240, 1000000, EGL14.eglGetCurrentContext())));
         return thread;
     }
 
@@ -71,10 +71,10 @@ public class TextureMovieEncoderTest {
         TextureMovieEncoder encoder = new TextureMovieEncoder();
         Thread thread = startRecording(encoder);
         MuxerWrapper muxer = muxerOf(encoder);
-        encoder.handler.sendMessage(encoder.handler.obtainMessage(2, 0, 1000, encoder.transformMatrix));
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(TextureMovieEncoder.MessageType.DO_FRAME, 0, 1000, encoder.transformMatrix));
         await(() -> muxer.started);
-        encoder.handler.sendMessage(encoder.handler.obtainMessage(1));
-        encoder.handler.sendMessage(encoder.handler.obtainMessage(5));
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(TextureMovieEncoder.MessageType.STOP_RECORDING));
+        encoder.handler.sendMessage(encoder.handler.obtainMessage(TextureMovieEncoder.MessageType.QUIT));
         thread.join(5000);
         await(() -> !muxer.started && muxer.activeTracks == 0);
     }
