@@ -20,7 +20,7 @@ import java.lang.ref.WeakReference
  * [TextureView.setTransform] of the TextureView.
  * */
 internal class CameraPreviewController(
-    val camera: PreviewConfig,
+    val config: PreviewConfig,
     reference: WeakReference<TextureView>,
     val renderer: FilterRenderer
 ) {
@@ -150,7 +150,7 @@ internal class CameraPreviewController(
             0.5f
         )
         // Only the front camera is mirrored horizontally; the other branch scales by 1.
-        if (camera.lensFacing == CameraX.LensFacing.FRONT)
+        if (config.lensFacing == CameraX.LensFacing.FRONT)
             rotationMatrix.preScale(
                 -1f,
                 1f,
@@ -184,7 +184,7 @@ internal class CameraPreviewController(
             }
         } ?: 0
 
-        preview = Preview(camera)
+        preview = Preview(config)
 
         // Internal listeners
         textureView.apply {
