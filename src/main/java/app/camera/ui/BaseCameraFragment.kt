@@ -116,7 +116,7 @@ open class BaseCameraFragment : Fragment() {
     updateAnalyzerState()
     // The filters exist only once the render thread has built them; the analyzer follows the
     // current one from then on.
-    r.queuedFrames.add { updateAnalyzerState() }
+    r.filtersReadyCallbacks.add { updateAnalyzerState() }
     onFilterRendererReady(r)
 
     lifecycle.addObserver(r)
@@ -221,21 +221,21 @@ open class BaseCameraFragment : Fragment() {
 
                 val stateQueue = r.stateQueue
 
-                // Keeps a running sum of the last three faces in r.initialState: the oldest entry
+                // Keeps a running sum of the last three faces in r.faceSum: the oldest entry
                 // is subtracted before the newest is added, so the sum always matches the queue
                 // contents. For example, centre x values 0.40, 0.50 and 0.60 sum to 1.50; when
                 // 0.70 arrives, 0.40 is dropped and the sum becomes 1.80.
                 val windowSize = 3
                 if (stateQueue.size >= windowSize) {
                   stateQueue.removeFirst().also { s ->
-                    r.initialState.center.offset(-s.center.x, -s.center.y)
-                    r.initialState.size.offset(-s.size.x, -s.size.y)
+                    r.faceSum.center.offset(-s.center.x, -s.center.y)
+                    r.faceSum.size.offset(-s.size.x, -s.size.y)
                   }
                 }
                 stateQueue.add(nextState)
 
-                r.initialState.center.offset(nextState.center.x, nextState.center.y)
-                r.initialState.size.offset(nextState.size.x, nextState.size.y)
+                r.faceSum.center.offset(nextState.center.x, nextState.center.y)
+                r.faceSum.size.offset(nextState.size.x, nextState.size.y)
 
                 // Average of the faces currently in the window
                 val averaged = FaceFilter.FaceInfo()
@@ -244,16 +244,16 @@ open class BaseCameraFragment : Fragment() {
                 // gives 0.60.
                 val scale = 1.0f / stateQueue.size
                 averaged.center.set(
-                    r.initialState.center.x * scale,
-                    r.initialState.center.y * scale)
+                    r.faceSum.center.x * scale,
+                    r.faceSum.center.y * scale)
                 averaged.size.set(
-                    r.initialState.size.x * scale, r.initialState.size.y * scale)
+                    r.faceSum.size.x * scale, r.faceSum.size.y * scale)
 
                 r.currentState = averaged
 
-                r.frameCounter = System.currentTimeMillis()
+                r.lastFaceMillis = System.currentTimeMillis()
                 averaged
-              } else if (r.frameCounter > System.currentTimeMillis() - 500) {
+              } else if (r.lastFaceMillis > System.currentTimeMillis() - 500) {
                 r.currentState
               } else {
                 r.scratchState

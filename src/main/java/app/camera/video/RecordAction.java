@@ -31,7 +31,7 @@ import app.camera.ui.BaseCameraFragment.Companion.OutputFiles;
 import java.io.File;
 
 /**
- * Toggles video recording. When recordingEnabled is true it stops the work queue and passes the
+ * Toggles video recording. When recordingEnabled is true it stops the video recorder and passes the
  * finished file to the fragment; otherwise it starts a new recording into a timestamped .mp4.
  */
 public final class RecordAction extends Lambda implements Function0{
@@ -48,9 +48,9 @@ public final class RecordAction extends Lambda implements Function0{
     @Override public final Object invoke(){
         if (recordingEnabled){
             // stop recording and hand the finished file to the fragment
-            final var workQueue=filterRenderer.workQueue;
-            final File outputFile=workQueue.outputFile;
-            workQueue.stop();
+            final var videoRecorder=filterRenderer.videoRecorder;
+            final File outputFile=videoRecorder.outputFile;
+            videoRecorder.stop();
             // A null outputFile means there is no file to hand over, so no coroutine is launched.
             if (outputFile!=null)
             {
@@ -60,7 +60,7 @@ public final class RecordAction extends Lambda implements Function0{
             }
         }
         else {
-            final var workQueue=filterRenderer.workQueue;
+            final var videoRecorder=filterRenderer.videoRecorder;
             final File outputFile;
             BaseCameraFragment fragment=cameraFragment;
             File file= fragment.outputDirectory;
@@ -70,24 +70,24 @@ public final class RecordAction extends Lambda implements Function0{
                 throw null;
             }
             outputFile=OutputFiles.INSTANCE.createTimestampedFile(file,".mp4");
-            if (!workQueue.isRecording()) {
-                final FrameBuffer inputTexture=workQueue.recorder;
+            if (!videoRecorder.isRecording()) {
+                final FrameBuffer inputTexture=videoRecorder.recorder;
                 // The recorder buffer must exist before encoding can start.
                 if (inputTexture==null) throw new IllegalStateException("buffer not initialized");
 
                 final var inputDimens=Math.max(inputTexture.width,inputTexture.height);
                 // Frames are only ever scaled down. For example, with videoWidth 1280 and a
                 // 1920x1080 buffer, the factor is 0.667; a 640x480 buffer keeps 1.0.
-                final double resizeFactor=Math.min(1.,(double)workQueue.videoWidth/inputDimens); // prevent upsize
+                final double resizeFactor=Math.min(1.,(double)videoRecorder.videoWidth/inputDimens); // prevent upsize
                 // &~3 rounds down to a multiple of 4, so 723 becomes 720.
                 final int scaledWidth=((int)(inputTexture.width*resizeFactor))&~3;
                 final int scaledHeight=((int)(inputTexture.height*resizeFactor))&~3;
                 // startTime and outputFile are set before the encoder gets its config.
-                workQueue.startTime=System.currentTimeMillis();
-                workQueue.outputFile=outputFile;
-                final var renderer=workQueue.renderer;
+                videoRecorder.startTime=System.currentTimeMillis();
+                videoRecorder.outputFile=outputFile;
+                final var renderer=videoRecorder.renderer;
                 renderer.sendFrameIndex(inputTexture.index);
-                final int bitRate=workQueue.bitRate;
+                final int bitRate=videoRecorder.bitRate;
                 EGLContext eglCurrentContext=EGL14.eglGetCurrentContext();
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
                 final TextureMovieEncoder.EncoderConfig config=new TextureMovieEncoder.EncoderConfig(outputFile,scaledWidth,scaledHeight,bitRate,eglCurrentContext);

@@ -48,7 +48,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
     public final AtomicBoolean renderRunning = new AtomicBoolean();
     public final AtomicBoolean renderEnabled = new AtomicBoolean();
     public FaceFilter.FaceInfo currentState;
-    public long frameCounter;
+    public long lastFaceMillis;
     public final ArrayList filterList;
     public final Function0<List<Filter>> filters;
     public SurfaceTexture cameraSurfaceTexture;
@@ -57,15 +57,15 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
     public int surfaceHeight;
     public int surfaceWidth;
     public final ArrayDeque<FaceFilter.FaceInfo> stateQueue;
-    public final FaceFilter.FaceInfo initialState;
+    public final FaceFilter.FaceInfo faceSum;
     public final FaceFilter.FaceInfo scratchState;
-    public final VideoRecorder workQueue;
+    public final VideoRecorder videoRecorder;
     public Filter currentFilter;
     public EGL10 egl;
     public EGLContext eglContext;
     public Thread renderThread;
     public FrameBuffer offscreenTarget;
-    public final ArrayList<Function1<List<Filter>, Unit>> queuedFrames;
+    public final ArrayList<Function1<List<Filter>, Unit>> filtersReadyCallbacks;
     public final ArrayList pendingRenders;
     public int currentFilterIndex;
     public Matrix transformMatrix;
@@ -79,12 +79,12 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         this.textureId = -1;
         this.filterList = new ArrayList();
         this.pendingRenders = new ArrayList();
-        this.queuedFrames = new ArrayList();
-        this.workQueue = new VideoRecorder();
+        this.filtersReadyCallbacks = new ArrayList();
+        this.videoRecorder = new VideoRecorder();
         // Initial capacity only; the deque still grows past three entries.
         this.stateQueue = new ArrayDeque<FaceFilter.FaceInfo>(3);
-        this.initialState = new FaceFilter.FaceInfo(0);
-        this.initialState.center.set(0.0f, 0.0f);
+        this.faceSum = new FaceFilter.FaceInfo(0);
+        this.faceSum.center.set(0.0f, 0.0f);
         this.scratchState = new FaceFilter.FaceInfo(0);
         this.currentState = new FaceFilter.FaceInfo(0);
     }
@@ -192,7 +192,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
 
     /**
      * Body of the render thread: makes an EGL context on the view's surface, builds the filters and hands
-     * them to queuedFrames, then until release() draws each camera frame through the current filter into
+     * them to filtersReadyCallbacks, then until release() draws each camera frame through the current filter into
      * the view (and into the video recorder's buffer while it records) and runs the queued pendingRenders.
      */
     private void renderLoop() {
@@ -215,11 +215,11 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         // GL objects belong to one context, so each render thread builds its filters and buffers anew.
-        this.workQueue.recorder = null;
+        this.videoRecorder.recorder = null;
         this.filterList.clear();
         this.filterList.addAll(this.filters.invoke());
         setFilterIndex(this.currentFilterIndex);
-        for (final Function1<List<Filter>, Unit> callback : this.queuedFrames) {
+        for (final Function1<List<Filter>, Unit> callback : this.filtersReadyCallbacks) {
             callback.invoke(this.filterList);
         }
         SurfaceTexture attached = null;
@@ -253,7 +253,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
             if (filter != null && width > 0 && height > 0) {
                 final float[] matrix = attached != null ? textureMatrix : null;
                 filter.apply(this.textureId, null, matrix, width, height, this.transformMatrix);
-                final VideoRecorder video = this.workQueue;
+                final VideoRecorder video = this.videoRecorder;
                 final FrameBuffer recorder = video.recorder;
                 if (recorder == null || recorder.width != width || recorder.height != height) {
                     if (recorder != null) {

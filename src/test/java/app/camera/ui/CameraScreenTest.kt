@@ -140,9 +140,9 @@ class CameraScreenTest {
     renderer.setFilterIndex(renderer.filterList.indexOfFirst { it is CropRotateFilter })
     fragment.updateAnalyzerState()
     Thread.sleep(500)
-    val lastFace = renderer.frameCounter
+    val lastFace = renderer.lastFaceMillis
     Thread.sleep(500)
-    assertEquals("analyzer off for a filter without faceCenter", lastFace, renderer.frameCounter)
+    assertEquals("analyzer off for a filter without faceCenter", lastFace, renderer.lastFaceMillis)
   }
 
   @Test

@@ -57,9 +57,9 @@ public class RecordVideoTest {
         View recordingText = activity.findViewById(R.id.recording_text);
 
         button.performClick();
-        await(() -> renderer.workQueue.isRecording() && encoderThreadAlive());
+        await(() -> renderer.videoRecorder.isRecording() && encoderThreadAlive());
         assertEquals(View.VISIBLE, recordingText.getVisibility());
-        File file = renderer.workQueue.outputFile;
+        File file = renderer.videoRecorder.outputFile;
         assertEquals(fragment.outputDirectory, file.getParentFile());
         assertTrue(file.getName(), file.getName().matches("\\d{4}(-\\d\\d){5}-\\d{3}\\.mp4"));
 

@@ -44,7 +44,7 @@ class CameraFragment : BaseCameraFragment() {
 
     override fun onFilterRendererReady(r: FilterRenderer) {
         // Show the renderer's effects in the preview list once they are known
-        r.queuedFrames.add { effects -> activity?.runOnUiThread { effectPreview.adapter = FilterAdapter(effects, FilterSelectLambda(this, r), RenderBitmapLambda(this, r)) } }
+        r.filtersReadyCallbacks.add { effects -> activity?.runOnUiThread { effectPreview.adapter = FilterAdapter(effects, FilterSelectLambda(this, r), RenderBitmapLambda(this, r)) } }
     }
 
     override fun createFilters(): List<Filter> {
@@ -117,7 +117,7 @@ class CameraFragment : BaseCameraFragment() {
      */
     private fun takeVideo() {
         val r = renderer ?: return
-        val recording = r.workQueue.isRecording
+        val recording = r.videoRecorder.isRecording
         synchronized(r.pendingRenders) { r.pendingRenders.add(RecordAction(recording, r, this)) }
         recordingText.visibility = if (recording) View.GONE else View.VISIBLE
     }
