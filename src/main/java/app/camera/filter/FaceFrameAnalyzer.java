@@ -13,7 +13,6 @@ import com.google.android.gms.vision.face.FaceDetector;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
-import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -49,7 +48,6 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         ByteBuffer uBuffer = imageProxy.getPlanes()[1].getBuffer();
         ByteBuffer vBuffer = imageProxy.getPlanes()[2].getBuffer();
         int yRowStride = imageProxy.getPlanes()[0].getRowStride();
-        imageProxy.getPlanes()[0].getPixelStride();
         int offset;
         // Without row padding the whole Y plane is read in one bulk copy.
         if (yRowStride == width) {
@@ -67,8 +65,6 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         }
         int vRowStride = imageProxy.getPlanes()[2].getRowStride();
         int vPixelStride = imageProxy.getPlanes()[2].getPixelStride();
-        imageProxy.getPlanes()[1].getRowStride();
-        imageProxy.getPlanes()[1].getPixelStride();
         copyChroma: {
             // The planes can only form one contiguous VU run when V has pixel stride 2 and no row
             // padding. Every path through this block puts the original V byte back.
@@ -113,14 +109,14 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         if (data.capacity() < frameWidth * frameHeight) {
             throw new IllegalArgumentException("Invalid image data size.");
         }
-        frame.b = data;
-        Frame.Metadata metadata = frame.a;
-        metadata.a = frameWidth;
-        metadata.b = frameHeight;
-        metadata.d = rotation;
+        frame.imageData = data;
+        Frame.Metadata metadata = frame.metadata;
+        metadata.width = frameWidth;
+        metadata.height = frameHeight;
+        metadata.rotation = rotation;
         long timestamp = System.currentTimeMillis();
-        frame.a.c = timestamp;
-        if (frame.b == null) {
+        frame.metadata.timestampMillis = timestamp;
+        if (frame.imageData == null) {
             throw new IllegalStateException("Missing image data.  Call either setBitmap or setImageData to specify the image");
         }
         // frameTimer covers only the conversion to NV21. detectionTimer covers detection and id
@@ -135,34 +131,30 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
         for (Function3<ImageProxy, Integer, List<? extends Face>, Unit> listener : this.listeners) {
             listener.invoke(imageProxy, rotation, faceList);
         }
-        if (detections.size() > 0) {
-            Face first = detections.get(0);
-        }
         // This is cleared only after all listeners have returned, so no new frame is accepted
         // until this one is done.
         this.analyzing.set(false);
     }
 
     @Override
-    public final void analyze(ImageProxy imageProxy, int n) {
+    public final void analyze(ImageProxy imageProxy, int rotationDegrees) {
         // These early returns leave the analyzing flag untouched.
         if (listeners.isEmpty() || !this.enabled || imageProxy.getImage() == null) {
             return;
         }
-        AtomicBoolean atomicBoolean = this.analyzing;
         // getAndSet lets exactly one caller through while a frame is in flight. Any concurrent
         // call returns and its frame is skipped.
-        if (atomicBoolean.getAndSet(true)) {
+        if (this.analyzing.getAndSet(true)) {
             return;
         }
         // Degrees to quarter turns
         int rotation;
         // Any value other than 90, 180 or 270, including 0, maps to no rotation.
-        if (n == 90) {
+        if (rotationDegrees == 90) {
             rotation = 1;
-        } else if (n == 180) {
+        } else if (rotationDegrees == 180) {
             rotation = 2;
-        } else if (n == 270) {
+        } else if (rotationDegrees == 270) {
             rotation = 3;
         } else {
             rotation = 0;
@@ -179,24 +171,23 @@ public final class FaceFrameAnalyzer implements ImageAnalysis.Analyzer {
     }
 
     public FaceFrameAnalyzer(Context context) {
-        new ArrayDeque<>(5);
         this.frameTimer = new FrameTimeTracker();
         this.listeners = new ArrayList<>();
         this.analyzing = new AtomicBoolean(false);
         this.detectionTimer = new FrameTimeTracker();
         FaceDetector.Builder landmarkBuilder = new FaceDetector.Builder(context);
-        landmarkBuilder.c = true;
-        landmarkBuilder.c(2);
-        landmarkBuilder.b(2);
-        landmarkBuilder.d = false;
-        landmarkBuilder.f = 0.5F;
+        landmarkBuilder.setProminentFaceOnly(true);
+        landmarkBuilder.setMode(FaceDetector.SELFIE_MODE);
+        landmarkBuilder.setLandmarkType(FaceDetector.CONTOUR_LANDMARKS);
+        landmarkBuilder.setTrackingEnabled(false);
+        landmarkBuilder.setMinFaceSize(0.5F);
         this.landmarkDetector = landmarkBuilder.build();
         FaceDetector.Builder fastBuilder = new FaceDetector.Builder(context);
-        fastBuilder.c = true;
-        fastBuilder.c(0);
-        fastBuilder.b(0);
-        fastBuilder.d = false;
-        fastBuilder.f = 0.5F;
+        fastBuilder.setProminentFaceOnly(true);
+        fastBuilder.setMode(FaceDetector.FAST_MODE);
+        fastBuilder.setLandmarkType(FaceDetector.NO_LANDMARKS);
+        fastBuilder.setTrackingEnabled(false);
+        fastBuilder.setMinFaceSize(0.5F);
         this.fastDetector = fastBuilder.build();
     }
 }

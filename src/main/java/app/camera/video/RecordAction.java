@@ -25,13 +25,13 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Lambda;
 
-import app.camera.ui.CameraFragment2;
-import app.camera.ui.CameraFragment2.Companion.OutputFiles;
+import app.camera.ui.BaseCameraFragment;
+import app.camera.ui.BaseCameraFragment.Companion.OutputFiles;
 
 import java.io.File;
 
 /**
- * Toggles video recording. When recordingEnabled is true it stops the work queue and passes the
+ * Toggles video recording. When recordingEnabled is true it stops the video recorder and passes the
  * finished file to the fragment; otherwise it starts a new recording into a timestamped .mp4.
  */
 public final class RecordAction extends Lambda implements Function0{
@@ -48,9 +48,9 @@ public final class RecordAction extends Lambda implements Function0{
     @Override public final Object invoke(){
         if (recordingEnabled){
             // stop recording and hand the finished file to the fragment
-            final var workQueue=filterRenderer.workQueue;
-            final File outputFile=workQueue.outputFile;
-            workQueue.stop();
+            final var videoRecorder=filterRenderer.videoRecorder;
+            final File outputFile=videoRecorder.outputFile;
+            videoRecorder.stop();
             // A null outputFile means there is no file to hand over, so no coroutine is launched.
             if (outputFile!=null)
             {
@@ -60,9 +60,9 @@ public final class RecordAction extends Lambda implements Function0{
             }
         }
         else {
-            final var workQueue=filterRenderer.workQueue;
+            final var videoRecorder=filterRenderer.videoRecorder;
             final File outputFile;
-            CameraFragment2 fragment=cameraFragment;
+            BaseCameraFragment fragment=cameraFragment;
             File file= fragment.outputDirectory;
             // outputDirectory must be set before recording starts; if it is unset this throws.
             if (file==null) {
@@ -70,24 +70,24 @@ public final class RecordAction extends Lambda implements Function0{
                 throw null;
             }
             outputFile=OutputFiles.INSTANCE.createTimestampedFile(file,".mp4");
-            if (!workQueue.isRecording()) {
-                final FrameBuffer inputTexture=workQueue.recorder;
+            if (!videoRecorder.isRecording()) {
+                final FrameBuffer inputTexture=videoRecorder.recorder;
                 // The recorder buffer must exist before encoding can start.
                 if (inputTexture==null) throw new IllegalStateException("buffer not initialized");
 
                 final var inputDimens=Math.max(inputTexture.width,inputTexture.height);
                 // Frames are only ever scaled down. For example, with videoWidth 1280 and a
                 // 1920x1080 buffer, the factor is 0.667; a 640x480 buffer keeps 1.0.
-                final double resizeFactor=Math.min(1.,(double)workQueue.videoWidth/inputDimens); // prevent upsize
+                final double resizeFactor=Math.min(1.,(double)videoRecorder.videoWidth/inputDimens); // prevent upsize
                 // &~3 rounds down to a multiple of 4, so 723 becomes 720.
                 final int scaledWidth=((int)(inputTexture.width*resizeFactor))&~3;
                 final int scaledHeight=((int)(inputTexture.height*resizeFactor))&~3;
                 // startTime and outputFile are set before the encoder gets its config.
-                workQueue.startTime=System.currentTimeMillis();
-                workQueue.outputFile=outputFile;
-                final var renderer=workQueue.renderer;
+                videoRecorder.startTime=System.currentTimeMillis();
+                videoRecorder.outputFile=outputFile;
+                final var renderer=videoRecorder.renderer;
                 renderer.sendFrameIndex(inputTexture.index);
-                final int bitRate=workQueue.bitRate;
+                final int bitRate=videoRecorder.bitRate;
                 EGLContext eglCurrentContext=EGL14.eglGetCurrentContext();
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
                 final TextureMovieEncoder.EncoderConfig config=new TextureMovieEncoder.EncoderConfig(outputFile,scaledWidth,scaledHeight,bitRate,eglCurrentContext);
@@ -111,7 +111,7 @@ public final class RecordAction extends Lambda implements Function0{
                     }
                     final Handler handler=renderer.handler;
                     if (handler!=null)
-                        handler.sendMessage(handler.obtainMessage(0,config));
+                        handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.START_RECORDING,config));
                 }
                 // This is sent on both paths, so the encoder thread always receives the caller's
                 // current EGL context.
@@ -119,7 +119,7 @@ public final class RecordAction extends Lambda implements Function0{
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
                 final Handler handler=renderer.handler;
                 if (handler!=null)
-                    handler.sendMessage(handler.obtainMessage(4,eglCurrentContext));
+                    handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.UPDATE_SHARED_CONTEXT,eglCurrentContext));
             }
         }
         return Unit.INSTANCE;

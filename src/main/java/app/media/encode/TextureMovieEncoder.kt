@@ -8,9 +8,9 @@ import android.opengl.GLES20
 import android.os.Handler
 import android.os.Looper
 import android.os.Message
-import x3.EglCore
-import x3.WindowSurface
-import y3.TextureRenderer
+import gl.EglCore
+import gl.WindowSurface
+import gl.TextureRenderer
 import java.io.File
 import java.io.IOException
 import java.lang.ref.WeakReference
@@ -137,8 +137,6 @@ class TextureMovieEncoder : Runnable {
                 MessageType.START_RECORDING -> {
                     val config = obj as EncoderConfig
 
-                    config.toString()
-
                     // Created first because both the video and audio encoders write into this
                     // muxer.
                     encoder.mediaMuxerWrapper = MuxerWrapper(
@@ -250,7 +248,6 @@ class TextureMovieEncoder : Runnable {
                 }
                 MessageType.UPDATE_SHARED_CONTEXT -> {
                     obj as EGLContext
-                    obj.toString()
 
                     // Release the EGLSurface and EGLContext.
                     encoder.windowSurface?.let {
@@ -317,7 +314,7 @@ class TextureMovieEncoder : Runnable {
     /**
      * Ids only need to be distinct; their numeric order has no meaning.
      */
-    private class MessageType {
+    class MessageType {
         companion object {
 
             /**

@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 @Config(application = Application.class, shadows = SurfaceInputCodecShadow.class)
 public class RecordVideoTest {
 
-    /** V1: the video button starts a recording into a timestamped .mp4 and, pressed again, stops it, logs it and saves the file. */
+    /** The video button starts a recording into a timestamped .mp4 and, pressed again, stops it, logs it and saves the file. */
     @Test
     public void videoButtonRecordsAndSaves() throws Exception {
         ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(64 * 1024, 64 * 1024, (in, out) -> out.put(in)));
@@ -57,9 +57,9 @@ public class RecordVideoTest {
         View recordingText = activity.findViewById(R.id.recording_text);
 
         button.performClick();
-        await(() -> renderer.workQueue.isRecording() && encoderThreadAlive());
+        await(() -> renderer.videoRecorder.isRecording() && encoderThreadAlive());
         assertEquals(View.VISIBLE, recordingText.getVisibility());
-        File file = renderer.workQueue.outputFile;
+        File file = renderer.videoRecorder.outputFile;
         assertEquals(fragment.outputDirectory, file.getParentFile());
         assertTrue(file.getName(), file.getName().matches("\\d{4}(-\\d\\d){5}-\\d{3}\\.mp4"));
 

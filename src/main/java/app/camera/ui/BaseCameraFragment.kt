@@ -42,7 +42,7 @@ import app.camera.filter.FaceFrameAnalyzer
 import app.shader.CropRotateFilter
 import app.shader.FaceFilter
 import filters.Filter
-import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter as HueAngle
+import jp.co.cyberagent.android.gpuimage.filter.GPUImageHueFilter
 import app.shader.NoOpFilterSetter
 import app.shader.PinchEffectSetter
 import app.shader.SplitScreenFilter
@@ -57,7 +57,7 @@ import java.lang.ref.WeakReference
 import java.text.SimpleDateFormat
 import java.util.Locale
 
-open class CameraFragment2 : Fragment() {
+open class BaseCameraFragment : Fragment() {
 
   var uiLayoutId = R.layout.camera_ui_container
 
@@ -116,7 +116,7 @@ open class CameraFragment2 : Fragment() {
     updateAnalyzerState()
     // The filters exist only once the render thread has built them; the analyzer follows the
     // current one from then on.
-    r.queuedFrames.add { updateAnalyzerState() }
+    r.filtersReadyCallbacks.add { updateAnalyzerState() }
     onFilterRendererReady(r)
 
     lifecycle.addObserver(r)
@@ -221,21 +221,21 @@ open class CameraFragment2 : Fragment() {
 
                 val stateQueue = r.stateQueue
 
-                // Keeps a running sum of the last three faces in r.initialState: the oldest entry
+                // Keeps a running sum of the last three faces in r.faceSum: the oldest entry
                 // is subtracted before the newest is added, so the sum always matches the queue
                 // contents. For example, centre x values 0.40, 0.50 and 0.60 sum to 1.50; when
                 // 0.70 arrives, 0.40 is dropped and the sum becomes 1.80.
                 val windowSize = 3
                 if (stateQueue.size >= windowSize) {
                   stateQueue.removeFirst().also { s ->
-                    r.initialState.center.offset(-s.center.x, -s.center.y)
-                    r.initialState.size.offset(-s.size.x, -s.size.y)
+                    r.faceSum.center.offset(-s.center.x, -s.center.y)
+                    r.faceSum.size.offset(-s.size.x, -s.size.y)
                   }
                 }
                 stateQueue.add(nextState)
 
-                r.initialState.center.offset(nextState.center.x, nextState.center.y)
-                r.initialState.size.offset(nextState.size.x, nextState.size.y)
+                r.faceSum.center.offset(nextState.center.x, nextState.center.y)
+                r.faceSum.size.offset(nextState.size.x, nextState.size.y)
 
                 // Average of the faces currently in the window
                 val averaged = FaceFilter.FaceInfo()
@@ -244,16 +244,16 @@ open class CameraFragment2 : Fragment() {
                 // gives 0.60.
                 val scale = 1.0f / stateQueue.size
                 averaged.center.set(
-                    r.initialState.center.x * scale,
-                    r.initialState.center.y * scale)
+                    r.faceSum.center.x * scale,
+                    r.faceSum.center.y * scale)
                 averaged.size.set(
-                    r.initialState.size.x * scale, r.initialState.size.y * scale)
+                    r.faceSum.size.x * scale, r.faceSum.size.y * scale)
 
                 r.currentState = averaged
 
-                r.frameCounter = System.currentTimeMillis()
+                r.lastFaceMillis = System.currentTimeMillis()
                 averaged
-              } else if (r.frameCounter > System.currentTimeMillis() - 500) {
+              } else if (r.lastFaceMillis > System.currentTimeMillis() - 500) {
                 r.currentState
               } else {
                 r.scratchState
@@ -343,9 +343,9 @@ open class CameraFragment2 : Fragment() {
               twirlNegative,
               context))
 
-      add(CropRotateFilter(context, "hue9", HueAngle(90f)))
-      add(CropRotateFilter(context, "hue18", HueAngle(180f)))
-      add(CropRotateFilter(context, "hue27", HueAngle(270f)))
+      add(CropRotateFilter(context, "hue9", GPUImageHueFilter(90f)))
+      add(CropRotateFilter(context, "hue18", GPUImageHueFilter(180f)))
+      add(CropRotateFilter(context, "hue27", GPUImageHueFilter(270f)))
     }
   }
 
@@ -465,7 +465,7 @@ open class CameraFragment2 : Fragment() {
 
         override fun onDisplayChanged(displayId: Int) =
             view?.let { view ->
-              if (displayId == this@CameraFragment2.displayId) {
+              if (displayId == this@BaseCameraFragment.displayId) {
                 preview?.setTargetRotation(view.display.rotation)
                 imageCapture?.setTargetRotation(view.display.rotation)
               }
@@ -506,7 +506,7 @@ open class CameraFragment2 : Fragment() {
    * Photo capture callback that shows the saved photo and publishes it to the media store, or
    * prints the cause of a capture error.
    */
-  private class PhotoSaveListener(private val owner: CameraFragment2) :
+  private class PhotoSaveListener(private val owner: BaseCameraFragment) :
       ImageCapture.OnImageSavedListener {
 
     override fun onImageSaved(photoFile: File) {
