@@ -34,7 +34,7 @@ public final class AdMobView implements SCMView.AdView {
         this.context = context;
     }
 
-    @Override // admob.SCMView.AdView
+    @Override
     public final void destroy(View view) {
         if (view instanceof AdView) {
             AdView bannerView = (AdView) view;
@@ -43,7 +43,7 @@ public final class AdMobView implements SCMView.AdView {
         }
     }
 
-    @Override // admob.SCMView.AdView
+    @Override
     public final View getView() {
         int widthDp;
         int heightDp;
@@ -88,14 +88,14 @@ public final class AdMobView implements SCMView.AdView {
         return bannerView;
     }
 
-    @Override // admob.SCMView.AdView
+    @Override
     public final void pause(View view) {
         if (view instanceof AdView) {
             ((AdView) view).pause();
         }
     }
 
-    @Override // admob.SCMView.AdView
+    @Override
     public final void resume(View view) {
         if (view instanceof AdView) {
             ((AdView) view).resume();

@@ -22,7 +22,7 @@ public final class CustomEventLoader extends AdLoader {
     public String className;
     public String extra;
 
-    @Override // admob.AdLoader
+    @Override
     public final void configure(JSONObject object) {
         this.className = object.optString("clazz");
         this.extra = object.optString("extra");
@@ -31,12 +31,12 @@ public final class CustomEventLoader extends AdLoader {
         this.handler = new Handler();
     }
 
-    @Override // admob.AdLoader
+    @Override
     public final int getHeight(Context context) {
         return AdMobAppBrainBannerAdapter.calcAdSize(context).getHeightInPixels(context);
     }
 
-    @Override // admob.AdLoader
+    @Override
     public final SCMView.AdView createView(Context context, AdSize adSize, Runnable callback) {
         Activity activity = UiUtils.findActivity(context);
         if (activity == null) {

@@ -24,7 +24,7 @@ public final class LoadTask extends BackgroundTask {
         this.context = context;
     }
 
-    @Override // app.core.BackgroundTask
+    @Override
     public final Object doInBackground(Object[] objArr) {
         Objects.requireNonNull(this.listener);
         // Zero width and height. AdMobView treats a non-positive size as a request for its
@@ -32,7 +32,7 @@ public final class LoadTask extends BackgroundTask {
         return this.loader.createView(this.context, new AdLoader.AdSize(0, 0), this.listener::onAdClicked);
     }
 
-    @Override // app.core.BackgroundTask
+    @Override
     public final void onPostExecute(Object obj) {
         SCMView.AdView adView = (SCMView.AdView) obj;
         CustomEventBannerListener listener = this.listener;

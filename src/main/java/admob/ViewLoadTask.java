@@ -18,14 +18,14 @@ public final class ViewLoadTask extends BackgroundTask {
         this.config = adSize;
     }
 
-    @Override // app.core.BackgroundTask
+    @Override
     public final Object doInBackground(Object[] objArr) {
         Context context = this.view.getContext();
         // No callback is passed to createView here.
         return this.loader.createView(context, this.config, null);
     }
 
-    @Override // app.core.BackgroundTask
+    @Override
     public final void onPostExecute(Object obj) {
         SCMView.AdView adView = (SCMView.AdView) obj;
         SCMView scmView = this.view;

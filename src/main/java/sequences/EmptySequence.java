@@ -13,7 +13,7 @@ public final class EmptySequence implements Sequence {
 
     public static final EmptySequence INSTANCE = new EmptySequence();
 
-    @Override // sequences.Sequence
+    @Override
     public final Iterator iterator() {
         return EmptyIterator.INSTANCE;
     }

@@ -50,7 +50,7 @@ public final class NonNullIterator implements Iterator, KMappedMarker {
         this.state = 1;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         if (this.state == -1) {
             computeNext();
@@ -58,7 +58,7 @@ public final class NonNullIterator implements Iterator, KMappedMarker {
         return this.state == 1;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final Object next() {
         if (this.state == -1) {
             computeNext();
@@ -74,7 +74,7 @@ public final class NonNullIterator implements Iterator, KMappedMarker {
         throw new NoSuchElementException();
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }

@@ -21,7 +21,7 @@ public final class NonNullSequence<T> implements Sequence<T> {
         this.predicate = (Function1<T, Boolean>) nullCheck;
     }
 
-    @Override // sequences.Sequence
+    @Override
     public final Iterator<T> iterator() {
         return new NonNullIterator(this);
     }

@@ -15,7 +15,7 @@ public final class NullCheck extends Lambda implements Function1 {
         super(i);
     }
 
-    @Override // kotlin.jvm.functions.Function1
+    @Override
     public final Object invoke(Object obj) {
         return Boolean.valueOf(obj == null);
     }

@@ -16,7 +16,7 @@ public final class SequenceIterable implements Iterable<Object>, KMappedMarker {
         this.sequence = sequence;
     }
 
-    @Override // java.lang.Iterable
+    @Override
     public final Iterator<Object> iterator() {
         return sequence.iterator();
     }

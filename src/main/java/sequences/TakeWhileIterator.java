@@ -44,7 +44,7 @@ public final class TakeWhileIterator<T> implements Iterator, KMappedMarker {
         this.nextValue = next;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final boolean hasNext() {
         if (this.state == -1) {
             computeNext();
@@ -52,7 +52,7 @@ public final class TakeWhileIterator<T> implements Iterator, KMappedMarker {
         return this.state == 1;
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final T next() {
         if (this.state == -1) {
             computeNext();
@@ -67,7 +67,7 @@ public final class TakeWhileIterator<T> implements Iterator, KMappedMarker {
         throw new NoSuchElementException();
     }
 
-    @Override // java.util.Iterator
+    @Override
     public final void remove() {
         throw new UnsupportedOperationException("Operation is not supported for read-only collection");
     }

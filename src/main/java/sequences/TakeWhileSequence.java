@@ -19,7 +19,7 @@ public final class TakeWhileSequence<T> implements Sequence<T> {
         this.predicate = (Function1<T, Boolean>) valueTransform;
     }
 
-    @Override // sequences.Sequence
+    @Override
     public final Iterator<T> iterator() {
         return new TakeWhileIterator(this);
     }

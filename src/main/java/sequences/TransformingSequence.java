@@ -21,7 +21,7 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
         this.transform = (Function1<T, R>) valueTransform;
     }
 
-    @Override // sequences.Sequence
+    @Override
     public final Iterator<R> iterator() {
         return new TransformingIterator();
     }
@@ -37,17 +37,17 @@ public final class TransformingSequence<T, R> implements Sequence<R> {
             this.sourceIterator = TransformingSequence.this.source.iterator();
         }
 
-        @Override // java.util.Iterator
+        @Override
         public final boolean hasNext() {
             return sourceIterator.hasNext();
         }
 
-        @Override // java.util.Iterator
+        @Override
         public final R next() {
             return transform.invoke(sourceIterator.next());
         }
 
-        @Override // java.util.Iterator
+        @Override
         public final void remove() {
             throw new UnsupportedOperationException("Operation is not supported for read-only collection");
         }

@@ -18,7 +18,7 @@ public final class AlertDialogTask implements Runnable {
         this.alert = alert;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public final void run() {
         Activity activity = this.activity;
         if (UiUtils.isActivityGone(activity)) {

@@ -25,7 +25,7 @@ public final class DialogLayoutFactory implements AppPopupScreen.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.AppPopupScreen.LayoutFactory
+    @Override
     public final LinearLayout createCenteredLayout(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         linearLayout.setOrientation(1);
@@ -69,7 +69,7 @@ public final class DialogLayoutFactory implements AppPopupScreen.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.AppPopupScreen.LayoutFactory
+    @Override
     public final LinearLayout createStandardLayout(ContextThemeWrapper contextThemeWrapper, AppPopupScreen.LayoutViews views) {
         LinearLayout linearLayout = new LinearLayout(contextThemeWrapper);
         linearLayout.setOrientation(1);
@@ -118,7 +118,7 @@ public final class DialogLayoutFactory implements AppPopupScreen.LayoutFactory {
         return linearLayout;
     }
 
-    @Override // app.banner.AppPopupScreen.LayoutFactory
+    @Override
     public final boolean isWideLayout() {
         return false;
     }

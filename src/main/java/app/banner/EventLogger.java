@@ -13,7 +13,7 @@ public final class EventLogger implements EventSink {
         return instance;
     }
 
-    @Override // app.ads.EventSink
+    @Override
     public final void logEvent(int type, String data) {
         // Nothing is logged while the SDK is disabled or the remote "convoff" value is nonzero.
         if (!Sdk.instance.isEnabled() || RemoteConfig.getInt(0, "convoff") != 0) {
