@@ -4,6 +4,7 @@ import android.opengl.EGL14;
 import android.opengl.EGLConfig;
 import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
 
 /**
  * EGL display and GLES2 context of the encoder thread. The context shares objects (the frame
@@ -11,9 +12,6 @@ import android.opengl.EGLDisplay;
  * MediaCodec input surface.
  */
 public final class EglCore {
-    // EGL_RECORDABLE_ANDROID from EGLExt, needed for surfaces that feed a video encoder.
-    private static final int EGL_RECORDABLE_ANDROID = 0x3142;
-
     public EGLDisplay display;
     public EGLConfig config;
     public EGLContext context;
@@ -25,7 +23,7 @@ public final class EglCore {
             throw new RuntimeException("unable to initialize EGL14");
         }
         int[] attribs = {EGL14.EGL_RED_SIZE, 8, EGL14.EGL_GREEN_SIZE, 8, EGL14.EGL_BLUE_SIZE, 8, EGL14.EGL_ALPHA_SIZE, 8,
-                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE};
+                EGL14.EGL_RENDERABLE_TYPE, EGL14.EGL_OPENGL_ES2_BIT, EGLExt.EGL_RECORDABLE_ANDROID, 1, EGL14.EGL_NONE};
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
         if (!EGL14.eglChooseConfig(display, attribs, 0, configs, 0, 1, numConfigs, 0) || numConfigs[0] < 1) {
