@@ -75,7 +75,7 @@ public abstract class Filter {
         GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, target != null ? target.framebuffer : 0);
         GLES20.glViewport(0, 0, width, height);
-        draw(cameraFrame.index, width, height);
+        draw(cameraFrame.textureId, width, height);
     }
 
     /**

@@ -8,7 +8,7 @@ import java.nio.FloatBuffer;
 
 /**
  * Draws the render thread's frame texture (a GL_TEXTURE_2D shared through the EGL context, its id
- * set by setFrameIndex) as a full-screen quad into the current surface, the encoder's input.
+ * set by setTextureId) as a full-screen quad into the current surface, the encoder's input.
  */
 public final class TextureRenderer {
     private static final String VERTEX_SHADER = "attribute vec4 aPosition;\n"
@@ -42,7 +42,7 @@ public final class TextureRenderer {
         return shader;
     }
 
-    public void setFrameIndex(int textureId) {
+    public void setTextureId(int textureId) {
         this.textureId = textureId;
     }
 

@@ -16,23 +16,23 @@ import java.io.File;
 import events.Events;
 
 public final class VideoRecorder {
-    public FrameBuffer recorder;
+    public FrameBuffer frameBuffer;
     public long startTime;
     public File outputFile;
     public final int videoWidth;
     public final int bitRate;
-    public final TextureMovieEncoder renderer;
+    public final TextureMovieEncoder encoder;
 
     /**
      * Passes a frame to the encoder only while it is running and ready.
      */
     public final void onFrameAvailable(SurfaceTexture surfaceTexture) {
-        FrameBuffer frameBuffer = this.recorder;
+        FrameBuffer frameBuffer = this.frameBuffer;
         if (frameBuffer != null && this.isRecording()) {
-            // The frame index is sent before the ready check, so it goes out even when the frame
+            // The texture id is sent before the ready check, so it goes out even when the frame
             // itself is skipped.
-            this.renderer.sendFrameIndex(frameBuffer.index);
-            TextureMovieEncoder encoder = this.renderer;
+            this.encoder.sendTextureId(frameBuffer.textureId);
+            TextureMovieEncoder encoder = this.encoder;
             synchronized (encoder.readyFence) {
                 if (!encoder.ready) {
                     return;
@@ -56,7 +56,7 @@ public final class VideoRecorder {
     }
 
     public final boolean isRecording() {
-        TextureMovieEncoder encoder = this.renderer;
+        TextureMovieEncoder encoder = this.encoder;
         boolean running;
         synchronized (encoder.readyFence) {
             running = encoder.running;
@@ -68,7 +68,7 @@ public final class VideoRecorder {
         if (!this.isRecording()) {
             return;
         }
-        Handler handler = this.renderer.handler;
+        Handler handler = this.encoder.handler;
         if (handler != null) {
             handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.STOP_RECORDING));
             handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.QUIT));
@@ -91,6 +91,6 @@ public final class VideoRecorder {
     public VideoRecorder() {
         this.videoWidth = 720;
         this.bitRate = 1000000;
-        this.renderer = new TextureMovieEncoder();
+        this.encoder = new TextureMovieEncoder();
     }
 }

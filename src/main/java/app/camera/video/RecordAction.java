@@ -71,8 +71,8 @@ public final class RecordAction extends Lambda implements Function0{
             }
             outputFile=OutputFiles.INSTANCE.createTimestampedFile(file,".mp4");
             if (!videoRecorder.isRecording()) {
-                final FrameBuffer inputTexture=videoRecorder.recorder;
-                // The recorder buffer must exist before encoding can start.
+                final FrameBuffer inputTexture=videoRecorder.frameBuffer;
+                // The recorder's frame buffer must exist before encoding can start.
                 if (inputTexture==null) throw new IllegalStateException("buffer not initialized");
 
                 final var inputDimens=Math.max(inputTexture.width,inputTexture.height);
@@ -85,8 +85,8 @@ public final class RecordAction extends Lambda implements Function0{
                 // startTime and outputFile are set before the encoder gets its config.
                 videoRecorder.startTime=System.currentTimeMillis();
                 videoRecorder.outputFile=outputFile;
-                final var renderer=videoRecorder.renderer;
-                renderer.sendFrameIndex(inputTexture.index);
+                final var encoder=videoRecorder.encoder;
+                encoder.sendTextureId(inputTexture.textureId);
                 final int bitRate=videoRecorder.bitRate;
                 EGLContext eglCurrentContext=EGL14.eglGetCurrentContext();
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
@@ -96,20 +96,20 @@ public final class RecordAction extends Lambda implements Function0{
                     // Under readyFence, only the first caller starts the thread. A caller that
                     // finds it running breaks out and skips both the thread start and the config
                     // message.
-                    final Object readyFence=renderer.readyFence;
+                    final Object readyFence=encoder.readyFence;
                     synchronized (readyFence) {
-                        if (renderer.running) break startRecording;
-                        renderer.running=true;
-                        new Thread(renderer,"TextureMovieEncoder").start();
+                        if (encoder.running) break startRecording;
+                        encoder.running=true;
+                        new Thread(encoder,"TextureMovieEncoder").start();
                         // The wait runs in a loop on ready, so a wakeup before the thread is ready
                         // waits again. Interrupts are ignored.
-                        while (!renderer.ready) {
+                        while (!encoder.ready) {
                             try {
-                                renderer.readyFence.wait();
+                                encoder.readyFence.wait();
                             } catch (InterruptedException e) {}
                         }
                     }
-                    final Handler handler=renderer.handler;
+                    final Handler handler=encoder.handler;
                     if (handler!=null)
                         handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.START_RECORDING,config));
                 }
@@ -117,7 +117,7 @@ public final class RecordAction extends Lambda implements Function0{
                 // current EGL context.
                 eglCurrentContext=EGL14.eglGetCurrentContext();
                 Intrinsics.checkNotNullExpressionValue(eglCurrentContext, "eglGetCurrentContext(...)");
-                final Handler handler=renderer.handler;
+                final Handler handler=encoder.handler;
                 if (handler!=null)
                     handler.sendMessage(handler.obtainMessage(TextureMovieEncoder.MessageType.UPDATE_SHARED_CONTEXT,eglCurrentContext));
             }

@@ -53,7 +53,7 @@ class TextureMovieEncoder : Runnable {
     private var windowSurface: WindowSurface? = null
     private var eglCore: EglCore? = null
     private var textureRenderer: TextureRenderer? = null
-    private var frameIndex: Int = 0
+    private var textureId: Int = 0
     /**
      * Set only by START_RECORDING; STOP_RECORDING or DO_FRAME before it throws
      * UninitializedPropertyAccessException.
@@ -77,9 +77,9 @@ class TextureMovieEncoder : Runnable {
     @JvmField var running: Boolean = false
 
     /**
-     * Sends a new frame index to the encoder thread.  (Call from non-encoder thread.)
+     * Sends a new texture id to the encoder thread.  (Call from non-encoder thread.)
      */
-    fun sendFrameIndex(frameIndex: Int) {
+    fun sendTextureId(textureId: Int) {
         // Frames sent before run() sets ready, or after the looper quits, are silently dropped.
         synchronized(readyFence) {
             if (!ready) {
@@ -88,7 +88,7 @@ class TextureMovieEncoder : Runnable {
         }
         val handler = this.handler
         if (handler != null) {
-            handler.sendMessage(handler.obtainMessage(MessageType.FRAME_INDEX, frameIndex, 0, null))
+            handler.sendMessage(handler.obtainMessage(MessageType.TEXTURE_ID, textureId, 0, null))
         }
     }
 
@@ -105,7 +105,7 @@ class TextureMovieEncoder : Runnable {
             // Wakes a thread waiting on readyFence for ready to become true.
             readyFence.notify()
         }
-        // Blocks until QUIT quits the looper; the state is then reset so later sendFrameIndex
+        // Blocks until QUIT quits the looper; the state is then reset so later sendTextureId
         // calls return early.
         Looper.loop()
 
@@ -191,7 +191,7 @@ class TextureMovieEncoder : Runnable {
                             encoder.textureRenderer = textureRenderer
                             // Applies the last index received, including one sent while no
                             // renderer existed.
-                            textureRenderer.setFrameIndex(encoder.frameIndex)
+                            textureRenderer.setTextureId(encoder.textureId)
                         }
                     }
                 }
@@ -240,10 +240,10 @@ class TextureMovieEncoder : Runnable {
                 }
                 // Stored even without a renderer so the next START_RECORDING or context update
                 // applies it.
-                MessageType.FRAME_INDEX -> {
-                    msg.arg1.let { frameIndex ->
-                        encoder.frameIndex = frameIndex
-                        encoder.textureRenderer?.setFrameIndex(frameIndex)
+                MessageType.TEXTURE_ID -> {
+                    msg.arg1.let { textureId ->
+                        encoder.textureId = textureId
+                        encoder.textureRenderer?.setTextureId(textureId)
                     }
                 }
                 MessageType.UPDATE_SHARED_CONTEXT -> {
@@ -274,7 +274,7 @@ class TextureMovieEncoder : Runnable {
                         // A new renderer is made because the old one's program belonged to the
                         // released context.
                         encoder.textureRenderer = this
-                        setFrameIndex(encoder.frameIndex)
+                        setTextureId(encoder.textureId)
                     }
                 }
 
@@ -328,9 +328,9 @@ class TextureMovieEncoder : Runnable {
             const val STOP_RECORDING: Int = 1
 
             /**
-             * Message id for updating frame index.
+             * Message id for updating the texture id.
              */
-            const val FRAME_INDEX: Int = 3
+            const val TEXTURE_ID: Int = 3
 
             /**
              * Message id for updating OpenGL context.

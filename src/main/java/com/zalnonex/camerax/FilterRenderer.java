@@ -215,7 +215,7 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
         GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
         // GL objects belong to one context, so each render thread builds its filters and buffers anew.
-        this.videoRecorder.recorder = null;
+        this.videoRecorder.frameBuffer = null;
         this.filterList.clear();
         this.filterList.addAll(this.filters.invoke());
         setFilterIndex(this.currentFilterIndex);
@@ -254,15 +254,15 @@ public final class FilterRenderer implements TextureView.SurfaceTextureListener,
                 final float[] matrix = attached != null ? textureMatrix : null;
                 filter.apply(this.textureId, null, matrix, width, height, this.transformMatrix);
                 final VideoRecorder video = this.videoRecorder;
-                final FrameBuffer recorder = video.recorder;
-                if (recorder == null || recorder.width != width || recorder.height != height) {
-                    if (recorder != null) {
-                        recorder.release();
+                final FrameBuffer frameBuffer = video.frameBuffer;
+                if (frameBuffer == null || frameBuffer.width != width || frameBuffer.height != height) {
+                    if (frameBuffer != null) {
+                        frameBuffer.release();
                     }
-                    video.recorder = new FrameBuffer(width, height, GLES20.GL_TEXTURE9);
+                    video.frameBuffer = new FrameBuffer(width, height, GLES20.GL_TEXTURE9);
                 }
                 if (attached != null && video.isRecording()) {
-                    filter.apply(this.textureId, video.recorder, matrix, width, height, this.transformMatrix);
+                    filter.apply(this.textureId, video.frameBuffer, matrix, width, height, this.transformMatrix);
                     video.onFrameAvailable(attached);
                 }
                 filter.frameIndex++;
